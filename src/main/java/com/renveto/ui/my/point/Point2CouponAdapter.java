@@ -1,0 +1,36 @@
+package com.renveto.ui.my.point;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gaj100.app.android.R;
+import com.renveto.bean.backup.Coupon;
+
+import java.util.List;
+
+import x.jseven.base.MyBaseAdapter;
+
+/**
+ * Binds rows of activity_my_point_coupon_item for the point-to-coupon list.
+ */
+public class Point2CouponAdapter extends MyBaseAdapter<Coupon> {
+
+	public Point2CouponAdapter(Context mContext, List<Coupon> mData) {
+		super(mContext, mData);
+	}
+
+	@Override
+	public void bindView(final MyBaseAdapter<Coupon>.XHolder holder, final Coupon t, final int position, View convertView) {
+		TextView amountTv = holder.findView(R.id.amountTv);
+		TextView nameTv = holder.findView(R.id.nameTv);
+		TextView timeTv = holder.findView(R.id.timeTv);
+		TextView needPointTv = holder.findView(R.id.needPointTv);
+		TextView confirmTv = holder.findView(x.jseven.R.id.confirmTv);
+	}
+
+	@Override
+	public int setResource() {
+		return R.layout.activity_my_point_coupon_item;
+	}
+}

@@ -1,0 +1,45 @@
+package com.renveto.ui.my.total;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gaj100.app.android.R;
+import com.renveto.bean.backup.MyMoney;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import x.jseven.base.MyBaseAdapter;
+
+// 支出明细列表项Adapter
+public class MyOutcomeAdapter extends MyBaseAdapter<MyMoney> {
+
+	private Context context;
+	private ArrayList<MyMoney> orders;
+
+	public MyOutcomeAdapter(Context context, List<MyMoney> mData) {
+		super(context, mData);
+		this.context = context;
+		// The cast requires callers to pass an ArrayList; any other List type throws
+		// ClassCastException.
+		orders = (ArrayList<MyMoney>) mData;
+
+	}
+
+	@Override
+	public int setResource() {
+		return R.layout.activity_my_total_list_item1;
+	}
+
+	@Override
+	public void bindView(XHolder holder, MyMoney t, int position, View convertView) {
+		// Views are looked up here, but no values are bound to them.
+		View titltLL = holder.findView(R.id.titleLL);
+		TextView nameTv = (TextView) holder.findView(R.id.nameTv);
+		TextView timeTv = (TextView) holder.findView(R.id.timeTv);
+		TextView amountTv = (TextView) holder.findView(R.id.amountTv);
+		TextView valueTv = (TextView) holder.findView(R.id.valueTv);
+	}
+
+}

@@ -1,0 +1,165 @@
+package com.renveto.ui.my.total;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.gaj100.app.android.R;
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.renveto.base.BaseFragment;
+import com.renveto.bean.backup.MyMoney;
+import com.renveto.net.HttpClientUtil;
+import com.renveto.net.MyHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import x.jseven.view.EmptyLayout;
+
+// 支出明细fragment
+public class MyOutcomeFragment extends BaseFragment {
+
+	private EmptyLayout emptyLayout;
+	private PullToRefreshListView ptrLv;
+
+	private MyOutcomeAdapter adapter;
+	/**
+	 * Current page number, starting at 1; req() overwrites it and onOk reads it to tell a refresh
+	 * from a page append.
+	 */
+	private int startpage = 1;
+
+	private ArrayList<MyMoney> orders = new ArrayList<MyMoney>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.activity_my_total_list, container, false);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		initView();
+		req(1, true);
+	}
+
+	private void initView() {
+		// 下拉控件设置
+		ptrLv = (PullToRefreshListView) findView(R.id.ptrLv);
+		// BOTH lets a pull down reload page 1 and a pull up fetch the next page.
+		ptrLv.setMode(PullToRefreshBase.Mode.BOTH);
+		ptrLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				req(1, false);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// The page is advanced before the request, so after page 2 the next pull asks for
+				// 3.
+				req(++startpage, false);
+			}
+
+		});
+
+		emptyLayout = (EmptyLayout) findView(R.id.emptyLayout);
+		emptyLayout.setIcon(R.drawable.empty_icon_collect).setProgressStr("获取数据中...").setMessageStr("暂无相关记录")
+				.showButton(false).hide();
+
+	}
+
+	private void req(int start, boolean showDialog) {
+
+		// onOk reads this field rather than the argument, so a later req() call changes how an
+		// earlier reply is handled.
+		startpage = start;
+
+		if (showDialog) {
+			emptyLayout.showLoading();
+		} else {
+			emptyLayout.hide();
+		}
+
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("page", startpage + "");
+		// Pages hold 20 records; a page with 0 records ends paging with a toast.
+		map.put("pagesize", "20");
+
+		HttpClientUtil.my_money(map, new MyHandler(getActivity(), "List") {
+
+			@Override
+			public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
+				if ("0".equals(code)) {
+					// Page 1 replaces the list; later pages append to it.
+					if (startpage == 1) {
+						orders.clear();
+					}
+					Gson gson = new Gson();
+					for (int i = 0; i < list.length(); i++) {
+						orders.add(gson.fromJson(list.optJSONObject(i).toString(), MyMoney.class));
+					}
+					updateLv();
+
+					if (startpage == 1) {
+						if (list.length() == 0) {
+							emptyLayout.showMessage();
+						} else {
+							emptyLayout.hide();
+						}
+					} else {
+						if (list.length() == 0) {
+							MyOutcomeFragment.this.showToast("没有更多数据");
+						}
+					}
+				} else {
+					// Any non-"0" code shows the server message in the empty view.
+					emptyLayout.setMessageStr(message).showMessage();
+				}
+
+			}
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				onRefreshComplete();
+			}
+		});
+	}
+
+	private void updateLv() {
+		if (adapter == null) {
+			// The adapter keeps this same list, so later appends need only notifyDataSetChanged.
+			adapter = new MyOutcomeAdapter(getActivity(), orders);
+			ptrLv.setAdapter(adapter);
+		} else {
+			adapter.notifyDataSetChanged();
+		}
+		onRefreshComplete();
+	}
+
+	private void onRefreshComplete() {
+		if (ptrLv.isRefreshing()) {
+			// The refresh indicator is closed 500 ms later, and only while the list is still
+			// refreshing.
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					ptrLv.onRefreshComplete();
+				}
+			}, 500);
+		}
+	}
+
+}
