@@ -2,6 +2,7 @@ package com.renveto.http.util;
 
 import com.renveto.MyApplication;
 import com.renveto.http.constant.API;
+import com.renveto.net.KeyComparator;
 import com.renveto.sp.CookiesSP;
 import com.renveto.util.MD5Util;
 
