@@ -49,6 +49,15 @@ public class ShopServer {
 	private ShopServer(State state) {
 		this.state = state;
 		TrunkCalls.register(this);
+		HomeCalls.register(this);
+		GoodsCalls.register(this);
+		CartCalls.register(this);
+		MyCalls.register(this);
+		AddressCalls.register(this);
+		RecordCalls.register(this);
+		WalletCalls.register(this);
+		LevelCalls.register(this);
+		FindCalls.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1 with fresh state from the seed; port 0 takes a free port. */

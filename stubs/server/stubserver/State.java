@@ -62,6 +62,8 @@ public class State {
 	private final Map<String, Session> sessions = new HashMap<>();
 	private final List<Sms> smsList = new ArrayList<>();
 	private Version version;
+	private final JsonObject seed;
+	private final Map<Class<?>, Object> areas = new HashMap<>();
 
 	/** Reads the file named by system property server.seed (default stubs/server/seed.json). */
 	public static State load() throws IOException {
@@ -70,6 +72,7 @@ public class State {
 	}
 
 	public State(JsonObject seed) {
+		this.seed = seed;
 		Gson gson = new Gson();
 		version = gson.fromJson(seed.get("version"), Version.class);
 		List<User> list = gson.fromJson(seed.get("users"), new TypeToken<List<User>>() {}.getType());
@@ -77,6 +80,20 @@ public class State {
 			u.pwdMd5 = ShopServer.md5(u.password);
 			users.add(u);
 		}
+	}
+
+	/** The state of one area of calls, made once by its (State, JsonObject seed) constructor. */
+	public synchronized <T> T area(Class<T> type) {
+		Object a = areas.get(type);
+		if (a == null) {
+			try {
+				a = type.getDeclaredConstructor(State.class, JsonObject.class).newInstance(this, seed);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			areas.put(type, a);
+		}
+		return type.cast(a);
 	}
 
 	public synchronized Version version() {

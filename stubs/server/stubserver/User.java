@@ -23,6 +23,14 @@ public class User {
 	public String email;
 	/** id of the user who invited this one (register's invite) */
 	public String inviteId;
+	/** money (yuan, two decimals) and points: UserMoney, FrozenMoney, AdvanceMoney, PayPoints */
+	public String money = "0.00";
+	public String frozenMoney = "0.00";
+	public String advanceMoney = "0.00";
+	public int points;
+	/** level: 0 member, 50, 100, 150 agents */
+	public String userType = "0";
+	public String inviteCode;
 	/** department beans as the app reads them: DepartmentId, DepartmentName, DepartmentImage */
 	public List<Map<String, Object>> departments = new ArrayList<>();
 
@@ -54,6 +62,12 @@ public class User {
 		m.put("CompanyName", str(company));
 		m.put("RoleName", str(role));
 		m.put("InviteId", str(inviteId));
+		m.put("UserMoney", str(money));
+		m.put("FrozenMoney", str(frozenMoney));
+		m.put("AdvanceMoney", str(advanceMoney));
+		m.put("PayPoints", String.valueOf(points));
+		m.put("UserType", str(userType));
+		m.put("InviteCode", str(inviteCode));
 		m.put("Departments", departments == null ? new ArrayList<>() : departments);
 		return m;
 	}

@@ -1,0 +1,9 @@
+// Part of the replacement for the app's own shop server (a stand-in).
+package stubserver;
+
+/** The calls of the app's address screens. */
+public class AddressCalls {
+
+	public static void register(ShopServer s) {
+	}
+}
