@@ -133,6 +133,10 @@ public class ShopServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		try {
+			if ("GET".equals(ex.getRequestMethod())) {
+				MyCalls.get(ex, state); // the plain web pages and uploaded files
+				return;
+			}
 			Map<String, Object> reply;
 			try {
 				reply = answer(Req.read(ex, state));

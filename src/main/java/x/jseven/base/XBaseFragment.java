@@ -1,5 +1,7 @@
 package x.jseven.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,20 @@ public abstract class XBaseFragment extends Fragment implements View.OnClickList
 		super.onActivityCreated(savedInstanceState);
 		// Throws ClassCastException when the host is not an XBaseActivity.
 		mActivity = (XBaseActivity) getActivity();
+	}
+	
+	// support-v4 r7's Fragment has neither onAttach(Context) nor getContext()
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		onAttach((Context) activity);
+	}
+
+	public void onAttach(Context context) {
+	}
+
+	public Context getContext() {
+		return getActivity();
 	}
 	
 	public void refer() {}

@@ -23,6 +23,8 @@ public class Coupon {
 	public String StartTime;
 	public String Brief;
 	public String TimeLabel;
+	/** points that buy this coupon (coupon_list) */
+	public String NeedPoints;
 	/**
 	 * unusable has no sample key and is set only by code; if no code sets it, it stays false.
 	 */

@@ -29,6 +29,7 @@ public class Share2TTWeiboActivity extends BaseActivity {
 	public static String EXTRA_TITLE = "title";
 	public static String EXTRA_INTRO = "intro";
 	public static String EXTRA_URL   = "url";
+	private static final String QQ_APP_ID = "10000144";
 	
 	private Tencent mTencent;
 	private UserInfo mInfo;
@@ -46,10 +47,11 @@ public class Share2TTWeiboActivity extends BaseActivity {
 		setContentView(R.layout.activity_share_sina);
 		initView();
 		
+		// QQShareUtil leaves mTencent null until someone makes it; login needs an instance.
+		if (QQShareUtil.mTencent == null) {
+			QQShareUtil.mTencent = Tencent.createInstance(QQ_APP_ID, getApplicationContext());
+		}
 		mTencent = QQShareUtil.mTencent;
-		mTencent.isSessionValid();
-		// The null check comes after isSessionValid was already called on the line above, so a
-		// null QQShareUtil.mTencent fails there before this check is reached.
 		if(mTencent == null || !mTencent.isSessionValid()){
 			authSso();
 		}else{

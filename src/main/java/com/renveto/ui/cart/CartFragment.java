@@ -85,6 +85,7 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
     private static CartFragment instance;
 
     int myCartTotalNum = 0;
+    boolean allSelected = true;
     int cartSelectTotalNum = 0;
     float cartSelectTotalPrice = 0f;
     float cartSelectTotalFee = 0f;
@@ -182,9 +183,10 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
         checkAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The "-110" key stores the select-all flag. switchItemSelect returns the new
-                // value, and it is pushed down to every shop and every product.
-                boolean result = CommonSP.getInstance().switchItemSelect("-110");
+                // The "-110" key stores the select-all flag. The new value is the opposite of
+                // what the icon shows, and it is pushed down to every shop and every product.
+                boolean result = !allSelected;
+                CommonSP.getInstance().setItemSelect("-110", result);
                 for (int i = 0; i < cartShops.size(); i++) {
                     cartShops.get(i).setSelect(result);
                     for (int j = 0; j < cartShops.get(i).getPros().size(); j++) {
@@ -197,11 +199,14 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Shops are walked from the end, and products within a shop too, so removing an
-                // index never skips an unvisited entry. A shop left with no selected products is
-                // dropped.
+                // Shops are copied, so trimming them leaves cartShops whole. They are walked from
+                // the end, and products within a shop too, so removing an index never skips an
+                // unvisited entry. A shop left with no selected products is dropped.
                 selects.clear();
-                selects.addAll(cartShops);
+                Gson gson = new Gson();
+                for (CartShop shop : cartShops) {
+                    selects.add(gson.fromJson(gson.toJson(shop), CartShop.class));
+                }
                 for (int i = selects.size() - 1; i >= 0; i--) {
                     for (int j = selects.get(i).getPros().size() - 1; j >= 0; j--) {
                         if (selects.get(i).getPros().get(j).isSelect() == false) selects.get(i).getPros().remove(j);
@@ -436,9 +441,9 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
             if(cartShops.get(i).isSelect() == false){
                 checkAllResult = false;
             }
-            // Set inside the loop, so with an empty cart the icon keeps its previous level.
-            checkAll.setImageLevel(checkAllResult ? 1 : 0);
         }
+        allSelected = checkAllResult;
+        checkAll.setImageLevel(checkAllResult ? 1 : 0);
         updateLv();
         // The stored cart total is the count of all items, not only the selected ones.
         CommonSP.getInstance().setCartTotal(myCartTotalNum);
@@ -461,10 +466,17 @@ public class CartFragment extends BaseFragment implements LazyFragmentPagerAdapt
             emptyLayout.setIcon(R.drawable.cart_icon_empty).setMessageStr("您的购物车空空如也").setButtonStr("立即购物").showButton(true).setListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The empty-cart button assumes the host is MainActivity and switches to its
-                    // tab 0.
-                    MainActivity activity = (MainActivity) getActivity();
-                    activity.toIndex(0);
+                    // The empty-cart button switches MainActivity to its tab 0; from CartActivity
+                    // it reopens MainActivity, which starts on tab 0.
+                    if (getActivity() instanceof MainActivity) {
+                        MainActivity activity = (MainActivity) getActivity();
+                        activity.toIndex(0);
+                    } else {
+                        Intent intent = new Intent(mContext, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        getActivity().finish();
+                    }
                 }
             }).showMessage();
         }

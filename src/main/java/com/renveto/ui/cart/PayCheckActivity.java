@@ -15,6 +15,7 @@ import com.renveto.bean.backup.UserInfo;
 import com.renveto.net.HttpClientUtil;
 import com.renveto.net.MyHandler;
 import com.renveto.sp.CookiesSP;
+import com.renveto.ui.my.address.city.LLpayCityWheelHelper;
 import com.renveto.ui.my.coupon.Coupon4CartCheckActivity;
 import com.renveto.ui.wallet.recharge.RechargeActivity;
 import com.renveto.view.MyListView;
@@ -116,6 +117,21 @@ public class PayCheckActivity extends BasePayActivity
     private void initView()
     {
         setTitle("返回", "确认订单");
+        // 收货地址，自提时显示联系电话
+        TextView usernameTv = (TextView) findView(R.id.usernameTv);
+        TextView areaTv = (TextView) findView(R.id.areaTv);
+        TextView addressTv = (TextView) findView(R.id.addressTv);
+        if (address != null)
+        {
+            usernameTv.setText("收货人：" + address.Consignee + "  " + address.Mobile);
+            areaTv.setText(LLpayCityWheelHelper.getInstance(mContext).check(address.Province, address.City, address.District));
+            addressTv.setText(address.Address);
+        }
+        else
+        {
+            usernameTv.setText("到店自提");
+            areaTv.setText("联系人电话：" + contact_phone);
+        }
         listView = (MyListView) findView(R.id.listView);
         couponLL = findView(R.id.couponLL);
         couponTv = (TextView) findView(R.id.couponTv);

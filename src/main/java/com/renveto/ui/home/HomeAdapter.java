@@ -81,9 +81,8 @@ public class HomeAdapter extends MyBaseAdapter<ChannelItem> {
                     }
 
                 });
-                // Returning false leaves the long press unconsumed, so the normal click may also
-                // fire after it.
-                return false;
+                // Consumed, so the row click does not also open the page.
+                return true;
             }
         });
     }

@@ -88,7 +88,7 @@ public class MyEditActivity extends BaseActivity
 		// Fills the mobile from the stored cookies before the network reply arrives; initValue
 		// later replaces it with the masked form.
 		editLayouts[1].inputTv.setText(CookiesSP.getCookies().getMobile());
-		setOnClickListener(R.id.userInfoLL, R.id.editLayout03, R.id.editLayout04);
+		setOnClickListener(R.id.userInfoLL, R.id.editLayout02, R.id.editLayout03, R.id.editLayout04);
 		
 		confirmTv.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -189,10 +189,9 @@ public class MyEditActivity extends BaseActivity
 	
 	private void post()
 	{
-		// userInfo must already be loaded by getUserInfo, otherwise these getters throw; name is
-		// edited locally but not sent here.
+		// userInfo must already be loaded by getUserInfo, otherwise these getters throw.
 		HttpClientProxy.with(this).api(API.USER_INFO_MODIFY).autoTips("保存中...").put("avatar", netPath).put("sex", userInfo.getSex())
-				.put("birthday", userInfo.getBirthday()).execute(new MyCallBack() {
+				.put("birthday", userInfo.getBirthday()).put("name", userInfo.getAdminName()).execute(new MyCallBack() {
 					
 					@Override
 					public void onOk(String data, String code, String message, JSONObject resultObject)

@@ -82,6 +82,7 @@ public class MyFragment extends BaseFragment implements LazyFragmentPagerAdapter
 		// The title bar belongs to the host activity's layout, not this fragment's view.
 		titleBar = (TitleBar) mActivity.findView(R.id.myTitleBar);
 		titleBar.setTitle("我的");
+		titleBar.setTitleRight("设置").setOnClickListener(this);
 		
 		userInfoLL = findView(R.id.userInfoLL);
 		loginLL = findView(R.id.loginInfoLL);

@@ -17,6 +17,8 @@ import com.renveto.bean.backup.Teacher;
 import com.renveto.bean.backup.TeamMember;
 import com.renveto.net.HttpClientUtil;
 import com.renveto.net.MyHandler;
+import com.renveto.sp.Cookies;
+import com.renveto.sp.CookiesSP;
 import com.renveto.ui.teacher.my.MyTeamTabActivity;
 
 import java.util.ArrayList;
@@ -168,6 +170,10 @@ public class TeacherDetailActivity extends BaseActivity {
 
 				super.onOk(resultObject, code, message, list);
 				if (("0").equals(code)) {
+					// 记下所在团队，发现页的导师入口从此进入我的团队
+					Cookies cookies = CookiesSP.getCookies();
+					cookies.setTribeId(t.getTribeId());
+					CookiesSP.getInstance().save(cookies);
 					DialogUtil.showAlertDialog(mContext, "加入成功",
 							new DialogUtil.OnConfirmClickListener() {
 

@@ -34,7 +34,7 @@ import x.jseven.util.TextUtil;
  * 钱包首页
  */
 public class MyWalletActivity extends BaseActivity {
-    private TextView totalTv, aTv, bTv, cTv;
+    private TextView totalTv, aTv, bTv, cTv, pointsTv;
     private View payoutLL, bLL;
 
     @Override
@@ -82,6 +82,7 @@ public class MyWalletActivity extends BaseActivity {
         aTv = findView(R.id.aTv);
         bTv = findView(R.id.bTv);
         cTv = findView(R.id.cTv);
+        pointsTv = findView(R.id.pointsTv);
         setOnClickListener(R.id.aLL, R.id.bLL, R.id.cLL, R.id.rechargeLL, R.id.payoutLL, R.id.inviteLL, R.id.couponLL, R.id.cardLL);
 
         setOnClickListener(R.id.itemLayout01_wallet, R.id.itemLayout02_wallet, R.id.itemLayout03_wallet, R.id.itemLayout04_wallet
@@ -160,6 +161,7 @@ public class MyWalletActivity extends BaseActivity {
                     aTv.setText(TextUtil.formatMoney(CookiesSP.getCookies().getWaitMoney() + ""));
                     bTv.setText(TextUtil.formatMoney(CookiesSP.getCookies().getWithdrawall() + ""));
                     cTv.setText(TextUtil.formatMoney(CookiesSP.getCookies().getFrozenMoney() + ""));
+                    pointsTv.setText(CookiesSP.getCookies().getPayPoints());
                 }
             }
         });

@@ -21,6 +21,8 @@ public class AlbumResult {
 
     public static void init(int max) {
         AlbumResult.max = max;
+        // Picks left by a cancelled picker would otherwise come back and pass the new max.
+        result.clear();
     }
 
     public static ArrayList<String> getResult() {

@@ -187,11 +187,6 @@ public class ShareAddActivity extends BaseActivity {
 			for (String filePath : imageList) {
 				files.add(new File(filePath));
 			}
-			// With three or more images the last file is added a second time, so three picked
-			// images send four files.
-			if (files.size() >= 3) {
-				files.add(files.get(files.size() - 1));
-			}
 			HttpClientUtil.files_upload(files, new MyHandler(mContext) {
 				@Override
 				public void onOk(JSONObject resultObject, String code,
@@ -449,9 +444,7 @@ public class ShareAddActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed runs before the intercept check, and a second time when the fragment
-		// does not intercept.
-		super.onBackPressed();
+		// An open emotion panel takes the back press first.
 		if (!emotionMainFragment.isInterceptBackPress()) {
 			super.onBackPressed();
 		}

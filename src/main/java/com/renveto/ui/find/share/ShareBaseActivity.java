@@ -253,7 +253,7 @@ public class ShareBaseActivity extends BaseActivity {
     }
 
     //获取积分成功
-    private void showModeDialog(String title, String num) {
+    protected void showModeDialog(String title, String num) {
         // A new dialog replaces the field each time, so a dialog still showing from an earlier
         // share is no longer reachable through pointDialog.
         pointDialog = new Dialog(this, R.style.confirmDialog);

@@ -73,7 +73,7 @@ public class ContactPeopleListActivity extends BaseActivity {
     /**
      * Member row adapter; a tap opens the detail screen with the Person as extra "t".
      */
-    class MyHelpAdapter extends MyBaseAdapter<Person> {
+    static class MyHelpAdapter extends MyBaseAdapter<Person> {
         private Context mContext;
 
         public MyHelpAdapter(Context mContext, List<Person> mData) {

@@ -59,9 +59,8 @@ public class PeopleDetailActivity extends BaseActivity {
         itemLayout02_my = (ItemLayout) findView(R.id.itemLayout02_my);
         itemLayout03_my = (ItemLayout) findView(R.id.itemLayout03_my);
 
-        // Until the request returns, nameTv shows the add time from the passed object; initValue
-        // then overwrites it with the name.
-        nameTv.setText(person.getAddTime());
+        // The passed name shows until initValue fills in the fetched record.
+        nameTv.setText(person.getAdminName());
     }
 
     private void req() {

@@ -9,27 +9,25 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gaj100.app.android.R;
-import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.renveto.base.BaseActivity;
-import com.renveto.bean.backup.Goods;
-import com.renveto.net.HttpClientUtil;
-import com.renveto.net.MyHandler;
-import com.renveto.ui.home.wei.HomeGoodsAdapter;
+import com.renveto.bean.Contacts.Person;
+import com.renveto.http.HttpClientProxy;
+import com.renveto.http.callback.MyCallBack;
+import com.renveto.http.constant.API;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import x.jseven.util.StringUtil;
 import x.jseven.view.EmptyLayout;
 
 /**
- * 功能：列表页面
+ * 功能：搜索同事
  */
 public class SearchListActivity extends BaseActivity {
 
@@ -37,7 +35,7 @@ public class SearchListActivity extends BaseActivity {
     private EditText searchEt;
     private PullToRefreshGridView ptrGv;
     private EmptyLayout emptyLayout;
-    private HomeGoodsAdapter adapter;
+    private ContactPeopleListActivity.MyHelpAdapter adapter;
 
     /**
      * Page number of the request in flight; 1 means the result list is cleared before new items
@@ -49,7 +47,7 @@ public class SearchListActivity extends BaseActivity {
      */
     private String key;
 
-    private ArrayList<Goods> goods = new ArrayList<Goods>();
+    private ArrayList<Person> persons = new ArrayList<Person>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +70,6 @@ public class SearchListActivity extends BaseActivity {
         titleRightTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button path trims the keyword, while the IME search action below does not,
-                // so "  a " searches as "a" here but as "  a " there.
                 key = searchEt.getText().toString().trim();
                 hideSoftInput();
                 req(1, true);
@@ -83,7 +79,7 @@ public class SearchListActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    key = searchEt.getText().toString();
+                    key = searchEt.getText().toString().trim();
                     hideSoftInput();
                     req(1, true);
                 }
@@ -122,34 +118,31 @@ public class SearchListActivity extends BaseActivity {
         } else {
             emptyLayout.hide();
         }
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("page", "" + startpage);
         // A page size of 10000 fetches effectively everything at once, so later pages are normally
         // empty.
-        map.put("pagesize", "10000");
-        map.put("keyword", key);
-        map.put("sort", "30");
-
-        HttpClientUtil.goods_list(map, new MyHandler(mContext, "List") {
+        HttpClientProxy.with(mContext).api(API.CONTACTS_LIST)
+                .autoTips(false)
+                .put("page", "" + startpage)
+                .put("pagesize", "10000")
+                .put("keyword", key)
+                .execute(new MyCallBack() {
             @Override
-            public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
-                super.onOk(resultObject, code, message, list);
-                if ("0".equals(code)) {
+            public void onOk(String data, String code, String message, JSONObject resultObject) {
+                if (isOk()) {
                     // The old results are cleared only when the response arrives, so they stay
                     // visible while the request runs.
                     if (startpage == 1) {
-                        goods.clear();
+                        persons.clear();
                     }
-                    Gson gson = new Gson();
-                    for (int i = 0; i < list.length(); i++) {
-                        goods.add(gson.fromJson(list.optJSONObject(i).toString(), Goods.class));
-                    }
+                    List<Person> list = gson.fromJson(getJsonListStr("PersonList"), new TypeToken<List<Person>>() {
+                    }.getType());
+                    persons.addAll(list);
                     updateLv();
                     // The empty message is judged only on page 1; later pages always toast "no
                     // more data", even when items were added.
                     if (startpage == 1) {
-                        if (list.length() == 0) {
-                            emptyLayout.showMessage();
+                        if (list.size() == 0) {
+                            emptyLayout.setMessageStr("暂无相关数据").showMessage();
                         } else {
                             emptyLayout.hide();
                         }
@@ -157,7 +150,7 @@ public class SearchListActivity extends BaseActivity {
                         showToast("没有更多数据");
                     }
                 } else {
-                    // A non-"0" code shows the server's message in the empty layout and keeps the
+                    // A failure shows the server's message in the empty layout and keeps the
                     // current list.
                     emptyLayout.setMessageStr(message).showMessage();
                 }
@@ -172,12 +165,12 @@ public class SearchListActivity extends BaseActivity {
     }
 
     /**
-     * The adapter is created once over the shared goods list; later calls only notify, so goods
+     * The adapter is created once over the shared persons list; later calls only notify, so persons
      * must be changed in place and never reassigned.
      */
     private void updateLv() {
         if (adapter == null) {
-            adapter = new HomeGoodsAdapter(mContext, goods);
+            adapter = new ContactPeopleListActivity.MyHelpAdapter(mContext, persons);
             ptrGv.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

@@ -19,7 +19,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import x.jseven.util.DialogUtil;
 
 /**
  * Lets the user move channels between the home set (isHome) and the rest, saving each move to the
@@ -186,10 +185,6 @@ public class ChannelEditActivity extends BaseActivity {
                         }
                     }
                 });
-        // These lines run right after the request is sent, before any response arrives, so the
-        // toast shows whatever the outcome.
-        DialogUtil.closeProgressDialog();
-        showToast("上架成功");
 
     }
 

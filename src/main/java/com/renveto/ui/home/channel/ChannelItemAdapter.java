@@ -66,10 +66,9 @@ public class ChannelItemAdapter extends BaseAdapter {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // Returning false leaves the long press unconsumed, so after it the click handling
-                // can still run.
+                // Consumed, so the cell click does not also open the page.
                 context.startActivity(new Intent(context,ChannelEditActivity.class));
-                return false;
+                return true;
             }
         });
         return view;

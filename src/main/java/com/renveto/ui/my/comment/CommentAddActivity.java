@@ -107,14 +107,12 @@ public class CommentAddActivity extends BaseActivity
 			hideSoftInput();
 			if (check())
 				upload();
-			else
-				showToast("请选择评分");
 			break;
 		}
 	}
 
 	/**
-	 * Returns true only when the trimmed text has at least 10 characters and the rating is above
+	 * Returns true only when the trimmed text has at least 5 characters and the rating is above
 	 * zero; otherwise it shows one toast and returns false.
 	 */
 	private boolean check()
@@ -125,7 +123,7 @@ public class CommentAddActivity extends BaseActivity
 		{
 			showToast("请输入评论内容");
 		}
-		else if (feedStr.length() < 10)
+		else if (feedStr.length() < 5)
 		{
 			showToast("评论内容至少5个字");
 		}

@@ -46,12 +46,12 @@ public class CommentGoodsAdapter extends MyBaseAdapter<Comment>{
 		ratingBar.setRating(Float.valueOf(t.CommentRank));
 		commentTv.setText(t.Content);
 		timeTv.setText(DateUtil.getStrTime(t.AddTime));
-		// Tapping the row opens the goods detail for this comment. It is set on every bind because
-		// rows are reused.
+		// Tapping the row opens the goods detail for this comment (IdValue is the goods id). It is
+		// set on every bind because rows are reused.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				GoodsDetailActivity.launch(mContext, t.GoodsId);
+				GoodsDetailActivity.launch(mContext, t.IdValue);
 			}
 		});
 	}

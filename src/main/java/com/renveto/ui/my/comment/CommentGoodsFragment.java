@@ -112,7 +112,7 @@ public class CommentGoodsFragment extends BaseFragment{
 						else
 							emptyLayout.hide();
 					}
-					else
+					else if (list.length() == 0)
 						showToast("没有更多数据");
 				}else
 					emptyLayout.setMessageStr(message).showMessage();

@@ -104,7 +104,7 @@ public class CommentShopFragment extends BaseFragment{
 							emptyLayout.showMessage();
 						else
 							emptyLayout.hide();
-					else
+					else if (list.length() == 0)
 						showToast("没有更多数据");
 				}else
 					emptyLayout.setMessageStr(message).showMessage();

@@ -42,10 +42,12 @@ public class Coupon4CartCheckAdapter extends MyBaseAdapter<Coupon> {
 		// formatMoney throws on text that Double.parseDouble cannot read, so Amount must be
 		// numeric or empty.
 		amountTv.setText(formatMoney(t.Amount));
-		// The threshold line is set only when a threshold exists; a recycled row can keep an
-		// earlier coupon's text.
+		// The threshold line is cleared when there is none, so a recycled row drops an earlier
+		// coupon's text.
 		if (StringUtil.isNotEmpty(t.AmountBased)) {
 			tjTv.setText("满" + formatMoney(t.AmountBased) + "可用");
+		} else {
+			tjTv.setText("");
 		}
 		nameTv.setText(t.CouponTitle);
 		timeTv.setText("有效期：" + t.TimeLabel);

@@ -42,6 +42,8 @@ public class CouponAdapter extends MyBaseAdapter<Coupon> {
 		amountTv.setText(formatMoney(t.Amount));
 		if (StringUtil.isNotEmpty(t.AmountBased)) {
 			tjTv.setText("满" + formatMoney(t.AmountBased) + "可用");
+		} else {
+			tjTv.setText("");
 		}
 		nameTv.setText(t.CouponTitle);
 		timeTv.setText("有效期：" + t.TimeLabel);

@@ -85,7 +85,7 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
             feeStr += Float.valueOf(t.ShippingFee) > 0 ? "邮费" + TextUtil.formatMoney(t.ShippingFee) + "元" : "包邮";
         }
         if (StringUtil.isNotEmpty(t.CouponMoney) && Float.valueOf(t.CouponMoney)>0) {
-            feeStr += "，优惠" + TextUtil.formatMoney(t.CouponMoney) + "元";
+            feeStr += ("(".equals(feeStr) ? "" : "，") + "优惠" + TextUtil.formatMoney(t.CouponMoney) + "元";
         }
         feeStr += ")";
         if ("()".equals(feeStr)) feeStr = "";

@@ -336,8 +336,11 @@ public class OrderDetailActivity extends BaseActivity {
                 super.onOk(resultObject, code, message, list);
                 if ("0".equals(code)) {
                     // Only the button is updated after a successful receipt; the status label and
-                    // the left button stay as they were until the next reload.
+                    // the left button stay as they were until the next reload. The lists reload on
+                    // resume.
                     DialogUtil.showAlertDialog(mContext, "收货成功");
+                    OrderFragment.isPayResult = true;
+                    OrderFragment.isPayResult4FriendsOrder = true;
                     //操作后更新订单状态
                     rightTv.setText("已完成");
                     rightTv.setClickable(false);

@@ -150,11 +150,16 @@ public class OrderFragment extends BaseFragment {
 		map.put("pagesize", "20");
 		map.put("sub_type", type + "");
 		map.put("order_type", isMyOrder + "");
+		final int reqType = type;
 
 		HttpClientUtil.order_list(map, new MyHandler(getActivity()) {
 			@Override
 			public void onOk(final JSONObject resultObject, String code,
 					String message, JSONArray list) {
+				// A reply for a tab left meanwhile is dropped.
+				if (reqType != type) {
+					return;
+				}
 
 				if ("0".equals(code)) {
 

@@ -32,7 +32,7 @@ public class OrderTabActivity extends BaseActivity {
 		setContentView(R.layout.activity_order_tab);
 		isfriend = getIntent().getBooleanExtra("isfriend", false);
 		initView();
-		// A friend launch opens the second page; each page's fragment also receives the same flag.
+		// A friend launch opens the second page, whose fragment also receives the flag.
 		proTabBar.select(isfriend ? 1 : 0);
 	}
 
@@ -92,7 +92,7 @@ public class OrderTabActivity extends BaseActivity {
 			OrderFragment orderFragment = new OrderFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", position);
-			bundle.putBoolean("isfriend", isfriend);
+			bundle.putBoolean("isfriend", isfriend && position == 1);
 			orderFragment.setArguments(bundle);
 			return orderFragment;
 		}

@@ -29,8 +29,8 @@ import x.jseven.util.ViewUtil;
 import x.jseven.view.EmptyLayout;
 
 /**
- * Lists coupons that can be redeemed with points; the point balance to deduct comes in through the
- * "point" intent extra.
+ * Lists coupons that can be redeemed with points; a row's button redeems it (bind) and deducts its
+ * points from the stored balance. The "point" intent extra is kept but not used.
  */
 public class Point2CouponActivity extends BaseActivity{
 	

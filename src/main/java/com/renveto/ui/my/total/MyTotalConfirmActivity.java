@@ -81,6 +81,11 @@ public class MyTotalConfirmActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		// The title back asks first, like the back key; the base class would finish at once.
+		if (v.getId() == R.id.titleLeftTv) {
+			tip();
+			return;
+		}
 		super.onClick(v);
 
 		switch (v.getId()) {
@@ -88,10 +93,6 @@ public class MyTotalConfirmActivity extends BaseActivity {
 			if (check()) {
 				post();
 			}
-			break;
-
-		case R.id.titleLeftTv:
-			tip();
 			break;
 
 		}
@@ -149,7 +150,7 @@ public class MyTotalConfirmActivity extends BaseActivity {
 		} else if (StringUtil.isEmpty(idNameStr)) {
 			showToast("开户姓名不能为空");
 		} else if (StringUtil.isEmpty(idNoStr)) {
-			showToast("开户卡号不能为空");
+			showToast("身份证号不能为空");
 		} else {
 			valid = true;
 		}

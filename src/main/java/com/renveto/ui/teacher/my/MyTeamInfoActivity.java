@@ -15,6 +15,8 @@ import com.renveto.base.BaseActivity;
 import com.renveto.bean.backup.MyTeam;
 import com.renveto.net.HttpClientUtil;
 import com.renveto.net.MyHandler;
+import com.renveto.sp.Cookies;
+import com.renveto.sp.CookiesSP;
 import com.renveto.view.LevelLayout;
 
 import java.util.HashMap;
@@ -154,6 +156,10 @@ public class MyTeamInfoActivity extends BaseActivity {
 					String message, JSONArray list) {
 				super.onOk(resultObject, code, message, list);
 				if("0".equals(code)){
+					// 已不在团队：发现页的导师入口回到导师列表，我的团队页返回时关闭
+					Cookies cookies = CookiesSP.getCookies();
+					cookies.setTribeId("");
+					CookiesSP.getInstance().save(cookies);
 					DialogUtil.showAlertDialog(MyTeamInfoActivity.this.mContext, "退出成功", new DialogUtil.OnConfirmClickListener() {						
 						@Override
 						public void onOkClick() {

@@ -12,6 +12,7 @@ import com.renveto.base.BaseActivity;
 import com.renveto.base.BaseFragment;
 import com.renveto.net.HttpClientUtil;
 import com.renveto.net.MyHandler;
+import com.renveto.sp.CookiesSP;
 import com.renveto.ui.pro.ProTabBar;
 
 import java.util.HashMap;
@@ -20,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import x.jseven.util.DialogUtil;
+import x.jseven.util.StringUtil;
 import x.jseven.util.ViewUtil;
 
 /**
@@ -43,6 +45,17 @@ public class MyTeamTabActivity extends BaseActivity
 		// page's arguments and the leave request.
 		id = getIntent().getStringExtra("id");
 		initView();
+	}
+
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		// 在团队资料页退出了团队
+		if (StringUtil.isEmpty(CookiesSP.getCookies().getTribeId()))
+		{
+			finish();
+		}
 	}
 
 	private void initView()
@@ -98,7 +111,7 @@ public class MyTeamTabActivity extends BaseActivity
 	}
 
 	/**
-	 * Position 1 gives the top list. Every other position gives MyTeamFragment, which receives the
+	 * Position 1 gives the top list. Every other position gives MyTeamFragment. Both receive the
 	 * team id under "id".
 	 */
 	class MyPagerAdapter extends FragmentPagerAdapter
@@ -118,22 +131,19 @@ public class MyTeamTabActivity extends BaseActivity
 				fragment = new TeamTopFragment();
 				break;
 			default:
-				MyTeamFragment teamFragment = new MyTeamFragment();
-				Bundle bundle = new Bundle();
-				bundle.putString("id", id);
-				teamFragment.setArguments(bundle);
-				fragment = teamFragment;
+				fragment = new MyTeamFragment();
 				break;
 			}
+			Bundle bundle = new Bundle();
+			bundle.putString("id", id);
+			fragment.setArguments(bundle);
 			return fragment;
 		}
 
 		@Override
 		public int getCount()
 		{
-			// Only one page is reported, so just the first tab's page is shown even though TITLE
-			// has two entries.
-			return 1;// 只显示第一页
+			return TITLE.length;
 		}
 
 		@Override

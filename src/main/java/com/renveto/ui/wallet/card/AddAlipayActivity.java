@@ -7,8 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gaj100.app.android.R;
-import com.loopj.android.http.RequestParams;
 import com.renveto.base.BaseActivity;
+import com.renveto.net.HttpClientUtil;
+import com.renveto.net.MyHandler;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import x.jseven.util.DialogUtil;
 import x.jseven.util.StringUtil;
@@ -72,11 +78,33 @@ public class AddAlipayActivity extends BaseActivity {
 		return b;
 	}
 
-	/** Shows the progress dialog; no request is sent yet*/
+	/** upload server: an Alipay account is a bound account of type 2*/
 	private void addAlipay() {
-		RequestParams params = new RequestParams();
-		
 		DialogUtil.showProgressDialog(this, "加载中...");
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("type", "2");
+		map.put("bank_no", idStr);
+		map.put("real_name", nameStr);
+		HttpClientUtil.bank_card_add(map, new MyHandler(mContext) {
+			@Override
+			public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
+				super.onOk(resultObject, code, message, list);
+				if("0".equals(code)){
+					setResult(RESULT_OK);
+					DialogUtil.showAlertDialog(mContext, message, new DialogUtil.OnConfirmClickListener() {
+						@Override
+						public void onOkClick() {
+							finish();
+						}
+						@Override
+						public void onCancelClick() {}
+					});
+				}
+				else{
+					showToast(message);
+				}
+			}
+		});
 	}
 
 	/** Key down*/

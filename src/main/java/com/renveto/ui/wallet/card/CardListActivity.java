@@ -173,9 +173,12 @@ public class CardListActivity extends BaseActivity {
 				DialogUtil.showAlertDialog(mContext, message);
 				if("0".equals(code)){
 					// The index captured at the long press is removed locally; the list is not
-					// reloaded from the server.
+					// reloaded from the server. Removing the last one shows the empty view.
 					cards.remove(position);
 					adapter.notifyDataSetChanged();
+					if(cards.size()==0){
+						emptyLayout.setMessageStr("您目前还没有添加银行卡").showMessage();
+					}
 				}
 			}
 		});

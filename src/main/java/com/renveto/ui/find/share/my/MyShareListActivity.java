@@ -203,7 +203,7 @@ public class MyShareListActivity extends ShareBaseActivity {
 	 * it at another row.
 	 */
 	public void zanOk(final int postion) {
-		if (isLogin2LoginActivity()) return;
+		if (!isLogin2LoginActivity()) return;
 		String showId = goods.get(postion).getShowId();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("show_id", showId);

@@ -206,9 +206,6 @@ public class ShareEditActivity extends BaseActivity {
             for (String filePath : imageList) {
                 files.add(new File(filePath));
             }
-            if (files.size() >= 3) {
-                files.add(files.get(files.size() - 1));
-            }
             // Only newly picked local files are uploaded; kept gallery images are referenced by
             // their short paths.
             HttpClientUtil.files_upload(files, new MyHandler(mContext) {

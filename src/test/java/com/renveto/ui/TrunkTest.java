@@ -1,0 +1,273 @@
+package com.renveto.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gaj100.app.android.R;
+import com.renveto.TestServer;
+import com.renveto.sp.Cookies;
+import com.renveto.sp.CookiesSP;
+import com.renveto.ui.login.LoginActivity;
+import com.renveto.ui.login.MySafeActivity;
+import com.renveto.ui.login.edit.EditPasswordActivity;
+import com.renveto.ui.login.edit.EditWithdrawActivity;
+import com.renveto.ui.login.edit.FindPWActivity;
+import com.renveto.ui.start.StartActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.ShopServer;
+import stubserver.State;
+import stubserver.WalletData;
+import stubserver.User;
+import x.jseven.view.BottomBar;
+import x.jseven.view.TitleBar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Splash, login, password recovery and change, the main screen's tabs and an expired session. */
+@RunWith(RobolectricTestRunner.class)
+public class TrunkTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.get();
+	}
+
+	/** Runs what the screens left on the clock (the request layer closes its progress dialog 500 ms late). */
+	@After
+	public void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	private static <T extends Activity> T start(Class<T> c) {
+		return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView content = d == null || !d.isShowing() ? null : (TextView) d.findViewById(x.jseven.R.id.content);
+		return content == null ? null : content.getText().toString();
+	}
+
+	/** Lets the clock run (the splash animation) until an activity is started. */
+	private static Intent runUntilStarted() {
+		final Intent[] started = new Intent[1];
+		TestServer.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			started[0] = next();
+			return started[0] != null;
+		});
+		return started[0];
+	}
+
+	@Test
+	public void splashChecksVersionAndOpensLogin() {
+		TestServer.logout();
+		StartActivity splash = start(StartActivity.class);
+		Intent started = runUntilStarted();
+		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void forcedUpdateStopsSplash() {
+		TestServer.logout();
+		State.Version v = TestServer.get().state().version();
+		String force = v.VersionForce;
+		v.VersionForce = "99";
+		try {
+			StartActivity splash = start(StartActivity.class);
+			TestServer.await(() -> "当前已是最新版本".equals(dialogText()));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			assertNull(next());
+			assertFalse(splash.isFinishing());
+		} finally {
+			v.VersionForce = force;
+		}
+	}
+
+	@Test
+	public void loginOpensMainScreen() {
+		TestServer.logout();
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.phoneEt, "13800000001");
+		type(login, R.id.passwordEt, "123456");
+		login.findViewById(R.id.confirmBt).performClick();
+		TestServer.await(() -> login.isFinishing());
+		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals("13800000001", CookiesSP.getCookies().getMobile());
+		assertTrue(CookiesSP.isLogin());
+	}
+
+	@Test
+	public void loginRefusesEmptyFields() {
+		TestServer.logout();
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.phoneEt, "");
+		login.findViewById(R.id.confirmBt).performClick();
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.phoneEt, "13800000001");
+		login.findViewById(R.id.confirmBt).performClick();
+		assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
+		assertNull(next());
+	}
+
+	@Test
+	public void wrongPasswordShowsServerMessage() {
+		TestServer.logout();
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.phoneEt, "13800000001");
+		type(login, R.id.passwordEt, "000000");
+		login.findViewById(R.id.confirmBt).performClick();
+		TestServer.await(() -> "密码错误".equals(dialogText()));
+		assertFalse(CookiesSP.isLogin());
+		assertNull(next());
+	}
+
+	@Test
+	public void recoverPasswordBySmsCode() {
+		TestServer.logout();
+		String phone = "13900000003";
+		User user = TestServer.get().state().userByPhone(phone);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindPWActivity.class).putExtra("phoneStr", phone);
+		FindPWActivity find = start(FindPWActivity.class, intent);
+		find.findViewById(R.id.codeBt).performClick();
+		TestServer.await(() -> !find.findViewById(R.id.phoneEt).isEnabled());
+		type(find, R.id.codeEt, TestServer.get().state().lastCode(phone));
+		type(find, R.id.passwordEt, "newpass1");
+		type(find, R.id.passwordEt2, "newpass1");
+		find.findViewById(R.id.confirmBt).performClick();
+		try {
+			TestServer.await(() -> find.isFinishing());
+			Intent back = next();
+			assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+			assertEquals(phone, back.getStringExtra("phoneStr"));
+			assertTrue(user.checkPassword("newpass1"));
+		} finally {
+			user.setPassword("abc123");
+		}
+	}
+
+	@Test
+	public void recoverPasswordRefusesWrongCode() {
+		TestServer.logout();
+		FindPWActivity find = start(FindPWActivity.class);
+		type(find, R.id.phoneEt, "13800000002");
+		find.findViewById(R.id.codeBt).performClick();
+		TestServer.await(() -> !find.findViewById(R.id.phoneEt).isEnabled());
+		String code = TestServer.get().state().lastCode("13800000002");
+		type(find, R.id.codeEt, code.equals("000000") ? "111111" : "000000");
+		type(find, R.id.passwordEt, "newpass1");
+		type(find, R.id.passwordEt2, "newpass1");
+		find.findViewById(R.id.confirmBt).performClick();
+		TestServer.await(() -> "验证码不正确".equals(dialogText()));
+		assertTrue(TestServer.get().state().userByPhone("13800000002").checkPassword("654321"));
+	}
+
+	@Test
+	public void changeLoginPasswordFromSafetyCentre() {
+		String phone = "13900000003";
+		TestServer.login(phone);
+		MySafeActivity safe = start(MySafeActivity.class);
+		safe.findViewById(R.id.itemLayout01_safe).performClick();
+		Intent edit = next();
+		assertEquals(EditPasswordActivity.class.getName(), edit.getComponent().getClassName());
+		EditPasswordActivity a = start(EditPasswordActivity.class, edit);
+		type(a, R.id.oldPasswordEt, "abc123");
+		type(a, R.id.passwordEt, "changed1");
+		type(a, R.id.passwordEt2, "changed1");
+		a.findViewById(R.id.confirmBt).performClick();
+		User user = TestServer.get().state().userByPhone(phone);
+		try {
+			TestServer.await(() -> a.isFinishing());
+			assertTrue(user.checkPassword("changed1"));
+		} finally {
+			user.setPassword("abc123");
+		}
+	}
+
+	@Test
+	public void changeLoginPasswordRefusesWrongOldPassword() {
+		TestServer.login("13900000003");
+		EditPasswordActivity a = start(EditPasswordActivity.class);
+		type(a, R.id.oldPasswordEt, "wrong1");
+		type(a, R.id.passwordEt, "changed1");
+		type(a, R.id.passwordEt2, "changed1");
+		a.findViewById(R.id.confirmBt).performClick();
+		TestServer.await(() -> "原密码错误".equals(dialogText()));
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void setWithdrawPassword() {
+		Cookies me = TestServer.login("13800000002");
+		EditWithdrawActivity a = start(EditWithdrawActivity.class);
+		type(a, R.id.loginPasswordEt, "654321");
+		type(a, R.id.passwordEt, "123456");
+		type(a, R.id.passwordEt2, "123456");
+		a.findViewById(R.id.confirmBt).performClick();
+		TestServer.await(() -> a.isFinishing());
+		String md5 = ShopServer.md5(ShopServer.md5("123456"));
+		assertTrue(TestServer.get().state().area(WalletData.class).checkPayPassword(me.getUserid(), md5));
+	}
+
+	@Test
+	public void tabsSwitch() {
+		TestServer.login("13800000001");
+		MainActivity main = start(MainActivity.class);
+		TitleBar own = main.findViewById(x.jseven.R.id.titleBar);
+		assertEquals("首页", own.titleTv.getText().toString());
+		((BottomBar) main.findViewById(R.id.bottomBar)).layouts[3].performClick();
+		assertEquals(3, MainActivity.currentIndex);
+		assertEquals(View.GONE, own.getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.myTitleBar).getVisibility());
+		main.toIndex(0);
+		assertEquals(0, MainActivity.currentIndex);
+		assertEquals(View.VISIBLE, own.getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.myTitleBar).getVisibility());
+	}
+
+	@Test
+	public void expiredSessionSendsUserToLogin() {
+		Cookies me = TestServer.login("13800000001");
+		me.setToken("expired");
+		CookiesSP.getInstance().save(me);
+		start(MainActivity.class);
+		TestServer.await(() -> "登录已超时，请重新登录".equals(dialogText()));
+		assertFalse(CookiesSP.isLogin());
+		ShadowDialog.getLatestDialog().findViewById(x.jseven.R.id.bt_confirm).performClick();
+		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+	}
+}

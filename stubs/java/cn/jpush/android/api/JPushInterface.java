@@ -1,0 +1,30 @@
+// Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface): no push service; alias and tags are accepted at once.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Set;
+
+public class JPushInterface {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	/** Reports success (code 0) on the main thread, as the SDK answers later. */
+	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
+		if (callback == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.gotResult(0, alias, tags);
+			}
+		});
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the QQ Open SDK's IUiListener (the SDK is not served on Maven Central).
+package com.tencent.tauth;
+
+public interface IUiListener {
+	void onComplete(Object response);
+
+	void onError(UiError e);
+
+	void onCancel();
+}
