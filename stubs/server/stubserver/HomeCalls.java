@@ -14,8 +14,8 @@ public class HomeCalls {
 
 	public static void register(ShopServer s) {
 		s.call("home/index", HomeCalls::homeIndex);
-		s.call("discovery/index", HomeCalls::channelIndex);
-		s.call("discovery/list", HomeCalls::channelList);
+		s.call("discovery/index", r -> channelIndex(r, s.url()));
+		s.call("discovery/list", r -> channelList(r, s.url()));
 		s.call("discovery/home", HomeCalls::channelHome);
 		s.call("discovery/top", HomeCalls::channelTop);
 		s.call("admin/personlist", HomeCalls::personList);
@@ -49,18 +49,18 @@ public class HomeCalls {
 	}
 
 	/** -> List [ChannelItem], the user's home channels, pinned first */
-	static Map<String, Object> channelIndex(Req r) {
+	static Map<String, Object> channelIndex(Req r, String base) {
 		User u = r.need();
 		Map<String, Object> m = ok();
-		m.put("List", data(r).home(u.id));
+		m.put("List", data(r).home(u.id, base));
 		return m;
 	}
 
 	/** -> List [ChannelItem], every channel with the user's IsHome */
-	static Map<String, Object> channelList(Req r) {
+	static Map<String, Object> channelList(Req r, String base) {
 		User u = r.need();
 		Map<String, Object> m = ok();
-		m.put("List", data(r).list(u.id));
+		m.put("List", data(r).list(u.id, base));
 		return m;
 	}
 

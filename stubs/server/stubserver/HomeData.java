@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The workbench channels (seed key "home": "channels", the catalogue, and "homeChannels", the ids each user starts
- * with on the home list). Each user has an own home list and own pinned channels.
+ * with on the home list). Each user has an own home list and own pinned channels. ItemUrl is a path on this server.
  */
 public class HomeData {
 
@@ -48,18 +48,18 @@ public class HomeData {
 		defaultHome = s.homeChannels;
 	}
 
-	/** Every channel in catalogue order, with the user's IsHome and TopTime (ChannelItem). */
-	public synchronized List<Map<String, Object>> list(String userId) {
+	/** Every channel in catalogue order, with the user's IsHome and TopTime (ChannelItem); base prefixes ItemUrl. */
+	public synchronized List<Map<String, Object>> list(String userId, String base) {
 		Choice c = choice(userId);
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Channel ch : channels) {
-			out.add(item(ch, c));
+			out.add(item(ch, c, base));
 		}
 		return out;
 	}
 
 	/** The user's home channels: the pinned ones first (last pinned first), then the rest in catalogue order. */
-	public synchronized List<Map<String, Object>> home(String userId) {
+	public synchronized List<Map<String, Object>> home(String userId, String base) {
 		Choice c = choice(userId);
 		List<Channel> pinned = new ArrayList<>();
 		List<Channel> rest = new ArrayList<>();
@@ -72,7 +72,7 @@ public class HomeData {
 		pinned.addAll(rest);
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Channel ch : pinned) {
-			out.add(item(ch, c));
+			out.add(item(ch, c, base));
 		}
 		return out;
 	}
@@ -136,13 +136,13 @@ public class HomeData {
 		return null;
 	}
 
-	private static Map<String, Object> item(Channel ch, Choice c) {
+	private static Map<String, Object> item(Channel ch, Choice c, String base) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("ItemId", ch.ItemId);
 		m.put("ItemTitle", ch.ItemTitle);
 		m.put("ItemTip", ch.ItemTip == null ? "" : ch.ItemTip);
 		m.put("ItemIcon", ch.ItemIcon == null ? "" : ch.ItemIcon);
-		m.put("ItemUrl", ch.ItemUrl == null ? "" : ch.ItemUrl);
+		m.put("ItemUrl", ch.ItemUrl == null || ch.ItemUrl.isEmpty() ? "" : base + ch.ItemUrl);
 		m.put("IsHome", c.home.contains(ch.ItemId) ? "1" : "0");
 		Long top = c.topTime.get(ch.ItemId);
 		m.put("TopTime", top == null ? "0" : String.valueOf(top));

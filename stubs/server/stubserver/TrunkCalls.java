@@ -47,7 +47,7 @@ public class TrunkCalls {
 		State.Session s = r.state().login(u);
 		Map<String, Object> m = ok();
 		m.put("Message", "登录成功");
-		m.put("AdminInfo", u.info(s));
+		m.put("AdminInfo", info(r.state(), u, s));
 		m.put("Token", s.token);
 		return m;
 	}
@@ -55,7 +55,7 @@ public class TrunkCalls {
 	static Map<String, Object> adminInfo(Req r) {
 		User u = r.need();
 		Map<String, Object> m = ok();
-		m.put("AdminInfo", u.info(r.session()));
+		m.put("AdminInfo", info(r.state(), u, r.session()));
 		return m;
 	}
 
@@ -70,15 +70,38 @@ public class TrunkCalls {
 		if (!u.checkPassword(pw)) {
 			return fail("1", "密码错误");
 		}
-		Map<String, Object> m = loginReply(u, r.state().login(u));
+		Map<String, Object> m = loginReply(r.state(), u, r.state().login(u));
 		m.put("Message", "登录成功");
 		return m;
 	}
 
+	/**
+	 * u.info(s) plus the user's team (TribeId, "0" for none), whether the user may apply to lead one (CanBecomeLeader:
+	 * no team and no application yet) and the points the next rank costs (PointsNeed)
+	 */
+	public static Map<String, Object> info(State st, User u, State.Session s) {
+		Map<String, Object> m = u.info(s);
+		LevelData d = st.area(LevelData.class);
+		LevelData.Team t = d.teamOf(u.id);
+		boolean applied = false;
+		for (LevelData.Apply a : d.applies()) {
+			applied |= u.id.equals(a.userId);
+		}
+		m.put("TribeId", t == null ? "0" : t.id);
+		m.put("CanBecomeLeader", t == null && !applied ? "1" : "0");
+		for (LevelData.Rank k : d.ranks()) {
+			if (Integer.parseInt(k.RankCode) > Integer.parseInt(u.userType)) {
+				m.put("PointsNeed", String.valueOf(k.MinPoints));
+				break;
+			}
+		}
+		return m;
+	}
+
 	/** user fields at the top level plus Userid, Sesspwd, Token (RegisterActivity reads the whole reply into Cookies) */
-	static Map<String, Object> loginReply(User u, State.Session s) {
+	static Map<String, Object> loginReply(State st, User u, State.Session s) {
 		Map<String, Object> m = ok();
-		m.putAll(u.info(s));
+		m.putAll(info(st, u, s));
 		m.put("Userid", s.userId);
 		m.put("Sesspwd", s.tempmd5);
 		m.put("Token", s.token);
@@ -132,7 +155,7 @@ public class TrunkCalls {
 		if (inviter != null) {
 			u.inviteId = inviter.id;
 		}
-		Map<String, Object> m = loginReply(u, r.state().login(u));
+		Map<String, Object> m = loginReply(r.state(), u, r.state().login(u));
 		m.put("Message", "注册成功");
 		return m;
 	}

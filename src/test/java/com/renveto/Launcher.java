@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -154,6 +155,9 @@ public class Launcher {
 			if (v instanceof TextView) {
 				TextView tv = (TextView) v;
 				String text = tv.getText().toString();
+				if (tv.getTransformationMethod() instanceof PasswordTransformationMethod) {
+					text = text.replaceAll(".", "*");
+				}
 				if (text.isEmpty() && v instanceof EditText && tv.getHint() != null) {
 					text = "[" + tv.getHint() + "]";
 				}

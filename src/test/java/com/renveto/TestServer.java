@@ -3,15 +3,24 @@ package com.renveto;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.renveto.http.HttpEngine4OkHttp;
+import com.renveto.net.HttpClientUtil;
 import com.renveto.sp.Cookies;
 import com.renveto.sp.CookiesSP;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.ShopServer;
 import stubserver.State;
+import stubserver.TrunkCalls;
 import stubserver.User;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,17 +44,39 @@ public final class TestServer {
 
 	/** Logs a seed user in and stores the reply as LoginActivity does. */
 	public static Cookies login(String phone) {
+		settle();
 		User user = get().state().userByPhone(phone);
 		State.Session session = get().state().login(user);
 		Gson gson = new Gson();
-		Cookies cookies = gson.fromJson(gson.toJson(user.info(session)), Cookies.class);
+		Cookies cookies = gson.fromJson(gson.toJson(TrunkCalls.info(get().state(), user, session)), Cookies.class);
 		cookies.setToken(session.token);
 		CookiesSP.getInstance().save(cookies);
 		return cookies;
 	}
 
 	public static void logout() {
+		settle();
 		CookiesSP.clear(RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * Waits until the app's two request clients have no call left and runs the replies they posted: a reply to an
+	 * earlier test's screen (MyFragment's user info, say) would otherwise land in this test and rewrite its session.
+	 */
+	private static void settle() {
+		await(() -> {
+			try {
+				Field ok = HttpEngine4OkHttp.class.getDeclaredField("okHttpClient");
+				Field loopj = HttpClientUtil.class.getDeclaredField("httpClient");
+				ok.setAccessible(true);
+				loopj.setAccessible(true);
+				Dispatcher d = ((OkHttpClient) ok.get(null)).dispatcher();
+				ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) loopj.get(null)).getThreadPool();
+				return d.runningCallsCount() + d.queuedCallsCount() + pool.getActiveCount() == 0;
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	/** Runs the main looper until done holds, for at most ten seconds. */

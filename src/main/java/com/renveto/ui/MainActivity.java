@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.gaj100.app.android.R;
 import com.renveto.base.BaseActivity;
 import com.renveto.base.lazyviewpager.LazyFragmentPagerAdapter;
-import com.renveto.ui.cart.CartFragment;
+import com.renveto.ui.find.FindFragment;
 import com.renveto.ui.home.Contacts.ContactListFragment;
 import com.renveto.ui.home.HomeFragment;
 import com.renveto.ui.home.channel.ChannelFragment;
@@ -22,20 +22,19 @@ import x.jseven.util.StringUtil;
 import x.jseven.view.BottomBar;
 
 /**
- * 主页：底栏五个页签 0 首页，1 购物车，2 工作台，3 我的，4 通讯录
+ * 主页：底栏五个页签 0 首页，1 工作台（频道），2 发现，3 我的，4 通讯录；购物车由 CartActivity 打开
  */
 public class MainActivity extends BaseActivity {
 
 	/** 当前页签 */
 	public static int currentIndex = 0;
-	/** 工作台（discovery）最近一次的返回，FindFragment 先显示它 */
+	/** 发现页（discovery）最近一次的返回，FindFragment 先显示它 */
 	public JSONObject findResultObject;
 
-	// 工作台是 FindFragment（currentIndex==2），它加入前暂由同为工作台的 ChannelFragment 顶替
 	private final XBaseFragment[] fragments = new XBaseFragment[]{
-			new HomeFragment(), new CartFragment(), new ChannelFragment(), new MyFragment(), new ContactListFragment()};
-	// 页签在本页查找的标题栏（FindFragment 用 R.id.findTitleBar），0 为页签自带标题栏或用本页 titleBar 显示 title_label
-	private final int[] titleBarIds = new int[]{0, R.id.cartTitleBar, 0, R.id.myTitleBar, 0};
+			new HomeFragment(), new ChannelFragment(), new FindFragment(), new MyFragment(), new ContactListFragment()};
+	// 页签在本页查找的标题栏，0 为页签自带标题栏或用本页 titleBar 显示 title_label
+	private final int[] titleBarIds = new int[]{0, 0, R.id.findTitleBar, R.id.myTitleBar, 0};
 	private final int[] nors = new int[]{R.drawable.main_tab_0_nor, R.drawable.main_tab_1_nor, R.drawable.main_tab_2_nor,
 			R.drawable.main_tab_3_nor, R.drawable.main_tab_4_nor};
 	private final int[] hovers = new int[]{R.drawable.main_tab_0_hover, R.drawable.main_tab_1_hover, R.drawable.main_tab_2_hover,
@@ -92,6 +91,8 @@ public class MainActivity extends BaseActivity {
 
 	/** 切换页签 */
 	public void toIndex(int index) {
+		// 先记下：第一次选中时页签在加入时的 onResume 里就要看到它
+		currentIndex = index;
 		if (index == mainPager.getCurrentItem()) {
 			select(index);
 		} else {
@@ -110,13 +111,13 @@ public class MainActivity extends BaseActivity {
 				findViewById(titleBarIds[i]).setVisibility(i == index ? View.VISIBLE : View.GONE);
 			}
 		}
-		if (shown[index]) {
+		if (shown[index] || fragments[index].isResumed()) {
 			fragments[index].onClickResume();
 		}
 		shown[index] = true;
 	}
 
-	/** 工作台页签上的未读数 */
+	/** 发现页签上的未读数 */
 	public void setUnReadView(int redDot) {
 		if (redDot > 0) {
 			unReadTv.setText(redDot > 99 ? "99+" : String.valueOf(redDot));

@@ -14,10 +14,12 @@ import com.renveto.sp.Cookies;
 import com.renveto.sp.CookiesSP;
 import com.renveto.ui.login.LoginActivity;
 import com.renveto.ui.login.MySafeActivity;
+import com.renveto.ui.login.RegisterActivity;
 import com.renveto.ui.login.edit.EditPasswordActivity;
 import com.renveto.ui.login.edit.EditWithdrawActivity;
 import com.renveto.ui.login.edit.FindPWActivity;
 import com.renveto.ui.start.StartActivity;
+import com.renveto.ui.userlevel.MyLevelNewListActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -194,6 +196,44 @@ public class TrunkTest {
 		find.findViewById(R.id.confirmBt).performClick();
 		TestServer.await(() -> "验证码不正确".equals(dialogText()));
 		assertTrue(TestServer.get().state().userByPhone("13800000002").checkPassword("654321"));
+	}
+
+	/** Asks the register screen for a code for the phone and types it in. */
+	private static RegisterActivity registerWithCode(String phone) {
+		TestServer.logout();
+		start(LoginActivity.class).findViewById(R.id.registerTv).performClick();
+		RegisterActivity a = start(RegisterActivity.class, next());
+		type(a, R.id.phoneEt, phone);
+		a.findViewById(R.id.codeBt).performClick();
+		TestServer.await(() -> !a.findViewById(R.id.phoneEt).isEnabled());
+		type(a, R.id.codeEt, TestServer.get().state().lastCode(phone));
+		return a;
+	}
+
+	@Test
+	public void register() {
+		RegisterActivity a = registerWithCode("13700000001");
+		type(a, R.id.passwordEt, "pass123");
+		type(a, R.id.passwordEt2, "pass123");
+		type(a, R.id.inviteEt, "13800000001");
+		a.findViewById(R.id.confirmBt).performClick();
+		TestServer.await(() -> "注册成功".equals(dialogText()));
+		User user = TestServer.get().state().userByPhone("13700000001");
+		assertTrue(user.checkPassword("pass123"));
+		assertEquals("1", user.inviteId);
+		assertTrue(CookiesSP.isLogin());
+		ShadowDialog.getLatestDialog().findViewById(x.jseven.R.id.bt_confirm).performClick();
+		assertEquals(MyLevelNewListActivity.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void registerRefusesDifferentPasswords() {
+		RegisterActivity a = registerWithCode("13700000002");
+		type(a, R.id.passwordEt, "pass123");
+		type(a, R.id.passwordEt2, "pass124");
+		a.findViewById(R.id.confirmBt).performClick();
+		assertEquals("两次密码不相同", ShadowToast.getTextOfLatestToast());
+		assertFalse(CookiesSP.isLogin());
 	}
 
 	@Test

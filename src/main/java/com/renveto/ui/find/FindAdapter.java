@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.gaj100.app.android.R;
+import com.yintong.secure.d.am;
 import com.renveto.base.BaseActivity;
 import com.renveto.bean.backup.FindItem;
 import com.renveto.view.ItemLayout;
@@ -100,6 +101,20 @@ public class FindAdapter extends MyBaseAdapter<FindItem> {
             });
         }
     }
+
+    /**
+     * Only TYPE_URL goes anywhere; every other type is ignored.
+     */
+    public void to(int itemType) {
+        switch (itemType) {
+            case TYPE_URL:
+                findFragment.toFindUrl(am.t);
+                break;
+            default:
+                break;
+        }
+    }
+
 
     @Override
     public int setResource() {

@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
         phoneEt = (EditText) findView(R.id.phoneEt);
         passwordEt = (EditText) findView(R.id.passwordEt);
 
-        setOnClickListener(R.id.forgetTv, R.id.confirmBt);
+        setOnClickListener(R.id.forgetTv, R.id.confirmBt, R.id.registerTv);
     }
 
     @Override
@@ -94,6 +94,10 @@ public class LoginActivity extends BaseActivity {
 
             case R.id.forgetTv:
                 startActivity(FindPWActivity.class);
+                break;
+
+            case R.id.registerTv:
+                startActivity(RegisterActivity.class);
                 break;
         }
     }

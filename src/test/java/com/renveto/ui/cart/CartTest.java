@@ -180,7 +180,7 @@ public class CartTest {
 		String rows = rows(cartLv(a));
 		assertTrue(rows, rows.matches(".*谷安居自营\\|满99.00元包邮\\|.*五常稻花香大米\\|5kg\\|￥79.0\\|-\\|2\\|.*好粮商城\\|.*泰国香米.*"));
 		assertEquals("合计：￥223.00", total(a));
-		assertTrue(text(a, R.id.usernameTv).contains("赵六"));
+		TestServer.await(() -> text(a, R.id.usernameTv).contains("赵六"));
 	}
 
 	@Test

@@ -98,7 +98,7 @@ public class HomeTest {
 		final AdapterView<ListAdapter> list = main.findViewById(R.id.homeListView);
 		final GridView grid = main.findViewById(R.id.homeGridView);
 		TestServer.await(() -> list.getAdapter() != null && grid.getAdapter() != null);
-		assertEquals(serverTitles(channels().home(uid), null), titles(list));
+		assertEquals(serverTitles(channels().home(uid, ""), null), titles(list));
 		assertEquals("账户余额", text(grid.getAdapter(), 0, grid, R.id.titleTv));
 		assertEquals("￥0.00", text(grid.getAdapter(), 0, grid, R.id.valueTv));
 
@@ -106,7 +106,7 @@ public class HomeTest {
 		final PullToRefreshBase<?> ptr = main.findViewById(R.id.homePtrSv);
 		assertTrue(ptr.pullDown());
 		TestServer.await(() -> titles(list).contains("考勤"));
-		assertEquals(serverTitles(channels().home(uid), null), titles(list));
+		assertEquals(serverTitles(channels().home(uid, ""), null), titles(list));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertFalse(ptr.isRefreshing());
 	}
@@ -122,6 +122,7 @@ public class HomeTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(WxWebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(first.getItemUrl(), next.getStringExtra("extra_url"));
+		assertTrue(first.getItemUrl().startsWith(TestServer.get().url() + "/page/"));
 		assertEquals(first.getItemTitle(), next.getStringExtra("extra_title"));
 	}
 
@@ -143,7 +144,7 @@ public class HomeTest {
 		row(list, 1).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 移除
 		TestServer.await(() -> !titles(list).contains(removed));
-		assertEquals(serverTitles(channels().home(uid), null), titles(list));
+		assertEquals(serverTitles(channels().home(uid, ""), null), titles(list));
 
 		GridView other = workbench(main).findViewById(R.id.otherGridView);
 		TestServer.await(() -> titles(other).contains(removed));
@@ -157,8 +158,8 @@ public class HomeTest {
 		final GridView home = tab.findViewById(R.id.userGridView);
 		final GridView other = tab.findViewById(R.id.otherGridView);
 		TestServer.await(() -> home.getAdapter() != null && other.getAdapter() != null);
-		assertEquals(serverTitles(channels().list(uid), "1"), titles(home));
-		assertEquals(serverTitles(channels().list(uid), "0"), titles(other));
+		assertEquals(serverTitles(channels().list(uid, ""), "1"), titles(home));
+		assertEquals(serverTitles(channels().list(uid, ""), "0"), titles(other));
 		assertEquals("工作台", ((TextView) main.findViewById(R.id.channelTitleBar).findViewById(R.id.titleTv)).getText().toString());
 
 		main.findViewById(R.id.channelTitleBar).findViewById(R.id.titleRightTv).performClick();
@@ -179,13 +180,13 @@ public class HomeTest {
 		other.performItemClick(row(other, 0), 0, 0);
 		TestServer.await(() -> titles(home).contains(added));
 		assertEquals("已添加到首页", ShadowToast.getTextOfLatestToast());
-		assertEquals(serverTitles(channels().list(uid), "1"), titles(home));
+		assertEquals(serverTitles(channels().list(uid, ""), "1"), titles(home));
 		assertTrue(ChannelFragment.isRefer && HomeFragment.isRefer);
 
 		String taken = titles(home).get(1);
 		home.performItemClick(row(home, 1), 1, 1);
 		TestServer.await(() -> titles(other).contains(taken));
-		assertEquals(serverTitles(channels().list(uid), "0"), titles(other));
+		assertEquals(serverTitles(channels().list(uid, ""), "0"), titles(other));
 	}
 
 	@Test
@@ -197,7 +198,7 @@ public class HomeTest {
 		List<String> before = titles(home);
 		home.performItemClick(row(home, 0), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(before, serverTitles(channels().list(uid), "1"));
+		assertEquals(before, serverTitles(channels().list(uid, ""), "1"));
 		assertEquals(before, titles(home));
 	}
 
@@ -303,7 +304,7 @@ public class HomeTest {
 	}
 
 	private static View workbench(MainActivity main) {
-		return tab(main, 2, R.id.ptrSv);
+		return tab(main, 1, R.id.ptrSv);
 	}
 
 	private static View contacts(MainActivity main) {

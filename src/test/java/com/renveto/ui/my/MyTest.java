@@ -345,7 +345,7 @@ public class MyTest {
 		ListView lv = list(a);
 		TestServer.await(() -> rows(lv) != null && rows(lv).getCount() == 20);
 		assertEquals("五一活动预告（22）", row(lv, 0, R.id.nameTv));
-		((PullToRefreshListView) a.findViewById(R.id.ptrLv)).pullUp();
+		assertTrue(((PullToRefreshListView) a.findViewById(R.id.ptrLv)).pullUp());
 		TestServer.await(() -> rows(lv).getCount() == 22);
 		row(lv, 21).performClick();
 		assertEquals(TestServer.get().url() + "/page/msg/1.html", next().getStringExtra(WebActivity.EXTRA_URL));

@@ -35,6 +35,7 @@ import com.renveto.ui.my.total.MyTotalConfirmActivity;
 import com.renveto.ui.pro.pro.GoodsDetailActivity;
 import com.renveto.view.TabBar;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,8 @@ import stubserver.RecordData;
 import stubserver.State;
 import stubserver.User;
 import stubserver.WalletData;
+
+import x.jseven.util.DialogUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,17 +81,23 @@ public class RecordsTest {
 		TestServer.get();
 	}
 
+	/** A reply's finish may still be on its way; its progress dialog is static and would outlive the test. */
+	@After
+	public void closeProgress() {
+		DialogUtil.closeProgressDialog();
+	}
+
 	static State state() {
 		return TestServer.get().state();
 	}
 
-	/** A new order of the user with one line of goods 37 (云南普洱, 158.00) times n, in the given states. */
-	static OrderData.Order order(String userId, int orderStatus, int payStatus, int shippingStatus, int n) {
+	/** A new order of user 3 with one line of goods 37 (云南普洱, 158.00) times n, in the given states. */
+	static OrderData.Order order(int orderStatus, int payStatus, int shippingStatus, int n) {
 		OrderData od = state().area(OrderData.class);
 		OrderData.Order o = new OrderData.Order();
-		o.userId = userId;
-		o.Consignee = "张伟";
-		o.Mobile = "13800000001";
+		o.userId = "3";
+		o.Consignee = "王强";
+		o.Mobile = "13900000003";
 		o.Province = "110000";
 		o.City = "110100";
 		o.District = "110108";
@@ -187,7 +196,7 @@ public class RecordsTest {
 
 		// paging: 20 a page, the next page on pull-up
 		for (int i = 0; i < 21; i++) {
-			order("3", 0, 0, 0, 1);
+			order(0, 0, 0, 1);
 		}
 		TestServer.login("13900000003");
 		OrderTabActivity b = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
@@ -201,8 +210,8 @@ public class RecordsTest {
 
 	@Test
 	public void orderDetailShowsGoodsAddressAndMoney() {
-		TestServer.login("13800000001");
-		order("1", 0, 0, 0, 2);
+		TestServer.login("13900000003");
+		order(0, 0, 0, 2);
 		OrderTabActivity a = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
 		ListView lv = list(page(a, 0));
 		TestServer.await(() -> rows(lv) > 0);
@@ -213,7 +222,7 @@ public class RecordsTest {
 		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
 		TextView goodsPriceTv = d.findViewById(R.id.goodsPriceTv);
 		TestServer.await(() -> goodsPriceTv.getText().length() > 0);
-		assertEquals("张伟   13800000001", ((TextView) d.findViewById(R.id.usernameTv)).getText().toString());
+		assertEquals("王强   13900000003", ((TextView) d.findViewById(R.id.usernameTv)).getText().toString());
 		assertEquals("中关村大街1号", ((TextView) d.findViewById(R.id.addressTv)).getText().toString());
 		assertEquals("￥316.00", goodsPriceTv.getText().toString());
 		assertEquals("￥10.00", ((TextView) d.findViewById(R.id.feePriceTv)).getText().toString());
@@ -227,8 +236,8 @@ public class RecordsTest {
 
 	@Test
 	public void cancellingFromTheListClosesTheOrder() {
-		TestServer.login("13800000001");
-		OrderData.Order o = order("1", 0, 0, 0, 1);
+		TestServer.login("13900000003");
+		OrderData.Order o = order(0, 0, 0, 1);
 		OrderTabActivity a = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
 		ListView lv = list(page(a, 0));
 		TestServer.await(() -> rows(lv) > 0);
@@ -246,8 +255,8 @@ public class RecordsTest {
 
 	@Test
 	public void confirmingReceiptInTheDetailCompletesTheOrder() {
-		TestServer.login("13800000001");
-		OrderData.Order o = order("1", 1, 1, 2, 1);
+		TestServer.login("13900000003");
+		OrderData.Order o = order(1, 1, 2, 1);
 		OrderTabActivity a = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
 		ListView lv = list(page(a, 0));
 		TestServer.await(() -> rows(lv) > 0);
@@ -268,8 +277,8 @@ public class RecordsTest {
 
 	@Test
 	public void payingFromTheListOpensPayment() {
-		TestServer.login("13800000001");
-		OrderData.Order o = order("1", 0, 0, 0, 1);
+		TestServer.login("13900000003");
+		OrderData.Order o = order(0, 0, 0, 1);
 		OrderTabActivity a = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
 		ListView lv = list(page(a, 0));
 		TestServer.await(() -> rows(lv) > 0);
@@ -285,35 +294,39 @@ public class RecordsTest {
 	public void favouritesListGoodsAndShopsOpenAndRemove() {
 		TestServer.login("13800000001");
 		RecordData rd = state().area(RecordData.class);
-		synchronized (rd) {
-			List<String> fav = rd.favourites("1", false);
+		List<String> fav = rd.favourites("1", false);
+		List<String> kept = new ArrayList<>(fav);
+		fav.clear();
+		fav.addAll(Arrays.asList("25", "35"));
+		try {
+			CollectTabActivity a = Robolectric.buildActivity(CollectTabActivity.class).setup().get();
+			ListView goods = list(page(a, 0));
+			ListView shops = list(page(a, 1));
+			TestServer.await(() -> rows(goods) == 2 && rows(shops) > 0);
+			assertTrue(allRows(goods), allRows(goods).contains("原味碧根果|￥39.90"));
+			assertTrue(allRows(shops), allRows(shops).contains("谷安居自营"));
+
+			goods.performItemClick(row(goods, 1), 2, 2);
+			Intent intent = shadowOf(a).getNextStartedActivity();
+			assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
+			assertEquals("35", intent.getStringExtra("goods_id"));
+
+			goods.getOnItemLongClickListener().onItemLongClick(goods, row(goods, 0), 1, 1);
+			assertEquals("取消收藏?", dialogText());
+			dialogOk();
+			TestServer.await(() -> rows(goods) == 1);
+			assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+			assertEquals(Arrays.asList("35"), fav);
+		} finally {
 			fav.clear();
-			fav.addAll(Arrays.asList("25", "35"));
+			fav.addAll(kept);
 		}
-		CollectTabActivity a = Robolectric.buildActivity(CollectTabActivity.class).setup().get();
-		ListView goods = list(page(a, 0));
-		ListView shops = list(page(a, 1));
-		TestServer.await(() -> rows(goods) == 2 && rows(shops) > 0);
-		assertTrue(allRows(goods), allRows(goods).contains("原味碧根果|￥39.90"));
-		assertTrue(allRows(shops), allRows(shops).contains("谷安居自营"));
-
-		goods.performItemClick(row(goods, 1), 2, 2);
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("35", intent.getStringExtra("goods_id"));
-
-		goods.getOnItemLongClickListener().onItemLongClick(goods, row(goods, 0), 1, 1);
-		assertEquals("取消收藏?", dialogText());
-		dialogOk();
-		TestServer.await(() -> rows(goods) == 1);
-		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList("35"), rd.favourites("1", false));
 	}
 
 	@Test
 	public void addingACommentShowsItInMyComments() {
-		TestServer.login("13800000001");
-		OrderData.Order o = order("1", 2, 1, 3, 1);
+		TestServer.login("13900000003");
+		OrderData.Order o = order(2, 1, 3, 1);
 		Intent intent = new Intent().putExtra("order_goods_id", o.GoodsList.get(0).OrderGoodsId).putExtra("goods_id", "37");
 		CommentAddActivity c = Robolectric.buildActivity(CommentAddActivity.class, intent).setup().get();
 		((EditText) c.findViewById(R.id.feedbookEt)).setText("普洱茶汤红亮，口感醇厚。");
@@ -334,8 +347,8 @@ public class RecordsTest {
 
 	@Test
 	public void anEmptyShortOrUnratedCommentIsRefused() {
-		TestServer.login("13800000001");
-		OrderData.Order o = order("1", 2, 1, 3, 1);
+		TestServer.login("13900000003");
+		OrderData.Order o = order(2, 1, 3, 1);
 		Intent intent = new Intent().putExtra("order_goods_id", o.GoodsList.get(0).OrderGoodsId).putExtra("goods_id", "37");
 		CommentAddActivity c = Robolectric.buildActivity(CommentAddActivity.class, intent).setup().get();
 		EditText et = c.findViewById(R.id.feedbookEt);
@@ -378,32 +391,37 @@ public class RecordsTest {
 
 	@Test
 	public void pointsBuyACouponWhenEnoughAndAreRefusedWhenShort() {
-		User u = state().userByPhone("13800000001");
+		User u = state().userByPhone("13900000003");
+		int kept = u.points;
 		u.points = 150;
-		TestServer.login("13800000001");
-		int coupons = state().area(RecordData.class).coupons("1").size();
-		Point2CouponActivity a = Robolectric.buildActivity(Point2CouponActivity.class).setup().get();
-		ListView lv = list(a.getWindow().getDecorView());
-		TestServer.await(() -> rows(lv) == 3);
-		View first = row(lv, 0);
-		assertTrue(texts(first), texts(first).contains("10元优惠券") && texts(first).contains("需100积分"));
+		TestServer.login("13900000003");
+		int coupons = state().area(RecordData.class).coupons("3").size();
+		try {
+			Point2CouponActivity a = Robolectric.buildActivity(Point2CouponActivity.class).setup().get();
+			ListView lv = list(a.getWindow().getDecorView());
+			TestServer.await(() -> rows(lv) == 3);
+			View first = row(lv, 0);
+			assertTrue(texts(first), texts(first).contains("10元优惠券") && texts(first).contains("需100积分"));
 
-		first.findViewById(x.jseven.R.id.confirmTv).performClick();
-		TestServer.await(() -> dialogText().equals("兑换成功"));
-		assertEquals(50, u.points);
-		assertEquals(50f, Float.valueOf(CookiesSP.getCookies().getPayPoints()), 0f);
-		List<RecordData.Coupon> mine = state().area(RecordData.class).coupons("1");
-		assertEquals(coupons + 1, mine.size());
-		assertEquals("10元优惠券", mine.get(mine.size() - 1).CouponTitle);
+			first.findViewById(x.jseven.R.id.confirmTv).performClick();
+			TestServer.await(() -> dialogText().equals("兑换成功"));
+			assertEquals(50, u.points);
+			assertEquals(50f, Float.valueOf(CookiesSP.getCookies().getPayPoints()), 0f);
+			List<RecordData.Coupon> mine = state().area(RecordData.class).coupons("3");
+			assertEquals(coupons + 1, mine.size());
+			assertEquals("10元优惠券", mine.get(mine.size() - 1).CouponTitle);
 
-		dialogOk();
-		row(lv, 0).findViewById(x.jseven.R.id.confirmTv).performClick();
-		TestServer.await(() -> dialogText().startsWith("积分不足"));
-		assertEquals(50, u.points);
-		dialogOk();
-		a.bind("99", "100");
-		TestServer.await(() -> dialogText().equals("优惠券不存在"));
-		assertEquals(coupons + 1, state().area(RecordData.class).coupons("1").size());
+			dialogOk();
+			row(lv, 0).findViewById(x.jseven.R.id.confirmTv).performClick();
+			TestServer.await(() -> dialogText().startsWith("积分不足"));
+			assertEquals(50, u.points);
+			dialogOk();
+			a.bind("99", "100");
+			TestServer.await(() -> dialogText().equals("优惠券不存在"));
+			assertEquals(coupons + 1, state().area(RecordData.class).coupons("3").size());
+		} finally {
+			u.points = kept;
+		}
 	}
 
 	@Test

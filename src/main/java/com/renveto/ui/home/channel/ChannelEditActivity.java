@@ -19,7 +19,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-
 /**
  * Lets the user move channels between the home set (isHome) and the rest, saving each move to the
  * server.

@@ -41,8 +41,8 @@ public class MyTeamTabActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pro_tab);
-		// The id extra may be absent. It is passed on unchanged to the info screen, the first
-		// page's arguments and the leave request.
+		// The id extra may be absent. It is passed on unchanged to the info screen, the pages'
+		// arguments and the leave request.
 		id = getIntent().getStringExtra("id");
 		initView();
 	}
