@@ -1,6 +1,9 @@
 package com.renveto;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
@@ -77,6 +80,20 @@ public final class TestServer {
 				throw new IllegalStateException(e);
 			}
 		});
+	}
+
+	/** The visible texts under v, each followed by '|'. */
+	public static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
 	}
 
 	/** Runs the main looper until done holds, for at most ten seconds. */

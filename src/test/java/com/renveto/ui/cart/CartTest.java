@@ -36,6 +36,7 @@ import stubserver.RecordData;
 import stubserver.State;
 import stubserver.User;
 
+import static com.renveto.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,19 +112,6 @@ public class CartTest {
 	static View pro(Activity a, int i, int j) {
 		ListView shop = cartLv(a).getAdapter().getView(i, null, cartLv(a)).findViewById(R.id.listview);
 		return shop.getAdapter().getView(j, null, shop);
-	}
-
-	static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
 	}
 
 	static String rows(ListView lv) {
