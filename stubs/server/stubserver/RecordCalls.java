@@ -42,6 +42,13 @@ public class RecordCalls {
 		return m;
 	}
 
+	/** A success reply saying message. */
+	static Map<String, Object> done(String message) {
+		Map<String, Object> m = ok();
+		m.put("Message", message);
+		return m;
+	}
+
 	// ---- orders
 
 	/** The users whose orders u sees: u (order_type 0) or the friends u invited (order_type 1). */
@@ -115,13 +122,19 @@ public class RecordCalls {
 		}
 	}
 
+	/** The order of order_id if u made it, else null. */
+	static OrderData.Order own(Req r, User u, OrderData od) {
+		OrderData.Order o = od.order(r.p("order_id"));
+		return o == null || !o.userId.equals(u.id) ? null : o;
+	}
+
 	/** order_id: an unpaid new order of the user's closes; its coupon is given back. */
 	static Map<String, Object> orderCancel(Req r) {
 		User u = r.need();
 		OrderData od = r.state().area(OrderData.class);
 		synchronized (od) {
-			OrderData.Order o = od.order(r.p("order_id"));
-			if (o == null || !o.userId.equals(u.id)) {
+			OrderData.Order o = own(r, u, od);
+			if (o == null) {
 				return fail("1", "订单不存在");
 			}
 			if (o.OrderStatus != 0 || o.PayStatus != 0) {
@@ -137,9 +150,7 @@ public class RecordCalls {
 					}
 				}
 			}
-			Map<String, Object> m = ok();
-			m.put("Message", "取消成功");
-			return m;
+			return done("取消成功");
 		}
 	}
 
@@ -148,8 +159,8 @@ public class RecordCalls {
 		User u = r.need();
 		OrderData od = r.state().area(OrderData.class);
 		synchronized (od) {
-			OrderData.Order o = od.order(r.p("order_id"));
-			if (o == null || !o.userId.equals(u.id)) {
+			OrderData.Order o = own(r, u, od);
+			if (o == null) {
 				return fail("1", "订单不存在");
 			}
 			if (o.OrderStatus != 1 || o.ShippingStatus != 2) {
@@ -157,9 +168,7 @@ public class RecordCalls {
 			}
 			o.OrderStatus = 2;
 			o.ShippingStatus = 3;
-			Map<String, Object> m = ok();
-			m.put("Message", "收货成功");
-			return m;
+			return done("收货成功");
 		}
 	}
 
@@ -312,9 +321,7 @@ public class RecordCalls {
 			}
 			rd.addComment(c);
 		}
-		Map<String, Object> m = ok();
-		m.put("Message", "评论成功");
-		return m;
+		return done("评论成功");
 	}
 
 	static OrderData.Order orderOf(OrderData od, User u, OrderData.Line l) {
@@ -394,9 +401,7 @@ public class RecordCalls {
 			u.points -= o.Points;
 			rd.give(u.id, o);
 		}
-		Map<String, Object> m = ok();
-		m.put("Message", "兑换成功");
-		return m;
+		return done("兑换成功");
 	}
 
 	// ---- income

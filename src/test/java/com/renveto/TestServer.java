@@ -1,18 +1,32 @@
 package com.renveto;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import antistatic.spinnerwheel.AbstractWheel;
+
+import com.gaj100.app.android.R;
+
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.renveto.http.HttpEngine4OkHttp;
 import com.renveto.net.HttpClientUtil;
 import com.renveto.sp.Cookies;
 import com.renveto.sp.CookiesSP;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -26,6 +40,7 @@ import stubserver.State;
 import stubserver.TrunkCalls;
 import stubserver.User;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the replacement server once and points api.url at it; waits on the main looper. */
@@ -66,7 +81,7 @@ public final class TestServer {
 	 * Waits until the app's two request clients have no call left and runs the replies they posted: a reply to an
 	 * earlier test's screen (MyFragment's user info, say) would otherwise land in this test and rewrite its session.
 	 */
-	private static void settle() {
+	public static void settle() {
 		await(() -> {
 			try {
 				Field ok = HttpEngine4OkHttp.class.getDeclaredField("okHttpClient");
@@ -111,5 +126,124 @@ public final class TestServer {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static State state() {
+		return get().state();
+	}
+
+	/** A new user with a free phone (prefix and eight random digits) and password 123456, not logged in. */
+	public static User newUser(String prefix) {
+		String phone;
+		do {
+			phone = prefix + String.format("%08d", (int) (Math.random() * 1e8));
+		} while (state().userByPhone(phone) != null);
+		return state().addUser(phone, "123456");
+	}
+
+	public static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	public static <T extends Activity> T start(Class<T> c) {
+		return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	/** The next activity the app started (from any screen). */
+	public static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	public static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The first TextView under v saying text, or null. */
+	public static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The list of the pull-to-refresh list ptrLv under root. */
+	public static ListView ptr(View root) {
+		return ((PullToRefreshListView) root.findViewById(R.id.ptrLv)).getRefreshableView();
+	}
+
+	/** Data rows between the list's header and footer rows. */
+	public static int count(ListView lv) {
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Data row i (0 = first) as the list binds it. */
+	public static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+	}
+
+	/** Every data row the list's adapter binds, one line each. */
+	public static String allRows(ListView lv) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < count(lv); i++) {
+			sb.append(texts(row(lv, i))).append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** The shown message dialog's text, or "". */
+	public static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView content = d != null && d.isShowing() ? (TextView) d.findViewById(x.jseven.R.id.content) : null;
+		return content == null ? "" : content.getText().toString();
+	}
+
+	public static void dialogOk() {
+		ShadowDialog.getLatestDialog().findViewById(x.jseven.R.id.bt_confirm).performClick();
+	}
+
+	/** Waits for a shown dialog holding the text. */
+	public static Dialog awaitDialog(final String text) {
+		await(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Drags the wheel with the finger in small steps until the item is current, then lets go. */
+	public static void scrollTo(AbstractWheel w, int item) {
+		if (w.getCurrentItem() == item) {
+			return;
+		}
+		long t = SystemClock.uptimeMillis();
+		float y = w.getHeight() / 2f;
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		int step = item > w.getCurrentItem() ? -4 : 4;
+		for (int i = 0; i < 1000 && w.getCurrentItem() != item; i++) {
+			y += step;
+			w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+		assertEquals(item, w.getCurrentItem());
 	}
 }

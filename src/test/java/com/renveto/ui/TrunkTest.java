@@ -40,6 +40,9 @@ import stubserver.User;
 import x.jseven.view.BottomBar;
 import x.jseven.view.TitleBar;
 
+import static com.renveto.TestServer.next;
+import static com.renveto.TestServer.start;
+import static com.renveto.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,22 +62,6 @@ public class TrunkTest {
 	@After
 	public void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	private static <T extends Activity> T start(Class<T> c) {
-		return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private static String dialogText() {

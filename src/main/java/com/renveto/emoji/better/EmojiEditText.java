@@ -1,11 +1,8 @@
 package com.renveto.emoji.better;
 
 import android.content.Context;
-import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.EditText;
-
-import com.renveto.emoji.emotion.utils.SpanStringUtils;
 
 /**
  * 可输入表情的 EditText：设置的纯文字中的表情码显示为图片
@@ -22,9 +19,6 @@ public class EmojiEditText extends EditText {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		if (text != null && !(text instanceof Spanned) && text.toString().contains("[")) {
-			text = SpanStringUtils.getEmotionContent(1, getContext(), this, text.toString());
-		}
-		super.setText(text, type);
+		super.setText(EmojiTextView.withEmotions(this, text), type);
 	}
 }

@@ -22,9 +22,14 @@ public class EmojiTextView extends TextView {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
+		super.setText(withEmotions(this, text), type);
+	}
+
+	/** 纯文字中有表情码时换成带表情图片的文字（EmojiEditText 共用） */
+	static CharSequence withEmotions(TextView v, CharSequence text) {
 		if (text != null && !(text instanceof Spanned) && text.toString().contains("[")) {
-			text = SpanStringUtils.getEmotionContent(1, getContext(), this, text.toString());
+			return SpanStringUtils.getEmotionContent(1, v.getContext(), v, text.toString());
 		}
-		super.setText(text, type);
+		return text;
 	}
 }

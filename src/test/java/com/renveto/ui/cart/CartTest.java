@@ -36,6 +36,9 @@ import stubserver.RecordData;
 import stubserver.State;
 import stubserver.User;
 
+import static com.renveto.TestServer.next;
+import static com.renveto.TestServer.state;
+import static com.renveto.TestServer.text;
 import static com.renveto.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,10 +54,6 @@ public class CartTest {
 	@BeforeClass
 	public static void server() {
 		TestServer.get();
-	}
-
-	static State state() {
-		return TestServer.get().state();
 	}
 
 	/** A fresh user (own cart, orders, money), logged in; with an address unless noAddress. */
@@ -98,10 +97,6 @@ public class CartTest {
 		return a.findViewById(R.id.cartLv);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The cart's total (shop rows hold a totalTv too). */
 	static String total(Activity a) {
 		View bar = (View) a.findViewById(x.jseven.R.id.confirmTv).getParent();
@@ -133,10 +128,6 @@ public class CartTest {
 
 	static String dialogText() {
 		return ((TextView) dialog().findViewById(R.id.content)).getText().toString();
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	/** An unpaid order of the user: goods 1 (79.00) times n, shipping 10.00; as the order list hands it to PayActivity. */

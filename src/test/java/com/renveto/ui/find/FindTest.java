@@ -69,6 +69,7 @@ import x.jseven.view.album.BucketActivity;
 import x.jseven.view.album.ImageGridActivity;
 import x.jseven.view.album.MyPreActivity2;
 
+import static com.renveto.TestServer.state;
 import static com.renveto.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,10 +88,6 @@ public class FindTest {
 	public void login() {
 		TestServer.login("13800000001");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	private static State state() {
-		return TestServer.get().state();
 	}
 
 	private static FindData find() {

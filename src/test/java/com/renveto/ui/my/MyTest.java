@@ -60,6 +60,11 @@ import stubserver.User;
 import x.jseven.base.WebActivity;
 import x.jseven.view.ActionSheet;
 
+import static com.renveto.TestServer.dialogOk;
+import static com.renveto.TestServer.find;
+import static com.renveto.TestServer.next;
+import static com.renveto.TestServer.start;
+import static com.renveto.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,34 +80,14 @@ public class MyTest {
 		TestServer.get();
 	}
 
-	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	private static <T extends Activity> T start(Class<T> c) {
-		return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private static String started() {
 		Intent i = next();
 		return i == null ? null : i.getComponent().getClassName();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(x.jseven.R.id.content)).getText().toString();
-	}
-
-	private static void dialogOk() {
-		ShadowDialog.getLatestDialog().findViewById(x.jseven.R.id.bt_confirm).performClick();
 	}
 
 	/** Taps the action sheet's button with this text. */
@@ -111,21 +96,6 @@ public class MyTest {
 		ActionSheet s = (ActionSheet) a.getSupportFragmentManager().findFragmentByTag("actionSheet");
 		find(s.getView(), item).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static MainActivity myTab() {
@@ -138,10 +108,6 @@ public class MyTest {
 	/** The my tab's own views (other tabs use the same ids). */
 	private static View mine(MainActivity main) {
 		return (View) main.findViewById(R.id.itemLayout01_my).getParent();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static ListView list(Activity a) {

@@ -56,6 +56,11 @@ import stubserver.WalletData;
 
 import x.jseven.util.DialogUtil;
 
+import static com.renveto.TestServer.dialogOk;
+import static com.renveto.TestServer.dialogText;
+import static com.renveto.TestServer.ptr;
+import static com.renveto.TestServer.row;
+import static com.renveto.TestServer.state;
 import static com.renveto.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,10 +93,6 @@ public class RecordsTest {
 		DialogUtil.closeProgressDialog();
 	}
 
-	static State state() {
-		return TestServer.get().state();
-	}
-
 	/** A new order of user 3 with one line of goods 37 (云南普洱, 158.00) times n, in the given states. */
 	static OrderData.Order order(int orderStatus, int payStatus, int shippingStatus, int n) {
 		OrderData od = state().area(OrderData.class);
@@ -111,19 +112,10 @@ public class RecordsTest {
 		return od.add(o);
 	}
 
-	static ListView list(View root) {
-		return ((PullToRefreshListView) root.findViewById(R.id.ptrLv)).getRefreshableView();
-	}
-
 	/** Data rows below the list's header row. */
 	static int rows(ListView lv) {
 		ListAdapter a = lv.getAdapter();
 		return a == null ? 0 : a.getCount() - lv.getHeaderViewsCount();
-	}
-
-	/** Data row i (0 = first) as the list binds it. */
-	static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
 	}
 
 	static String allRows(ListView lv) {
@@ -145,22 +137,12 @@ public class RecordsTest {
 		return root.findViewById(x.jseven.R.id.messageTv);
 	}
 
-	static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView content = d != null && d.isShowing() ? (TextView) d.findViewById(x.jseven.R.id.content) : null;
-		return content == null ? "" : content.getText().toString();
-	}
-
-	static void dialogOk() {
-		ShadowDialog.getLatestDialog().findViewById(x.jseven.R.id.bt_confirm).performClick();
-	}
-
 	@Test
 	public void orderTabsListTheOrdersByStateAndPage() {
 		TestServer.login("13800000001");
 		OrderTabActivity a = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
 		View mine = page(a, 0);
-		ListView lv = list(mine);
+		ListView lv = ptr(mine);
 		TestServer.await(() -> allRows(lv).contains("已发货") && allRows(lv).contains("等待用户付款"));
 
 		int unpaid = 0;
@@ -181,7 +163,7 @@ public class RecordsTest {
 		}
 		TestServer.login("13900000003");
 		OrderTabActivity b = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
-		ListView lv3 = list(page(b, 0));
+		ListView lv3 = ptr(page(b, 0));
 		int total = state().area(OrderData.class).ordersOf(Arrays.asList("3")).size();
 		TestServer.await(() -> rows(lv3) == 20);
 		assertTrue(((PullToRefreshListView) page(b, 0).findViewById(R.id.ptrLv)).pullUp());
@@ -194,7 +176,7 @@ public class RecordsTest {
 		TestServer.login("13900000003");
 		order(0, 0, 0, 2);
 		OrderTabActivity a = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
-		ListView lv = list(page(a, 0));
+		ListView lv = ptr(page(a, 0));
 		TestServer.await(() -> rows(lv) > 0);
 		row(lv, 0).findViewById(R.id.arrowIv).performClick();
 		Intent intent = shadowOf(a).getNextStartedActivity();
@@ -220,7 +202,7 @@ public class RecordsTest {
 		TestServer.login("13900000003");
 		OrderData.Order o = order(0, 0, 0, 1);
 		OrderTabActivity a = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
-		ListView lv = list(page(a, 0));
+		ListView lv = ptr(page(a, 0));
 		TestServer.await(() -> rows(lv) > 0);
 		int before = rows(lv);
 		View row = row(lv, 0);
@@ -239,7 +221,7 @@ public class RecordsTest {
 		TestServer.login("13900000003");
 		OrderData.Order o = order(1, 1, 2, 1);
 		OrderTabActivity a = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
-		ListView lv = list(page(a, 0));
+		ListView lv = ptr(page(a, 0));
 		TestServer.await(() -> rows(lv) > 0);
 		assertTrue(texts(row(lv, 0)).contains("已发货"));
 		row(lv, 0).performClick();
@@ -261,7 +243,7 @@ public class RecordsTest {
 		TestServer.login("13900000003");
 		OrderData.Order o = order(0, 0, 0, 1);
 		OrderTabActivity a = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
-		ListView lv = list(page(a, 0));
+		ListView lv = ptr(page(a, 0));
 		TestServer.await(() -> rows(lv) > 0);
 		TextView pay = row(lv, 0).findViewById(x.jseven.R.id.confirmTv);
 		assertEquals("立即付款", pay.getText().toString());
@@ -281,8 +263,8 @@ public class RecordsTest {
 		fav.addAll(Arrays.asList("25", "35"));
 		try {
 			CollectTabActivity a = Robolectric.buildActivity(CollectTabActivity.class).setup().get();
-			ListView goods = list(page(a, 0));
-			ListView shops = list(page(a, 1));
+			ListView goods = ptr(page(a, 0));
+			ListView shops = ptr(page(a, 1));
 			TestServer.await(() -> rows(goods) == 2 && rows(shops) > 0);
 			assertTrue(allRows(goods), allRows(goods).contains("原味碧根果|￥39.90"));
 			assertTrue(allRows(shops), allRows(shops).contains("谷安居自营"));
@@ -319,7 +301,7 @@ public class RecordsTest {
 		assertEquals("1", o.GoodsList.get(0).CommStatus);
 
 		CommentTabActivity t = Robolectric.buildActivity(CommentTabActivity.class).setup().get();
-		ListView lv = list(page(t, 0));
+		ListView lv = ptr(page(t, 0));
 		TestServer.await(() -> rows(lv) > 0);
 		View first = row(lv, 0);
 		assertTrue(texts(first), texts(first).contains("茶香阁|") && texts(first).contains("普洱茶汤红亮，口感醇厚。"));
@@ -361,7 +343,7 @@ public class RecordsTest {
 			expired += "0".equals(c.Status) && c.ExpireTime < now ? 1 : 0;
 		}
 		int[] want = { unused, used, expired };
-		ListView[] lists = { list(page(a, 0)), list(page(a, 1)), list(page(a, 2)) };
+		ListView[] lists = { ptr(page(a, 0)), ptr(page(a, 1)), ptr(page(a, 2)) };
 		TestServer.await(() -> rows(lists[0]) == want[0] && rows(lists[1]) == want[1] && rows(lists[2]) == want[2]);
 		assertTrue(allRows(lists[0]), allRows(lists[0]).contains("满100减10"));
 		assertTrue(allRows(lists[1]).contains("满200减30"));
@@ -379,7 +361,7 @@ public class RecordsTest {
 		int coupons = state().area(RecordData.class).coupons("3").size();
 		try {
 			Point2CouponActivity a = Robolectric.buildActivity(Point2CouponActivity.class).setup().get();
-			ListView lv = list(a.getWindow().getDecorView());
+			ListView lv = ptr(a.getWindow().getDecorView());
 			TestServer.await(() -> rows(lv) == 3);
 			View first = row(lv, 0);
 			assertTrue(texts(first), texts(first).contains("10元优惠券") && texts(first).contains("需100积分"));
@@ -412,7 +394,7 @@ public class RecordsTest {
 		Fragment f = new MyIncomeFragment();
 		h.getSupportFragmentManager().beginTransaction().add(R.id.pager, f).commit();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView lv = list(f.getView());
+		ListView lv = ptr(f.getView());
 		TestServer.await(() -> rows(lv) >= 2);
 		String income = allRows(lv);
 		assertTrue(income, income.contains("李娜|") && income.contains("+7.90"));
@@ -420,7 +402,7 @@ public class RecordsTest {
 		Fragment out = new MyOutcomeFragment();
 		h.getSupportFragmentManager().beginTransaction().replace(R.id.pager, out).commit();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView outLv = list(out.getView());
+		ListView outLv = ptr(out.getView());
 		int logs = state().area(WalletData.class).moneyLog("1").size();
 		TestServer.await(() -> rows(outLv) == Math.min(logs, 20));
 		String outcome = allRows(outLv);
@@ -440,6 +422,6 @@ public class RecordsTest {
 		View mine = page(a, 0);
 		TestServer.await(() -> emptyMessage(mine).getVisibility() == View.VISIBLE
 				&& ((TextView) emptyMessage(mine)).getText().toString().contains("请重新登录"));
-		assertEquals(0, rows(list(mine)));
+		assertEquals(0, rows(ptr(mine)));
 	}
 }

@@ -41,6 +41,7 @@ import stubserver.CartData;
 import stubserver.GoodsData;
 import x.jseven.view.banner.SliderBanner;
 
+import static com.renveto.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,10 +63,6 @@ public class GoodsTest {
 	@BeforeClass
 	public static void server() {
 		TestServer.get();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** As Ad.launchAd opens a list (type 6) or a group (type 7). */

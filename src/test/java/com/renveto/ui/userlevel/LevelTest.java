@@ -52,6 +52,15 @@ import stubserver.State;
 import stubserver.User;
 import x.jseven.view.ActionSheet;
 
+import static com.renveto.TestServer.allRows;
+import static com.renveto.TestServer.count;
+import static com.renveto.TestServer.dialogText;
+import static com.renveto.TestServer.find;
+import static com.renveto.TestServer.ptr;
+import static com.renveto.TestServer.row;
+import static com.renveto.TestServer.start;
+import static com.renveto.TestServer.state;
+import static com.renveto.TestServer.text;
 import static com.renveto.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,30 +78,18 @@ public class LevelTest {
 		TestServer.get();
 	}
 
-	static State state() {
-		return TestServer.get().state();
-	}
-
 	static LevelData data() {
 		return state().area(LevelData.class);
 	}
 
 	/** A new user with these points and level, logged in, so the tests share no points or teams. */
 	static User user(int points, String userType) {
-		String phone;
-		do {
-			phone = "136" + String.format("%08d", (int) (Math.random() * 1e8));
-		} while (state().userByPhone(phone) != null);
-		User u = state().addUser(phone, "123456");
-		u.name = "用户" + phone.substring(7);
+		User u = TestServer.newUser("136");
+		u.name = "用户" + u.phone.substring(7);
 		u.points = points;
 		u.userType = userType;
-		TestServer.login(phone);
+		TestServer.login(u.phone);
 		return u;
-	}
-
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> c) {
@@ -101,41 +98,10 @@ public class LevelTest {
 		return start(c, i);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static int rows(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a == null ? 0 : a.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-	}
-
-	static String allRows(ListView lv) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < rows(lv); i++) {
-			sb.append(texts(row(lv, i))).append('\n');
-		}
-		return sb.toString();
-	}
-
-	static ListView ptr(View root) {
-		return ((PullToRefreshListView) root.findViewById(R.id.ptrLv)).getRefreshableView();
-	}
-
-	static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView content = d != null && d.isShowing() ? (TextView) d.findViewById(x.jseven.R.id.content) : null;
-		return content == null ? "" : content.getText().toString();
-	}
-
 	/** Waits for the dialog saying text and taps its OK button. */
 	static void dialogOk(String text) {
 		TestServer.await(() -> dialogText().equals(text));
-		ShadowDialog.getLatestDialog().findViewById(x.jseven.R.id.bt_confirm).performClick();
+		TestServer.dialogOk();
 	}
 
 	/** The pager's page (FragmentPagerAdapter tags its fragments so), once the pager has made it. */
@@ -154,7 +120,7 @@ public class LevelTest {
 		// the rank list, as registering opens it
 		MyLevelNewListActivity n = start(MyLevelNewListActivity.class, null);
 		ListView rules = n.findViewById(R.id.listView);
-		TestServer.await(() -> rows(rules) == 3);
+		TestServer.await(() -> count(rules) == 3);
 		assertEquals("我的等级：绿钻", text(n, R.id.myLevelTv));
 		assertEquals("购物即可获得积分，积分可兑换代理等级", text(n, R.id.tqTv));
 		View green = row(rules, 0);
@@ -167,7 +133,7 @@ public class LevelTest {
 		// the old level screen: the levels above the user's with the points, then the level card
 		UserLevelActivity old = start(UserLevelActivity.class, null);
 		ListView lv = old.findViewById(R.id.lv);
-		TestServer.await(() -> rows(lv) == 2);
+		TestServer.await(() -> count(lv) == 2);
 		assertEquals("320", text(old, R.id.pointTv));
 		assertEquals("我的代理等级：床品绿钻", text(old, R.id.myLevelTv));
 		assertTrue(allRows(lv), allRows(lv).startsWith("绿钻|→|红钻|兑换|\n绿钻|→|金钻|兑换|"));
@@ -232,12 +198,12 @@ public class LevelTest {
 
 		View orders = page(a, 0);
 		ListView lv = ptr(orders);
-		TestServer.await(() -> rows(lv) == 20);
+		TestServer.await(() -> count(lv) == 20);
 		assertTrue(texts(row(lv, 0)).startsWith("兑换优惠券|"));
 		assertEquals("-20分", ((TextView) row(lv, 0).findViewById(R.id.valueTv)).getText().toString());
 		assertEquals("+5分", ((TextView) row(lv, 1).findViewById(R.id.valueTv)).getText().toString());
 		assertTrue(((PullToRefreshBase<?>) orders.findViewById(R.id.ptrLv)).pullUp());
-		TestServer.await(() -> rows(lv) == 25);
+		TestServer.await(() -> count(lv) == 25);
 		assertTrue(texts(row(lv, 24)).startsWith("订单奖励积分1|"));
 		assertFalse(allRows(lv).contains("分享买家秀"));
 
@@ -245,7 +211,7 @@ public class LevelTest {
 		PointTabActivity.launch(wallet, true);
 		PointTabActivity b = next(wallet, PointTabActivity.class);
 		ListView shows = ptr(page(b, 1));
-		TestServer.await(() -> rows(shows) == 1);
+		TestServer.await(() -> count(shows) == 1);
 		assertTrue(texts(row(shows, 0)).startsWith("分享买家秀|"));
 	}
 
@@ -256,7 +222,7 @@ public class LevelTest {
 		data().addPoints(u, 2, 6, "发布买家秀");
 		PointLogActivity a = start(PointLogActivity.class, null);
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.mmPtrLv)).getRefreshableView();
-		TestServer.await(() -> rows(lv) == 2);
+		TestServer.await(() -> count(lv) == 2);
 		assertTrue(allRows(lv).startsWith("发布买家秀|"));
 		assertTrue(allRows(lv).contains("订单奖励积分|"));
 		assertTrue(texts(a.getWindow().getDecorView()).contains("积分记录"));
@@ -276,14 +242,14 @@ public class LevelTest {
 		user(0, "0");
 		TeacherListActivity a = teacherList();
 		ListView lv = ptr(a.getWindow().getDecorView());
-		TestServer.await(() -> rows(lv) == 3);
+		TestServer.await(() -> count(lv) == 3);
 		String first = texts(row(lv, 0));
 		assertTrue(first, first.startsWith("美酒品鉴团|赵敏|三星团队|"));
 		assertTrue(first, first.endsWith("魅力值\n5,320|"));
 
 		((EditText) a.findViewById(R.id.searchEt)).setText(" 王强 ");
 		a.findViewById(R.id.searchTv).performClick();
-		TestServer.await(() -> rows(lv) == 1);
+		TestServer.await(() -> count(lv) == 1);
 		assertTrue(texts(row(lv, 0)).startsWith("茶香雅集|王强|二星团队|"));
 
 		a.titleBar.titleRightTv.performClick();
@@ -295,12 +261,12 @@ public class LevelTest {
 		User u = user(0, "0");
 		TeacherListActivity list = teacherList();
 		ListView lv = ptr(list.getWindow().getDecorView());
-		TestServer.await(() -> rows(lv) == 3);
+		TestServer.await(() -> count(lv) == 3);
 		row(lv, 2).performClick();
 		Intent detailIntent = shadowOf(list).getNextStartedActivity();
 		TeacherDetailActivity d = start(TeacherDetailActivity.class, detailIntent);
 		ListView members = d.findViewById(R.id.listview);
-		TestServer.await(() -> rows(members) == data().team("3").members.size());
+		TestServer.await(() -> count(members) == data().team("3").members.size());
 		assertTrue(texts(d.getWindow().getDecorView()).contains("家居好物团|"));
 		assertFalse(allRows(members).contains(u.name));
 
@@ -313,7 +279,7 @@ public class LevelTest {
 		assertEquals("3", CookiesSP.getCookies().getTribeId());
 		TeacherDetailActivity again = start(TeacherDetailActivity.class, detailIntent);
 		ListView now = again.findViewById(R.id.listview);
-		TestServer.await(() -> rows(now) > 0 && texts(row(now, 0)).startsWith(u.name + "|"));
+		TestServer.await(() -> count(now) > 0 && texts(row(now, 0)).startsWith(u.name + "|"));
 
 		// leaving, from the team's info
 		MyTeamTabActivity tab = start(MyTeamTabActivity.class, team);
@@ -334,7 +300,7 @@ public class LevelTest {
 		assertNull(data().join(u, data().team("2")));
 		TeacherListActivity list = teacherList();
 		ListView lv = ptr(list.getWindow().getDecorView());
-		TestServer.await(() -> rows(lv) == 3);
+		TestServer.await(() -> count(lv) == 3);
 		row(lv, 1).performClick();
 		TeacherDetailActivity d = next(list, TeacherDetailActivity.class);
 		d.findViewById(x.jseven.R.id.confirmTv).performClick();
@@ -359,7 +325,7 @@ public class LevelTest {
 		View mine = page(a, 0);
 		ListView lv = ptr(mine);
 		int n = data().team("1").members.size();
-		TestServer.await(() -> rows(lv) == n);
+		TestServer.await(() -> count(lv) == n);
 		assertTrue(texts(row(lv, 0)).startsWith(u.name + "|"));
 		assertEquals("茶香雅集", ((TextView) mine.findViewById(R.id.teamNameTv)).getText().toString());
 		assertEquals("1860/5000", ((TextView) mine.findViewById(R.id.amountTv)).getText().toString());
@@ -401,21 +367,6 @@ public class LevelTest {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	static void fill(Activity a, int id, String s) {

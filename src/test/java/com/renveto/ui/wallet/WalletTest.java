@@ -42,6 +42,16 @@ import stubserver.State;
 import stubserver.User;
 import stubserver.WalletData;
 
+import static com.renveto.TestServer.allRows;
+import static com.renveto.TestServer.awaitDialog;
+import static com.renveto.TestServer.count;
+import static com.renveto.TestServer.next;
+import static com.renveto.TestServer.row;
+import static com.renveto.TestServer.scrollTo;
+import static com.renveto.TestServer.start;
+import static com.renveto.TestServer.state;
+import static com.renveto.TestServer.text;
+import static com.renveto.TestServer.type;
 import static com.renveto.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,60 +67,22 @@ public class WalletTest {
 		TestServer.get();
 	}
 
-	static State state() {
-		return TestServer.get().state();
-	}
-
 	static WalletData data() {
 		return state().area(WalletData.class);
 	}
 
 	/** A new user with this balance and withdrawal password 666666, logged in, so the tests don't share money. */
 	static User freshUser(String money) {
-		String phone;
-		do {
-			phone = "136" + String.format("%08d", (int) (Math.random() * 1e8));
-		} while (state().userByPhone(phone) != null);
-		User u = state().addUser(phone, "123456");
+		User u = TestServer.newUser("136");
 		u.money = money;
 		u.points = 88;
 		data().setPayPassword(u.id, WalletData.encodePayPassword("666666"));
-		TestServer.login(phone);
+		TestServer.login(u.phone);
 		return u;
 	}
 
 	static WalletData.Card card(User u) {
 		return data().addCard(u.id, data().bank("5"), "6225880112345678", "张三", "110000", "110100", "110108", "");
-	}
-
-	static <T extends Activity> T start(Class<T> type, Intent i) {
-		return Robolectric.buildActivity(type, i).setup().get();
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Every row the list's adapter binds, one line each. */
-	static String rows(ListView lv) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < count(lv); i++) {
-			sb.append(texts(row(lv, i))).append('\n');
-		}
-		return sb.toString();
-	}
-
-	/** Data row i (0 = first) as the list binds it. */
-	static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
 	}
 
 	/** Waits for the list dialog (the bank list) and taps item i. */
@@ -122,35 +94,8 @@ public class WalletTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
 	}
 
-	static int count(ListView lv) {
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	static Dialog awaitDialog(final String text) {
-		TestServer.await(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
-		});
-		return ShadowDialog.getLatestDialog();
-	}
-
 	static void ok(Dialog d) {
 		d.findViewById(R.id.bt_confirm).performClick();
-	}
-
-	static void scrollTo(AbstractWheel w, int item) {
-		if (w.getCurrentItem() == item) {
-			return;
-		}
-		long t = SystemClock.uptimeMillis();
-		float y = w.getHeight() / 2f;
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		int step = item > w.getCurrentItem() ? -4 : 4;
-		for (int i = 0; i < 1000 && w.getCurrentItem() != item; i++) {
-			y += step;
-			w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
 	}
 
 	static ActivityController<CardListActivity> cardList() {
@@ -182,11 +127,11 @@ public class WalletTest {
 		PullToRefreshListView ptr = log.findViewById(R.id.mmPtrLv);
 		ListView lv = ptr.getRefreshableView();
 		TestServer.await(() -> count(lv) == 20);
-		assertTrue(rows(lv), rows(lv).startsWith("收入25|"));
-		assertTrue(rows(lv), rows(lv).contains("+25.00元"));
+		assertTrue(allRows(lv), allRows(lv).startsWith("收入25|"));
+		assertTrue(allRows(lv), allRows(lv).contains("+25.00元"));
 		assertTrue(ptr.pullUp());
 		TestServer.await(() -> count(lv) == 25);
-		assertTrue(rows(lv), rows(lv).contains("收入1|"));
+		assertTrue(allRows(lv), allRows(lv).contains("收入1|"));
 	}
 
 	@Test
@@ -197,7 +142,7 @@ public class WalletTest {
 		assertEquals("我的账户", a.titleBar.titleTv.getText().toString());
 		ListView lv = a.findViewById(R.id.lv);
 		TestServer.await(() -> count(lv) == 1);
-		assertEquals("招商银行|*三|6225 88** ****  **** 5678|\n", rows(lv));
+		assertEquals("招商银行|*三|6225 88** ****  **** 5678|\n", allRows(lv));
 	}
 
 	@Test
@@ -229,7 +174,7 @@ public class WalletTest {
 		assertEquals("6217000011112222333", cards.get(0).BankNo);
 		// back on the list, it reloads
 		c.pause().resume();
-		TestServer.await(() -> rows(list.findViewById(R.id.lv)).startsWith("中国建设银行|*五|"));
+		TestServer.await(() -> allRows(list.findViewById(R.id.lv)).startsWith("中国建设银行|*五|"));
 	}
 
 	@Test
@@ -281,6 +226,7 @@ public class WalletTest {
 		CardListActivity list = cardList().get();
 		ListView lv = list.findViewById(R.id.lv);
 		TestServer.await(() -> count(lv) == 1);
+		TestServer.settle();// the screen asks for the list twice (onCreate and onResume)
 		row(lv, 0).performLongClick();
 		ok(awaitDialog("删除招商银行?"));
 		awaitDialog("删除成功");
@@ -345,7 +291,7 @@ public class WalletTest {
 		assertEquals("提现记录", log.titleBar.titleTv.getText().toString());
 		ListView logLv = ((PullToRefreshListView) log.findViewById(R.id.ptrLv)).getRefreshableView();
 		TestServer.await(() -> count(logLv) == 1);
-		assertTrue(rows(logLv), rows(logLv).contains("提现申请200.00元|") && rows(logLv).contains("已提交申请"));
+		assertTrue(allRows(logLv), allRows(logLv).contains("提现申请200.00元|") && allRows(logLv).contains("已提交申请"));
 	}
 
 	@Test

@@ -1,20 +1,14 @@
 package com.renveto.ui.login.edit;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 
 import com.gaj100.app.android.R;
-import com.renveto.base.BaseActivity;
 import com.renveto.http.util.ParamsHelper;
 import com.renveto.net.HttpClientUtil;
-import com.renveto.net.MyHandler;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import x.jseven.util.DialogUtil;
 import x.jseven.util.StringUtil;
@@ -22,34 +16,20 @@ import x.jseven.util.StringUtil;
 /**
  * 设置提现密码（凭登录密码）
  */
-public class EditWithdrawActivity extends BaseActivity {
+public class EditWithdrawActivity extends PasswordFormActivity {
 
     private EditText loginPasswordEt;
-    private EditText passwordEt;
-    private EditText passwordEt2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login_edit_withdraw);
-        setTitle("返回", "设置提现密码");
+        setForm(R.layout.activity_login_edit_withdraw, "设置提现密码");
 
         loginPasswordEt = (EditText) findView(R.id.loginPasswordEt);
-        passwordEt = (EditText) findView(R.id.passwordEt);
-        passwordEt2 = (EditText) findView(R.id.passwordEt2);
-
-        setOnClickListener(R.id.confirmBt);
     }
 
     @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.confirmBt && check()) {
-            submit();
-        }
-    }
-
-    private boolean check() {
+    protected boolean check() {
         String loginStr = loginPasswordEt.getText().toString().trim();
         String passwordStr = passwordEt.getText().toString().trim();
         String passwordStr2 = passwordEt2.getText().toString().trim();
@@ -66,25 +46,14 @@ public class EditWithdrawActivity extends BaseActivity {
         return result;
     }
 
-    private void submit() {
+    @Override
+    protected void submit() {
         DialogUtil.showProgressDialog(mContext, "提交中...");
         Map<String, String> map = new HashMap<>();
         map.put("apic", "pay_pwd");
         map.put("password", HttpClientUtil.pw(loginPasswordEt.getText().toString().trim()));
         map.put("paypwd", ParamsHelper.encodePwd4Pay(passwordEt.getText().toString().trim()));
         HttpClientUtil.putUserParams(map);
-        HttpClientUtil.base_req(map, new MyHandler(mContext) {
-            @Override
-            public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
-                super.onOk(resultObject, code, message, list);
-                if ("0".equals(code)) {
-                    EditWithdrawActivity.this.showToast(message);
-                    hideSoftInput();
-                    finish();
-                } else {
-                    DialogUtil.showAlertDialog(mContext, message);
-                }
-            }
-        });
+        HttpClientUtil.base_req(map, doneHandler());
     }
 }

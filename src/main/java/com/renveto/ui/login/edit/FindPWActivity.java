@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gaj100.app.android.R;
-import com.renveto.base.BaseActivity;
 import com.renveto.http.HttpClientProxy;
 import com.renveto.http.callback.MyCallBack;
 import com.renveto.http.constant.API;
@@ -26,13 +25,11 @@ import x.jseven.util.StringUtil;
 /**
  * 找回密码：短信验证码 + 新密码
  */
-public class FindPWActivity extends BaseActivity {
+public class FindPWActivity extends PasswordFormActivity {
 
     private EditText phoneEt;
     private EditText codeEt;
     private TextView codeBt;
-    private EditText passwordEt;
-    private EditText passwordEt2;
 
     private String phoneStr;
     private String smsId;
@@ -57,20 +54,17 @@ public class FindPWActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login_find_password);
-        setTitle("返回", "找回密码");
+        setForm(R.layout.activity_login_find_password, "找回密码");
 
         phoneEt = (EditText) findView(R.id.phoneEt);
         codeEt = (EditText) findView(R.id.codeEt);
         codeBt = (TextView) findView(R.id.codeBt);
-        passwordEt = (EditText) findView(R.id.passwordEt);
-        passwordEt2 = (EditText) findView(R.id.passwordEt2);
 
         if (StringUtil.isNotEmpty(getIntent().getStringExtra("phoneStr"))) {
             phoneEt.setText(getIntent().getStringExtra("phoneStr"));
         }
 
-        setOnClickListener(R.id.codeBt, R.id.confirmBt);
+        setOnClickListener(R.id.codeBt);
     }
 
     @Override
@@ -82,18 +76,8 @@ public class FindPWActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (v.getId()) {
-            case R.id.codeBt:
-                if (checkPhone()) {
-                    getCode();
-                }
-                break;
-
-            case R.id.confirmBt:
-                if (check()) {
-                    submit();
-                }
-                break;
+        if (v.getId() == R.id.codeBt && checkPhone()) {
+            getCode();
         }
     }
 
@@ -110,10 +94,9 @@ public class FindPWActivity extends BaseActivity {
         return true;
     }
 
-    private boolean check() {
+    @Override
+    protected boolean check() {
         String codeStr = codeEt.getText().toString().trim();
-        String passwordStr = passwordEt.getText().toString().trim();
-        String passwordStr2 = passwordEt2.getText().toString().trim();
         boolean result = false;
         if (!checkPhone()) {
             return false;
@@ -121,14 +104,8 @@ public class FindPWActivity extends BaseActivity {
             showToast("请先获取验证码");
         } else if (StringUtil.isEmpty(codeStr)) {
             showToast("请输入验证码");
-        } else if (StringUtil.isEmpty(passwordStr)) {
-            showToast("请输入新密码");
-        } else if (passwordStr.length() < 6 || passwordStr.length() > 16) {
-            showToast("请控制密码长度在6-16位");
-        } else if (!passwordStr.equals(passwordStr2)) {
-            showToast("两次密码不相同");
         } else {
-            result = true;
+            result = checkNewPassword();
         }
         return result;
     }
@@ -159,7 +136,8 @@ public class FindPWActivity extends BaseActivity {
                 });
     }
 
-    private void submit() {
+    @Override
+    protected void submit() {
         HttpClientProxy.with(mContext).api(API.USER_PWD_BY_PHONE)
                 .autoTips("提交中...")
                 .put("phone", phoneStr)

@@ -33,6 +33,9 @@ import stubserver.AddressData;
 import stubserver.State;
 import stubserver.User;
 
+import static com.renveto.TestServer.awaitDialog;
+import static com.renveto.TestServer.scrollTo;
+import static com.renveto.TestServer.state;
 import static com.renveto.TestServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,22 +52,14 @@ public class AddressTest {
 		TestServer.get();
 	}
 
-	static State state() {
-		return TestServer.get().state();
-	}
-
 	static AddressData data() {
 		return state().area(AddressData.class);
 	}
 
 	/** A new user, logged in, so the tests don't share addresses. */
 	static User freshUser() {
-		String phone;
-		do {
-			phone = "137" + String.format("%08d", (int) (Math.random() * 1e8));
-		} while (state().userByPhone(phone) != null);
-		User u = state().addUser(phone, "123456");
-		TestServer.login(phone);
+		User u = TestServer.newUser("137");
+		TestServer.login(u.phone);
 		return u;
 	}
 
@@ -106,32 +101,6 @@ public class AddressTest {
 
 	static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(i, null, lv);
-	}
-
-	/** Waits for a shown dialog holding the text. */
-	static Dialog awaitDialog(final String text) {
-		TestServer.await(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
-		});
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Drags the wheel with the finger in small steps until the item is current, then lets go. */
-	static void scrollTo(AbstractWheel w, int item) {
-		if (w.getCurrentItem() == item) {
-			return;
-		}
-		long t = SystemClock.uptimeMillis();
-		float y = w.getHeight() / 2f;
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		int step = item > w.getCurrentItem() ? -4 : 4;
-		for (int i = 0; i < 1000 && w.getCurrentItem() != item; i++) {
-			y += step;
-			w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
-		assertEquals(item, w.getCurrentItem());
 	}
 
 	/** Picks province, city and district on the region wheel of the form and confirms. */
