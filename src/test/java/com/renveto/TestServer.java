@@ -82,6 +82,8 @@ public final class TestServer {
 	 * earlier test's screen (MyFragment's user info, say) would otherwise land in this test and rewrite its session.
 	 */
 	public static void settle() {
+		// loopj parses a reply on a thread of its own after the pool is done, so the clients must stay idle a while
+		final int[] calm = new int[1];
 		await(() -> {
 			try {
 				Field ok = HttpEngine4OkHttp.class.getDeclaredField("okHttpClient");
@@ -90,7 +92,8 @@ public final class TestServer {
 				loopj.setAccessible(true);
 				Dispatcher d = ((OkHttpClient) ok.get(null)).dispatcher();
 				ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) loopj.get(null)).getThreadPool();
-				return d.runningCallsCount() + d.queuedCallsCount() + pool.getActiveCount() == 0;
+				calm[0] = d.runningCallsCount() + d.queuedCallsCount() + pool.getActiveCount() == 0 ? calm[0] + 1 : 0;
+				return calm[0] >= 3;
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}

@@ -90,6 +90,7 @@ public class CartTest {
 	static CartActivity cart() {
 		CartActivity a = Robolectric.buildActivity(CartActivity.class).setup().get();
 		TestServer.await(() -> cartLv(a).getAdapter() != null);
+		TestServer.settle();// every reply the screen asked for is in
 		return a;
 	}
 
