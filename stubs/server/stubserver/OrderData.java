@@ -196,7 +196,8 @@ public class OrderData {
 		List<Object> lines = new ArrayList<>();
 		for (Line l : o.GoodsList) {
 			Map<String, Object> lm = new LinkedHashMap<>();
-			lm.put("ProductId", l.ProductId);
+			// bean OrderPro takes ProductId as the goods id (its toString names it GoodsId); a comment is sent with it
+			lm.put("ProductId", l.GoodsId);
 			lm.put("OrderGoodsId", l.OrderGoodsId);
 			lm.put("GoodsId", l.GoodsId);
 			lm.put("GoodsImage", "");

@@ -162,8 +162,9 @@ public class WalletCalls {
 	}
 
 	/**
-	 * money, pay_pwd (md5(md5(withdrawal password))), and card_id (a bound account) or bank_name, bank_no, real_name,
-	 * user_identify: the amount must be within the balance less advance money; it moves to frozen money.
+	 * money, and card_id (a bound account) with pay_pwd (md5(md5(withdrawal password))), or bank_name, bank_no,
+	 * real_name, user_identify (the confirm screen, which asks for no password): the amount must be within the balance
+	 * less advance money; it moves to frozen money.
 	 */
 	static Map<String, Object> cashApply(Req r) {
 		User u = r.need();
@@ -189,14 +190,16 @@ public class WalletCalls {
 				return fail("1", "请填写完整的提现账户");
 			}
 		}
-		if (!d.hasPayPassword(u.id)) {
-			return fail("1", "请先设置提现密码");
-		}
-		if (r.p("pay_pwd").isEmpty()) {
-			return fail("1", "请输入提现密码");
-		}
-		if (!d.checkPayPassword(u.id, r.p("pay_pwd"))) {
-			return fail("1", "提现密码错误");
+		if (!r.p("card_id").isEmpty()) {
+			if (!d.hasPayPassword(u.id)) {
+				return fail("1", "请先设置提现密码");
+			}
+			if (r.p("pay_pwd").isEmpty()) {
+				return fail("1", "请输入提现密码");
+			}
+			if (!d.checkPayPassword(u.id, r.p("pay_pwd"))) {
+				return fail("1", "提现密码错误");
+			}
 		}
 		synchronized (r.state()) {
 			BigDecimal can = new BigDecimal(u.money).subtract(new BigDecimal(u.advanceMoney));

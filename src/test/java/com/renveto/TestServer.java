@@ -23,6 +23,7 @@ import com.renveto.http.HttpEngine4OkHttp;
 import com.renveto.net.HttpClientUtil;
 import com.renveto.sp.Cookies;
 import com.renveto.sp.CookiesSP;
+import com.renveto.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -150,6 +151,18 @@ public final class TestServer {
 
 	public static <T extends Activity> T start(Class<T> c) {
 		return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	/** Taps the row of the my tab (MainActivity's tab 3) and starts the screen it opens, which must be c. */
+	public static <T extends Activity> T fromMyTab(Class<T> c, int row) {
+		MainActivity main = start(MainActivity.class);
+		main.toIndex(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		((View) main.findViewById(R.id.itemLayout01_my).getParent()).findViewById(row).performClick();
+		Intent intent = next();
+		assertEquals(c.getName(), intent.getComponent().getClassName());
+		return start(c, intent);
 	}
 
 	/** The next activity the app started (from any screen). */

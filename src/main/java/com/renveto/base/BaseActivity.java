@@ -33,6 +33,7 @@ import com.renveto.net.HttpClientUtil;
 import com.renveto.net.MyHandler;
 import com.renveto.share.CommonShareUtil;
 import com.renveto.share.phone.SystemShareUtil;
+import com.renveto.share.tqq.Share2TTWeiboActivity;
 import com.renveto.share.wx.WXShareUtil;
 import com.renveto.sp.CommonSP;
 import com.renveto.sp.CookiesSP;
@@ -431,9 +432,9 @@ public class BaseActivity extends XBaseActivity implements ActivityInterface{
 
         gridView.setAdapter(new BaseAdapter() {
             // The position order here must match the switch in onItemClick. Position 0 is SMS;
-            // positions 1 to 5 become share types 1 to 5.
-            String[] texts = new String[]{"短信","微信好友", "微信朋友圈", "QQ好友", "QQ空间","新浪微博"};
-            int[] resIds = new int[]{R.drawable.logo_shortmessage,R.drawable.logo_wechat,R.drawable.logo_wechatmoments, R.drawable.logo_qq,R.drawable.logo_qq_zone, R.drawable.logo_sinaweibo };
+            // positions 1 to 5 become share types 1 to 5; position 6 opens the Tencent Weibo screen.
+            String[] texts = new String[]{"短信","微信好友", "微信朋友圈", "QQ好友", "QQ空间","新浪微博","腾讯微博"};
+            int[] resIds = new int[]{R.drawable.logo_shortmessage,R.drawable.logo_wechat,R.drawable.logo_wechatmoments, R.drawable.logo_qq,R.drawable.logo_qq_zone, R.drawable.logo_sinaweibo, R.drawable.logo_tencentweibo };
 
             @Override
             public int getCount() {
@@ -465,8 +466,8 @@ public class BaseActivity extends XBaseActivity implements ActivityInterface{
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // SMS keeps type 0 and still falls through to shareWebPage with type 0 after the
-                // SMS intent.
+                // SMS and Tencent Weibo keep type 0 and still fall through to shareWebPage with
+                // type 0 after their intent.
                 int type = 0;
                 switch (position) {
                     case 0:
@@ -486,6 +487,13 @@ public class BaseActivity extends XBaseActivity implements ActivityInterface{
                         break;
                     case 5:
                         type = 5;
+                        break;
+                    case 6:
+                        Intent intent = new Intent(BaseActivity.this, Share2TTWeiboActivity.class);
+                        intent.putExtra(Share2TTWeiboActivity.EXTRA_TITLE, shareInfo.title);
+                        intent.putExtra(Share2TTWeiboActivity.EXTRA_INTRO, shareInfo.about);
+                        intent.putExtra(Share2TTWeiboActivity.EXTRA_URL, shareInfo.shareurl);
+                        startActivity(intent);
                         break;
                 }
                 dialog.dismiss();

@@ -227,7 +227,7 @@ public class TrunkTest {
 	public void changeLoginPasswordFromSafetyCentre() {
 		String phone = "13900000003";
 		TestServer.login(phone);
-		MySafeActivity safe = start(MySafeActivity.class);
+		MySafeActivity safe = TestServer.fromMyTab(MySafeActivity.class, R.id.itemLayout07_my);
 		safe.findViewById(R.id.itemLayout01_safe).performClick();
 		Intent edit = next();
 		assertEquals(EditPasswordActivity.class.getName(), edit.getComponent().getClassName());

@@ -20,11 +20,21 @@ import com.renveto.sp.Cookies;
 import com.renveto.sp.CookiesSP;
 import com.renveto.ui.MainActivity;
 import com.renveto.ui.login.LoginActivity;
+import com.renveto.ui.login.MySafeActivity;
 import com.renveto.ui.login.edit.FindPWActivity;
+import com.renveto.ui.my.collect.CollectTabActivity;
+import com.renveto.ui.my.comment.CommentTabActivity;
+import com.renveto.ui.my.friends.MyInviteCodeActivity;
+import com.renveto.ui.my.message.MessageActivity;
 import com.renveto.ui.my.set.AboutActivity;
 import com.renveto.ui.my.set.FeedBackActivity;
 import com.renveto.ui.my.set.HelpActivity;
+import com.renveto.ui.my.set.HelpExActivity;
 import com.renveto.ui.my.set.MySetActivity;
+import com.renveto.ui.my.total.MyTotalTabActivity;
+import com.renveto.ui.pro.ProTabActivity;
+import com.renveto.ui.userlevel.UserLevelActivity;
+import com.renveto.ui.wallet.MyWalletActivity;
 
 import org.json.JSONObject;
 
@@ -98,6 +108,8 @@ public class MyFragment extends BaseFragment implements LazyFragmentPagerAdapter
 		
 		setOnClickListener(R.id.loginInfoLL, R.id.userInfoLL, R.id.editTv, R.id.exitTv);
 		setOnClickListener(R.id.itemLayout01_my, R.id.itemLayout02_my, R.id.itemLayout03_my, R.id.itemLayout04_my, R.id.itemLayout05_my);
+		setOnClickListener(R.id.itemLayout06_my, R.id.itemLayout07_my, R.id.itemLayout08_my, R.id.itemLayout09_my, R.id.itemLayout10_my,
+				R.id.itemLayout11_my, R.id.itemLayout12_my, R.id.itemLayout13_my, R.id.itemLayout14_my, R.id.itemLayout15_my, R.id.itemLayout16_my);
 	}
 	
 	private void switchLoginStatus(boolean isLogin)
@@ -182,6 +194,72 @@ public class MyFragment extends BaseFragment implements LazyFragmentPagerAdapter
 				if (((BaseActivity) mActivity).isLogin2LoginActivity())
 				{
 					startActivity(AboutActivity.class);
+				}
+				break;
+			case R.id.itemLayout06_my://我的钱包
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(MyWalletActivity.class);
+				}
+				break;
+			case R.id.itemLayout07_my://安全中心
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(MySafeActivity.class);
+				}
+				break;
+			case R.id.itemLayout08_my://我的收藏
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(CollectTabActivity.class);
+				}
+				break;
+			case R.id.itemLayout09_my://我的评论
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(CommentTabActivity.class);
+				}
+				break;
+			case R.id.itemLayout10_my://我的消息
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(MessageActivity.class);
+				}
+				break;
+			case R.id.itemLayout11_my://填写邀请码
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(MyInviteCodeActivity.class);
+				}
+				break;
+			case R.id.itemLayout12_my://我的店铺
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(MyShopActivity.class);
+				}
+				break;
+			case R.id.itemLayout13_my://我的代理等级
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(UserLevelActivity.class);
+				}
+				break;
+			case R.id.itemLayout14_my://收支明细
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(MyTotalTabActivity.class);
+				}
+				break;
+			case R.id.itemLayout15_my://微商圈
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(ProTabActivity.class);
+				}
+				break;
+			case R.id.itemLayout16_my://帮助分类
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(HelpExActivity.class);
 				}
 				break;
 			case R.id.exitTv:		//注销

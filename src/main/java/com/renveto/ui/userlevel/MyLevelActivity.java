@@ -110,8 +110,10 @@ public class MyLevelActivity extends BaseActivity
 			startActivity(PointHelpActivity.class);
 			break;
 		case R.id.pointLL:// 我的积分
-		case R.id.pointLogLL:// 积分明细
 			PointTabActivity.launch(this, false);
+			break;
+		case R.id.pointLogLL:// 积分明细
+			startActivity(PointLogActivity.class);
 			break;
 		case R.id.shareLL:// 我的返利
 			myDistribution(true);

@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renveto.TestServer;
 import com.renveto.bean.backup.GoodsShow;
 import com.renveto.bean.backup.GoodsShowLog;
+import com.renveto.emoji.emotion.EditTextActivity;
 import com.renveto.share.tqq.Share2TTWeiboActivity;
 import com.renveto.ui.MainActivity;
 import com.renveto.ui.find.share.ShareAddActivity;
@@ -284,6 +285,9 @@ public class FindTest {
 		ShareAddActivity add = controller.get();
 		String text = "龙井茶香气很足[赞]，推荐大家试试";
 		((EditText) add.findViewById(R.id.feedbookEt)).setText(text);
+		// a long press on the text opens the emoji editor
+		add.findViewById(R.id.feedbookEt).performLongClick();
+		assertEquals(EditTextActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
 
 		// pictures from the album
 		GridView images = (GridView) add.findViewById(R.id.imageGv);
@@ -427,13 +431,17 @@ public class FindTest {
 
 	@Test
 	public void sharingToTencentWeiboAsksForALogin() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Share2TTWeiboActivity.class);
-		intent.putExtra(Share2TTWeiboActivity.EXTRA_TITLE, "张伟的买家秀");
-		intent.putExtra(Share2TTWeiboActivity.EXTRA_INTRO, "龙井茶香气很足");
-		intent.putExtra(Share2TTWeiboActivity.EXTRA_URL, "http://127.0.0.1/show/1");
+		// the invite share (the find tab's invite row opens MyShareActivity) offers Tencent Weibo last
+		MyShareActivity share = Robolectric.buildActivity(MyShareActivity.class).setup().get();
+		share.findViewById(R.id.shareTv).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.myGridView) != null);
+		GridView sheet = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.myGridView);
+		sheet.performItemClick(sheet.getAdapter().getView(6, null, sheet), 6, 6);
+		Intent intent = shadowOf(share).getNextStartedActivity();
+		assertTrue(intent.getStringExtra(Share2TTWeiboActivity.EXTRA_URL).contains("/page/reg.html?invite="));
 		Share2TTWeiboActivity weibo = Robolectric.buildActivity(Share2TTWeiboActivity.class, intent).setup().get();
 		assertEquals("登录", weibo.titleBar.titleRightTv.getText().toString());
-		assertEquals("张伟的买家秀 龙井茶香气很足", ((EditText) weibo.findViewById(R.id.titleEt)).getText().toString());
+		assertEquals("邀请您加入示例商城 注册即可开店，轻松赚取分销收益", ((EditText) weibo.findViewById(R.id.titleEt)).getText().toString());
 		// no QQ session: sending asks for a login instead, which the QQ stand-in refuses
 		ShadowToast.reset();
 		weibo.findViewById(R.id.confirmBt).performClick();

@@ -307,7 +307,7 @@ public class MyTest {
 	@Test
 	public void messagesListAndPage() {
 		TestServer.login("13800000001");
-		MessageActivity a = start(MessageActivity.class);
+		MessageActivity a = TestServer.fromMyTab(MessageActivity.class, R.id.itemLayout10_my);
 		ListView lv = list(a);
 		TestServer.await(() -> rows(lv) != null && rows(lv).getCount() == 20);
 		assertEquals("五一活动预告（22）", row(lv, 0, R.id.nameTv));
@@ -332,7 +332,7 @@ public class MyTest {
 		TestServer.login("13900000003");
 		User u = TestServer.get().state().userByPhone("13900000003");
 		try {
-			MyInviteCodeActivity a = start(MyInviteCodeActivity.class);
+			MyInviteCodeActivity a = TestServer.fromMyTab(MyInviteCodeActivity.class, R.id.itemLayout11_my);
 			a.findViewById(R.id.confirmBt).performClick();
 			assertEquals("邀请码不能为空", dialogText());
 			((EditText) a.findViewById(R.id.inviteEt)).setText("13800000001");
@@ -349,7 +349,7 @@ public class MyTest {
 	@Test
 	public void unknownInviteCodeRefused() {
 		TestServer.login("13900000003");
-		MyInviteCodeActivity a = start(MyInviteCodeActivity.class);
+		MyInviteCodeActivity a = TestServer.fromMyTab(MyInviteCodeActivity.class, R.id.itemLayout11_my);
 		((EditText) a.findViewById(R.id.inviteEt)).setText("19999999999");
 		a.findViewById(R.id.confirmBt).performClick();
 		TestServer.await(() -> "邀请码不存在".equals(dialogText()));
@@ -379,7 +379,7 @@ public class MyTest {
 		assertEquals(PersonActivity.class.getName(), started());
 
 		assertEquals(BaseConfig.URL_DLZK, loaded(start(PointHelpActivity.class)));
-		assertTrue(loaded(start(MyShopActivity.class)).endsWith("/wap/index/index/xb/1.html"));
+		assertTrue(loaded(TestServer.fromMyTab(MyShopActivity.class, R.id.itemLayout12_my)).endsWith("/wap/index/index/xb/1.html"));
 	}
 
 	@Test

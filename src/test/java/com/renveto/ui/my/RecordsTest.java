@@ -2,14 +2,11 @@ package com.renveto.ui.my;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -18,7 +15,6 @@ import android.widget.TextView;
 import com.gaj100.app.android.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renveto.TestServer;
-import com.renveto.base.BaseActivity;
 import com.renveto.sp.CookiesSP;
 import com.renveto.ui.cart.PayActivity;
 import com.renveto.ui.my.collect.CollectTabActivity;
@@ -29,11 +25,13 @@ import com.renveto.ui.my.order.OrderDetailActivity;
 import com.renveto.ui.my.order.OrderFragment;
 import com.renveto.ui.my.order.OrderTabActivity;
 import com.renveto.ui.my.point.Point2CouponActivity;
-import com.renveto.ui.my.total.MyIncomeFragment;
-import com.renveto.ui.my.total.MyOutcomeFragment;
 import com.renveto.ui.my.total.MyTotalConfirmActivity;
+import com.renveto.ui.my.total.MyTotalTabActivity;
+import com.renveto.ui.pro.ProTabBar;
 import com.renveto.ui.pro.pro.GoodsDetailActivity;
 import com.renveto.view.TabBar;
+
+import x.jseven.view.hlistview.library.widget.HListView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -70,17 +68,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Orders, favourites, comments, coupons, points and income, through their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
-
-	/** Hosts a fragment the app never places (the income and outcome lists). */
-	public static class Host extends BaseActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			FrameLayout f = new FrameLayout(this);
-			f.setId(R.id.pager);
-			setContentView(f);
-		}
-	}
 
 	@BeforeClass
 	public static void server() {
@@ -131,6 +118,20 @@ public class RecordsTest {
 		String tag = "android:switcher:" + R.id.pager + ":" + i;
 		TestServer.await(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
 		return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** The comment screen, as the 评价 button of the order's first goods in the order list opens it. */
+	static CommentAddActivity commentFromOrders(OrderData.Order o) {
+		OrderTabActivity a = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
+		ListView lv = ptr(page(a, 0));
+		TestServer.await(() -> rows(lv) > 0 && texts(row(lv, 0)).contains("订单已完成"));
+		HListView goods = row(lv, 0).findViewById(R.id.listview);
+		View comment = goods.getChildAt(0).findViewById(R.id.commentTv);
+		assertEquals(View.VISIBLE, comment.getVisibility());
+		comment.performClick();
+		Intent intent = shadowOf(a).getNextStartedActivity();
+		assertEquals(o.GoodsList.get(0).OrderGoodsId, intent.getStringExtra("order_goods_id"));
+		return Robolectric.buildActivity(CommentAddActivity.class, intent).setup().get();
 	}
 
 	static View emptyMessage(View root) {
@@ -262,7 +263,7 @@ public class RecordsTest {
 		fav.clear();
 		fav.addAll(Arrays.asList("25", "35"));
 		try {
-			CollectTabActivity a = Robolectric.buildActivity(CollectTabActivity.class).setup().get();
+			CollectTabActivity a = TestServer.fromMyTab(CollectTabActivity.class, R.id.itemLayout08_my);
 			ListView goods = ptr(page(a, 0));
 			ListView shops = ptr(page(a, 1));
 			TestServer.await(() -> rows(goods) == 2 && rows(shops) > 0);
@@ -290,8 +291,7 @@ public class RecordsTest {
 	public void addingACommentShowsItInMyComments() {
 		TestServer.login("13900000003");
 		OrderData.Order o = order(2, 1, 3, 1);
-		Intent intent = new Intent().putExtra("order_goods_id", o.GoodsList.get(0).OrderGoodsId).putExtra("goods_id", "37");
-		CommentAddActivity c = Robolectric.buildActivity(CommentAddActivity.class, intent).setup().get();
+		CommentAddActivity c = commentFromOrders(o);
 		((EditText) c.findViewById(R.id.feedbookEt)).setText("普洱茶汤红亮，口感醇厚。");
 		((RatingBar) c.findViewById(R.id.ratingBar)).setRating(4);
 		c.findViewById(R.id.confirmTv).performClick();
@@ -300,7 +300,7 @@ public class RecordsTest {
 		assertTrue(c.isFinishing());
 		assertEquals("1", o.GoodsList.get(0).CommStatus);
 
-		CommentTabActivity t = Robolectric.buildActivity(CommentTabActivity.class).setup().get();
+		CommentTabActivity t = TestServer.fromMyTab(CommentTabActivity.class, R.id.itemLayout09_my);
 		ListView lv = ptr(page(t, 0));
 		TestServer.await(() -> rows(lv) > 0);
 		View first = row(lv, 0);
@@ -312,8 +312,7 @@ public class RecordsTest {
 	public void anEmptyShortOrUnratedCommentIsRefused() {
 		TestServer.login("13900000003");
 		OrderData.Order o = order(2, 1, 3, 1);
-		Intent intent = new Intent().putExtra("order_goods_id", o.GoodsList.get(0).OrderGoodsId).putExtra("goods_id", "37");
-		CommentAddActivity c = Robolectric.buildActivity(CommentAddActivity.class, intent).setup().get();
+		CommentAddActivity c = commentFromOrders(o);
 		EditText et = c.findViewById(R.id.feedbookEt);
 		View confirm = c.findViewById(R.id.confirmTv);
 		et.setText("   ");
@@ -360,7 +359,11 @@ public class RecordsTest {
 		TestServer.login("13900000003");
 		int coupons = state().area(RecordData.class).coupons("3").size();
 		try {
-			Point2CouponActivity a = Robolectric.buildActivity(Point2CouponActivity.class).setup().get();
+			CouponTabActivity tab = Robolectric.buildActivity(CouponTabActivity.class).setup().get();
+			tab.titleBar.titleRightTv.performClick();
+			Intent intent = shadowOf(tab).getNextStartedActivity();
+			assertEquals("150", intent.getStringExtra("point"));
+			Point2CouponActivity a = Robolectric.buildActivity(Point2CouponActivity.class, intent).setup().get();
 			ListView lv = ptr(a.getWindow().getDecorView());
 			TestServer.await(() -> rows(lv) == 3);
 			View first = row(lv, 0);
@@ -390,29 +393,36 @@ public class RecordsTest {
 	@Test
 	public void incomeAndOutcomeListAndTheConfirmScreenShowsTheAmount() {
 		TestServer.login("13800000001");
-		Host h = Robolectric.buildActivity(Host.class).setup().get();
-		Fragment f = new MyIncomeFragment();
-		h.getSupportFragmentManager().beginTransaction().add(R.id.pager, f).commit();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView lv = ptr(f.getView());
+		MyTotalTabActivity h = TestServer.fromMyTab(MyTotalTabActivity.class, R.id.itemLayout14_my);
+		ListView lv = ptr(page(h, 0));
 		TestServer.await(() -> rows(lv) >= 2);
 		String income = allRows(lv);
 		assertTrue(income, income.contains("李娜|") && income.contains("+7.90"));
 
-		Fragment out = new MyOutcomeFragment();
-		h.getSupportFragmentManager().beginTransaction().replace(R.id.pager, out).commit();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView outLv = ptr(out.getView());
+		((ProTabBar) h.findViewById(R.id.proTabBar)).textViews[1].performClick();
+		ListView outLv = ptr(page(h, 1));
 		int logs = state().area(WalletData.class).moneyLog("1").size();
 		TestServer.await(() -> rows(outLv) == Math.min(logs, 20));
 		String outcome = allRows(outLv);
 		assertTrue(outcome, outcome.contains("购物消费|") && outcome.contains("|-20.00|"));
 
-		Intent intent = new Intent().putExtra("amount", "100.00");
-		MyTotalConfirmActivity c = Robolectric.buildActivity(MyTotalConfirmActivity.class, intent).setup().get();
-		assertEquals("100.00元", ((TextView) c.findViewById(R.id.amountTv)).getText().toString());
+		// the withdrawal of all that can be withdrawn, with the bank details typed in
+		User u = TestServer.newUser("135");
+		u.money = "120.00";
+		TestServer.login(u.phone);
+		MyTotalTabActivity mine = TestServer.fromMyTab(MyTotalTabActivity.class, R.id.itemLayout14_my);
+		mine.titleBar.titleRightTv.performClick();
+		MyTotalConfirmActivity c = Robolectric.buildActivity(MyTotalConfirmActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+		assertEquals("120.0元", ((TextView) c.findViewById(R.id.amountTv)).getText().toString());
 		c.findViewById(x.jseven.R.id.confirmTv).performClick();
 		assertEquals("银行名称不能为空", ShadowToast.getTextOfLatestToast());
+		TestServer.type(c, R.id.cardNameEt, "招商银行");
+		TestServer.type(c, R.id.cardNoEt, "6225880112345678");
+		TestServer.type(c, R.id.idNameEt, "王五");
+		TestServer.type(c, R.id.idNoEt, "110101199001011234");
+		c.findViewById(x.jseven.R.id.confirmTv).performClick();
+		TestServer.await(() -> dialogText().equals("提现申请已提交，请等待审核"));
+		assertEquals("0.00|120.00", u.money + "|" + u.frozenMoney);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.renveto.ui.pro;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -15,7 +14,6 @@ import com.gaj100.app.android.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renveto.TestServer;
-import com.renveto.base.BaseActivity;
 import com.renveto.bean.backup.Ad;
 import com.renveto.bean.backup.Goods;
 import com.renveto.ui.cart.CartActivity;
@@ -50,15 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
-
-	/** ProTabFragment has no host in the app (MainActivity's five tabs are taken), so a plain screen hosts it. */
-	public static class ProTabHost extends BaseActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProTabFragment()).commit();
-		}
-	}
 
 	@BeforeClass
 	public static void server() {
@@ -229,8 +218,9 @@ public class GoodsTest {
 
 	@Test
 	public void productTabsShowTheCircleAndTheTopSellers() {
-		TestServer.logout();
-		ProTabHost a = Robolectric.buildActivity(ProTabHost.class).setup().get();
+		TestServer.login("13800000001");
+		ProTabActivity a = TestServer.fromMyTab(ProTabActivity.class, R.id.itemLayout15_my);
+		assertEquals("微商圈", a.titleBar.titleTv.getText().toString());
 		PullToRefreshListView ptrLv = a.findViewById(R.id.ptrLv);
 		ListView lv = ptrLv.getRefreshableView();
 		// the circle loads three a page

@@ -131,7 +131,7 @@ public class LevelTest {
 		assertEquals(View.GONE, red.findViewById(R.id.okIv).getVisibility());
 
 		// the old level screen: the levels above the user's with the points, then the level card
-		UserLevelActivity old = start(UserLevelActivity.class, null);
+		UserLevelActivity old = TestServer.fromMyTab(UserLevelActivity.class, R.id.itemLayout13_my);
 		ListView lv = old.findViewById(R.id.lv);
 		TestServer.await(() -> count(lv) == 2);
 		assertEquals("320", text(old, R.id.pointTv));
@@ -220,7 +220,9 @@ public class LevelTest {
 		User u = user(0, "0");
 		data().addPoints(u, 1, 8, "订单奖励积分");
 		data().addPoints(u, 2, 6, "发布买家秀");
-		PointLogActivity a = start(PointLogActivity.class, null);
+		MyLevelActivity level = start(MyLevelActivity.class, null);
+		level.findViewById(R.id.pointLogLL).performClick();
+		PointLogActivity a = next(level, PointLogActivity.class);
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.mmPtrLv)).getRefreshableView();
 		TestServer.await(() -> count(lv) == 2);
 		assertTrue(allRows(lv).startsWith("发布买家秀|"));

@@ -104,10 +104,23 @@ public class WalletTest {
 		return Robolectric.buildActivity(CardListActivity.class, next(wallet)).setup();
 	}
 
+	/** The wallet as the my tab's row opens it. */
+	static MyWalletActivity wallet() {
+		return TestServer.fromMyTab(MyWalletActivity.class, R.id.itemLayout06_my);
+	}
+
+	/** The Alipay form, as the card list's 新增 offers it. */
+	static AddAlipayActivity alipayForm() {
+		CardListActivity list = cardList().get();
+		list.titleBar.titleRightTv.performClick();
+		pickFromList(1);
+		return start(AddAlipayActivity.class, next(list));
+	}
+
 	@Test
 	public void theWalletShowsTheBalanceAndPoints() {
 		freshUser("1280.50");
-		MyWalletActivity a = start(MyWalletActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class));
+		MyWalletActivity a = wallet();
 		TestServer.await(() -> text(a, R.id.totalTv).equals("1,280.50"));
 		assertEquals("88", text(a, R.id.pointsTv));
 		assertEquals("1,280.50", text(a, R.id.bTv));
@@ -121,7 +134,7 @@ public class WalletTest {
 		for (int i = 1; i <= 25; i++) {
 			data().change(u, new BigDecimal(i), BigDecimal.ZERO, "收入" + i);
 		}
-		MyWalletActivity wallet = start(MyWalletActivity.class, null);
+		MyWalletActivity wallet = wallet();
 		wallet.findViewById(R.id.itemLayout04_wallet).performClick();
 		AccountLogActivity log = start(AccountLogActivity.class, next(wallet));
 		PullToRefreshListView ptr = log.findViewById(R.id.mmPtrLv);
@@ -152,6 +165,7 @@ public class WalletTest {
 		CardListActivity list = c.get();
 		TestServer.await(() -> texts(list.findViewById(R.id.emptyLayout)).contains("您目前还没有添加银行卡"));
 		list.titleBar.titleRightTv.performClick();
+		pickFromList(0);
 		AddBankCardActivity form = start(AddBankCardActivity.class, next(list));
 		form.findViewById(R.id.selectBankTv).performClick();
 		pickFromList(1);
@@ -180,7 +194,7 @@ public class WalletTest {
 	@Test
 	public void addingAnAlipayAccount() {
 		User u = freshUser("0.00");
-		AddAlipayActivity form = start(AddAlipayActivity.class, null);
+		AddAlipayActivity form = alipayForm();
 		type(form, R.id.idTv, "wangwu@example.com");
 		type(form, R.id.nameTv, "王五");
 		form.findViewById(R.id.confirmBt).performClick();
@@ -210,7 +224,7 @@ public class WalletTest {
 		confirm.performClick();
 		assertEquals("请选择开户地区", ShadowToast.getTextOfLatestToast());
 
-		AddAlipayActivity alipay = start(AddAlipayActivity.class, null);
+		AddAlipayActivity alipay = alipayForm();
 		alipay.findViewById(R.id.confirmBt).performClick();
 		assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());
 		type(alipay, R.id.idTv, "wangwu@example.com");
@@ -270,7 +284,7 @@ public class WalletTest {
 	public void aWithdrawalIsRecordedAndShowsInTheLog() {
 		User u = freshUser("500.00");
 		WalletData.Card c = card(u);
-		MyWalletActivity wallet = start(MyWalletActivity.class, null);
+		MyWalletActivity wallet = wallet();
 		wallet.findViewById(R.id.payoutLL).performClick();
 		CardListActivity list = start(CardListActivity.class, next(wallet));
 		assertEquals("选择提现账户", list.titleBar.titleTv.getText().toString());

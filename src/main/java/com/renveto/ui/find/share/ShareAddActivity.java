@@ -108,6 +108,7 @@ public class ShareAddActivity extends BaseActivity {
 		feedbookEt.setFocusable(true);
 		feedbookEt.setFocusableInTouchMode(true);
 		feedbookEt.requestFocus();
+		feedbookEt.setOnLongClickListener(new EditTextLongClickListener(this));
 
 		InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		im.showSoftInput(feedbookEt, 0);

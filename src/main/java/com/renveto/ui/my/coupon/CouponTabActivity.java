@@ -7,9 +7,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.gaj100.app.android.R;
 import com.renveto.base.BaseActivity;
+import com.renveto.sp.CookiesSP;
+import com.renveto.ui.my.point.Point2CouponActivity;
 import com.renveto.view.TabBar;
 
 /**
@@ -45,6 +48,14 @@ public class CouponTabActivity extends BaseActivity {
 
     private void initView() {
         setTitle("返回", "我的红包");
+        titleBar.setTitleRight("积分兑换").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, Point2CouponActivity.class);
+                intent.putExtra("point", CookiesSP.getCookies().getPayPoints());
+                startActivity(intent);
+            }
+        });
         viewPager = (ViewPager) findView(R.id.pager);
         viewPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
         // Keeps all three pages alive so switching tabs does not rebuild a fragment and refetch

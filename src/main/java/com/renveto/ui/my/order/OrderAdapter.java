@@ -1,6 +1,7 @@
 package com.renveto.ui.my.order;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.gaj100.app.android.R;
 import com.renveto.bean.backup.Order;
 import com.renveto.bean.backup.OrderPro;
+import com.renveto.ui.my.comment.CommentAddActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +94,7 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
         feeTv.setText(feeStr);
 
 
-        // The parent position is passed in but PayProItemAdapter never stores it.
+        // The parent position lets a goods item find its order (for the comment button).
         listView.setAdapter(new PayProItemAdapter(t.GoodsList, position));
         // The goods strip, the arrow and the whole row all open the same detail screen; the status
         // label shown in this row is passed along as text so the detail screen can show the same
@@ -259,14 +261,16 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
 
 
     /**
-     * Horizontal list of the goods in one order. parentPosition and storeId are accepted by the
-     * constructors but ignored.
+     * Horizontal list of the goods in one order. storeId is accepted by its constructor but
+     * ignored.
      */
     class PayProItemAdapter extends BaseAdapter {
 
         private ArrayList<OrderPro> pros;
+        private int parentPosition;
         public PayProItemAdapter(ArrayList<OrderPro> pros, int parentPosition) {
             this.pros = pros;
+            this.parentPosition = parentPosition;
         }
 
         public PayProItemAdapter(ArrayList<OrderPro> pros, int parentPosition, String storeId) {
@@ -304,16 +308,26 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
             TextView amountTv = (TextView) view.findViewById(R.id.amountTv);
             TextView numberTv = (TextView) view.findViewById(R.id.numberTv);
             TextView commentTv = (TextView) view.findViewById(R.id.commentTv);
-            OrderPro t = (OrderPro) getItem(position);
+            final OrderPro t = (OrderPro) getItem(position);
             ImageLoaderUtil.displayImage(t.GoodsImage, logoIv);
             nameTv.setText(t.GoodsName);
             attrTv.setText(StringUtil.isNotEmpty(t.GoodsAttr) ? t.GoodsAttr : "");
             amountTv.setText("￥" + t.GoodsPrice);
             numberTv.setText("×" + t.GoodsNumber);
 
-            // The comment button is always hidden and its listener cleared in this list.
-            commentTv.setVisibility(View.GONE);
-            commentTv.setOnClickListener(null);
+            // 已完成订单中未评价的商品可评价
+            final Order order = (Order) OrderAdapter.this.getItem(parentPosition);
+            commentTv.setVisibility(order.getOrderStatus() == 2 && "0".equals(t.CommStatus) ? View.VISIBLE : View.GONE);
+            commentTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(activity.getActivity(), CommentAddActivity.class);
+                    intent.putExtra("store_id", order.SupplierId);
+                    intent.putExtra("order_goods_id", t.OrderGoodsId);
+                    intent.putExtra("goods_id", t.ProductId);
+                    activity.startActivity(intent);
+                }
+            });
 
             return view;
         }

@@ -1,6 +1,7 @@
 package com.renveto.ui.wallet.card;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -63,9 +64,14 @@ public class CardListActivity extends BaseActivity {
 		req(true);
 	}
 	
-	/**Click the title bar on the right - add card*/
+	/**Click the title bar on the right - add a bank card or an Alipay account*/
 	public void addCard(){
-		startActivity(AddBankCardActivity.class);
+		DialogUtil.showListDialog(mContext, new String[] { "银行卡", "支付宝" }, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				startActivity(which == 0 ? AddBankCardActivity.class : AddAlipayActivity.class);
+			}
+		});
 	}
 	
 	// editorial cards
