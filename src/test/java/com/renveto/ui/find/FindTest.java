@@ -434,8 +434,7 @@ public class FindTest {
 		// the invite share (the find tab's invite row opens MyShareActivity) offers Tencent Weibo last
 		MyShareActivity share = Robolectric.buildActivity(MyShareActivity.class).setup().get();
 		share.findViewById(R.id.shareTv).performClick();
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.myGridView) != null);
-		GridView sheet = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.myGridView);
+		GridView sheet = (GridView) TestServer.awaitDialog("腾讯微博").findViewById(R.id.myGridView);
 		sheet.performItemClick(sheet.getAdapter().getView(6, null, sheet), 6, 6);
 		Intent intent = shadowOf(share).getNextStartedActivity();
 		assertTrue(intent.getStringExtra(Share2TTWeiboActivity.EXTRA_URL).contains("/page/reg.html?invite="));

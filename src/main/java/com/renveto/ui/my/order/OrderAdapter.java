@@ -274,7 +274,7 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
         }
 
         public PayProItemAdapter(ArrayList<OrderPro> pros, int parentPosition, String storeId) {
-            this.pros = pros;
+            this(pros, parentPosition);
         }
 
         @Override
