@@ -4,9 +4,12 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static stubserver.MyData.map;
 import static stubserver.ShopServer.fail;
@@ -122,14 +125,17 @@ public class FindCalls {
 		return m;
 	}
 
-	/** files[0..n-1] (the app sends no session here) -> List of the stored paths, in part order */
+	/** files[0..n-1] (the app sends no session here) -> List of the stored paths, files[i]'s at i */
 	static Map<String, Object> filesUpload(Req r) {
 		if (r.files().isEmpty()) {
 			return fail("1", "请选择要上传的图片");
 		}
 		MyData files = r.state().area(MyData.class);
+		List<String> parts = new ArrayList<>(r.files().keySet());
+		parts.sort(Comparator.comparingInt(FindCalls::partIndex));
 		List<String> list = new ArrayList<>();
-		for (Req.Upload f : r.files().values()) {
+		for (String part : parts) {
+			Req.Upload f = r.files().get(part);
 			String name = f.filename == null ? "" : f.filename.toLowerCase();
 			String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : f.contentType;
 			list.add(files.addFile(f.filename, type, f.bytes));
@@ -138,6 +144,12 @@ public class FindCalls {
 		m.put("Message", "上传成功");
 		m.put("List", list);
 		return m;
+	}
+
+	/** i of a part named files[i]; other names after them, as they came */
+	static int partIndex(String part) {
+		Matcher m = Pattern.compile("files\\[(\\d+)]").matcher(part);
+		return m.matches() ? Integer.parseInt(m.group(1)) : Integer.MAX_VALUE;
 	}
 
 	/** Logged in: content, gallery (paths from files_upload), goods_list (GoodsId, bought ones; agents any) -> Points */
@@ -161,7 +173,7 @@ public class FindCalls {
 		}
 		data(r).add(u.id, content, csv(r.p("gallery")), goods);
 		int points = data(r).showPoints();
-		FindData.award(r.state(), u.id, points);
+		FindData.award(r.state(), u.id, points, "发布买家秀");
 		Map<String, Object> m = ok();
 		m.put("Message", "发布成功");
 		m.put("Points", String.valueOf(points));

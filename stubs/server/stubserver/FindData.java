@@ -156,6 +156,7 @@ public class FindData {
 				out.add(shows.get(i));
 			}
 		}
+		out.sort((a, b) -> Long.compare(b.time, a.time));
 		return out;
 	}
 
@@ -165,7 +166,7 @@ public class FindData {
 			return false;
 		}
 		if (!u.id.equals(s.userId)) {
-			award(state, s.userId, seed.zanPoints);
+			award(state, s.userId, seed.zanPoints, "买家秀被赞");
 			log(s, u.id, "赞了你的买家秀", String.valueOf(seed.zanPoints));
 		}
 		return true;
@@ -180,16 +181,15 @@ public class FindData {
 		if (!s.sharedBy.add(u.id)) {
 			return 0;
 		}
-		award(state, u.id, seed.sharePoints);
+		award(state, u.id, seed.sharePoints, "分享买家秀");
 		return seed.sharePoints;
 	}
 
-	static void award(State state, String userId, int points) {
-		synchronized (state) {
-			User u = state.user(userId);
-			if (u != null) {
-				u.points += points;
-			}
+	/** Gives the user points and logs them as buyer-show points (type 2). */
+	static void award(State state, String userId, int points, String desc) {
+		User u = state.user(userId);
+		if (u != null) {
+			state.area(LevelData.class).addPoints(u, 2, points, desc);
 		}
 	}
 

@@ -14,11 +14,11 @@ public class GoodsCalls {
 	public static void register(ShopServer s) {
 		s.call("category", GoodsCalls::category);
 		s.call("category_only", GoodsCalls::categoryOnly);
-		s.call("goods_list", GoodsCalls::goodsList);
-		s.call("goods_group", GoodsCalls::goodsGroup);
-		s.call("goods_info", GoodsCalls::goodsInfo);
+		s.call("goods_list", r -> goodsList(r, s.url()));
+		s.call("goods_group", r -> goodsGroup(r, s.url()));
+		s.call("goods_info", r -> goodsInfo(r, s.url()));
 		s.call("ad_by_position", GoodsCalls::adByPosition);
-		s.call("page_info", GoodsCalls::pageInfo);
+		s.call("page_info", r -> pageInfo(r, s.url()));
 		s.call("cart_modify", GoodsCalls::cartModify);
 	}
 
@@ -74,7 +74,7 @@ public class GoodsCalls {
 	}
 
 	/** page, pagesize, cat_id (with its sub-categories), keyword (in the name), sort (30: best sellers first) -> List, Total */
-	static Map<String, Object> goodsList(Req r) {
+	static Map<String, Object> goodsList(Req r, String base) {
 		GoodsData d = data(r);
 		List<GoodsData.Item> list;
 		if (r.p("cat_id").isEmpty()) {
@@ -93,21 +93,21 @@ public class GoodsCalls {
 		if ("30".equals(r.p("sort"))) {
 			list.sort((a, b) -> b.SaleCount - a.SaleCount);
 		}
-		return page(r, list);
+		return page(r, list, base);
 	}
 
 	/** page, pagesize, group_id -> List, Total */
-	static Map<String, Object> goodsGroup(Req r) {
+	static Map<String, Object> goodsGroup(Req r, String base) {
 		GoodsData d = data(r);
 		GoodsData.Group g = d.group(r.p("group_id"));
 		if (g == null) {
 			return fail("1", "商品分组不存在");
 		}
-		return page(r, d.goods(g.Goods));
+		return page(r, d.goods(g.Goods), base);
 	}
 
 	/** One page of goods (page from 1, pagesize 20 by default) as List, the count of all as Total. */
-	private static Map<String, Object> page(Req r, List<GoodsData.Item> all) {
+	private static Map<String, Object> page(Req r, List<GoodsData.Item> all, String base) {
 		int page = Math.max(1, r.i("page", 1));
 		int size = Math.max(1, r.i("pagesize", 20));
 		GoodsData d = data(r);
@@ -115,7 +115,7 @@ public class GoodsCalls {
 		List<Object> list = new ArrayList<>();
 		long from = (long) (page - 1) * size;
 		for (long i = from; i < Math.min(all.size(), from + size); i++) {
-			list.add(d.json(all.get((int) i), u));
+			list.add(d.json(all.get((int) i), u, base));
 		}
 		Map<String, Object> m = ok();
 		m.put("List", list);
@@ -124,14 +124,14 @@ public class GoodsCalls {
 	}
 
 	/** goods_id (type goods) -> Info: the goods */
-	static Map<String, Object> goodsInfo(Req r) {
+	static Map<String, Object> goodsInfo(Req r, String base) {
 		GoodsData d = data(r);
 		GoodsData.Item g = d.goods(r.p("goods_id"));
 		if (g == null) {
 			return fail("1", "商品不存在或已下架");
 		}
 		Map<String, Object> m = ok();
-		m.put("Info", d.json(g, r.user()));
+		m.put("Info", d.json(g, r.user(), base));
 		return m;
 	}
 
@@ -147,7 +147,7 @@ public class GoodsCalls {
 	}
 
 	/** page_id -> Info: PageId, Title, Blocks [ {List: ads}, {List: goods}, {List: goods} ] */
-	static Map<String, Object> pageInfo(Req r) {
+	static Map<String, Object> pageInfo(Req r, String base) {
 		GoodsData d = data(r);
 		GoodsData.Page p = d.page(r.p("page_id"));
 		if (p == null) {
@@ -163,11 +163,11 @@ public class GoodsCalls {
 		}
 		List<Object> goods = new ArrayList<>();
 		for (GoodsData.Item g : d.goods(p.Goods)) {
-			goods.add(d.json(g, u));
+			goods.add(d.json(g, u, base));
 		}
 		List<Object> goods2 = new ArrayList<>();
 		for (GoodsData.Item g : d.goods(p.Goods2)) {
-			goods2.add(d.json(g, u));
+			goods2.add(d.json(g, u, base));
 		}
 		List<Object> blocks = new ArrayList<>();
 		blocks.add(Map.of("List", ads));

@@ -34,6 +34,8 @@ public class GoodsData {
 	public static class Item {
 		public String GoodsId;
 		public String GoodsName;
+		/** the text of its 图文详情 page */
+		public String Desc;
 		public String CategoryId;
 		/** the shop that sells it (the cart groups by it) */
 		public String SupplierName;
@@ -195,6 +197,29 @@ public class GoodsData {
 		return null;
 	}
 
+	/** The HTML of /page/goods/{id}.html (its description) or /page/goods_attr/{id}.html (its attributes), null if none. */
+	public synchronized String html(String path) {
+		String[] seg = path.replaceAll("^/page/|\\.html$", "").split("/");
+		Item g = seg.length == 2 ? goods(seg[1]) : null;
+		if (g == null) {
+			return null;
+		}
+		if (seg[0].equals("goods")) {
+			return MyData.html(g.GoodsName, g.Desc == null ? "" : g.Desc);
+		}
+		if (!seg[0].equals("goods_attr")) {
+			return null;
+		}
+		Category c = category(g.CategoryId);
+		StringBuilder b = new StringBuilder("品名：" + g.GoodsName + "\n分类：" + (c == null ? "" : c.CategoryName)
+				+ "\n店铺：" + g.SupplierName);
+		for (Product p : g.ListA) {
+			b.append("\n规格：").append(p.Standard == null ? "" : p.Standard)
+					.append(p.Color == null || p.Color.isEmpty() ? "" : " " + p.Color);
+		}
+		return MyData.html("规格参数", b.toString());
+	}
+
 	// ---- the app's beans
 
 	/** What the user pays: members (userType 0, or no login) the sale price, agents the agent price. */
@@ -221,15 +246,15 @@ public class GoodsData {
 		return m;
 	}
 
-	/** A goods as bean Goods, prices for the user u (null: not logged in). Images and pages are "" (none are served). */
-	public synchronized Map<String, Object> json(Item g, User u) {
+	/** A goods as bean Goods, prices for the user u (null: not logged in), its pages on the server at base. Images are "". */
+	public synchronized Map<String, Object> json(Item g, User u, String base) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("GoodsId", g.GoodsId);
 		m.put("GoodsName", g.GoodsName);
 		m.put("GoodsImage", "");
 		m.put("GoodsThumb", "");
-		m.put("GoodsUrl", "");
-		m.put("GoodsAttrUrl", "");
+		m.put("GoodsUrl", base + "/page/goods/" + g.GoodsId + ".html");
+		m.put("GoodsAttrUrl", base + "/page/goods_attr/" + g.GoodsId + ".html");
 		m.put("GoodsWap", "");
 		m.put("ShareText", "");
 		m.put("GoodsGallery", new ArrayList<>());

@@ -209,7 +209,7 @@ public class MyCalls {
 		return m;
 	}
 
-	/** GET: /page/... as HTML, /files/... as uploaded; else 404. */
+	/** GET: /page/... (goods pages too) as HTML, the version's package, /files/... as uploaded; else 404. */
 	static void get(HttpExchange ex, State state) throws IOException {
 		MyData d = state.area(MyData.class);
 		String path = ex.getRequestURI().getPath();
@@ -217,8 +217,11 @@ public class MyCalls {
 		int status = 200;
 		byte[] b = null;
 		if (path.startsWith("/page/")) {
-			String html = d.page(path);
+			String html = d.page(path) != null ? d.page(path) : state.area(GoodsData.class).html(path);
 			b = html == null ? null : html.getBytes(StandardCharsets.UTF_8);
+		} else if (path.equals(state.version().Url)) {
+			b = TrunkCalls.apk(state.version());
+			type = "application/vnd.android.package-archive";
 		} else if (path.startsWith("/files/") && d.file(path) != null) {
 			b = d.file(path).bytes;
 			type = d.file(path).contentType.isEmpty() ? "application/octet-stream" : d.file(path).contentType;

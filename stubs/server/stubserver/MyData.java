@@ -146,7 +146,7 @@ public class MyData {
 		return null;
 	}
 
-	private static String html(String title, String body) {
+	static String html(String title, String body) {
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
 				+ esc(title) + "</title></head><body><h3>" + esc(title) + "</h3><p>" + esc(body).replace("\n", "<br>")
 				+ "</p></body></html>";

@@ -1,7 +1,12 @@
 // Part of the replacement for the app's own shop server (a stand-in).
 package stubserver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static stubserver.ShopServer.fail;
 import static stubserver.ShopServer.md5;
@@ -11,8 +16,8 @@ import static stubserver.ShopServer.ok;
 public class TrunkCalls {
 
 	public static void register(ShopServer s) {
-		s.call("version/android", TrunkCalls::version);
-		s.call("version_check", TrunkCalls::version);
+		s.call("version/android", r -> version(r, s.url()));
+		s.call("version_check", r -> version(r, s.url()));
 		s.call("admin/login", TrunkCalls::adminLogin);
 		s.call("admin/info", TrunkCalls::adminInfo);
 		s.call("login", TrunkCalls::login);
@@ -24,15 +29,28 @@ public class TrunkCalls {
 		s.call("pwd", TrunkCalls::pwd);
 	}
 
-	/** The whole reply is the Version bean; its Message is the version's. */
-	static Map<String, Object> version(Req r) {
+	/** The whole reply is the Version bean; its Message is the version's, its Url the package on this server. */
+	static Map<String, Object> version(Req r, String base) {
 		State.Version v = r.state().version();
 		Map<String, Object> m = ok();
 		m.put("Version", v.Version);
 		m.put("VersionForce", v.VersionForce);
 		m.put("Message", v.Message);
-		m.put("Url", v.Url);
+		m.put("Url", base + v.Url);
 		return m;
+	}
+
+	/** The package the version's Url serves: a placeholder zip (an apk is one) naming the version. */
+	static byte[] apk(State.Version v) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.putNextEntry(new ZipEntry("placeholder.txt"));
+			zip.write(("Placeholder package of version " + v.Version + " (replacement server)").getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
 	}
 
 	/** phone, password (plain) -> AdminInfo (with userid, tempmd5), Token */

@@ -163,7 +163,7 @@ public class WalletCalls {
 
 	/**
 	 * money, and card_id (a bound account) with pay_pwd (md5(md5(withdrawal password))), or bank_name, bank_no,
-	 * real_name, user_identify (the confirm screen, which asks for no password): the amount must be within the balance
+	 * real_name, user_identify (the confirm screen, which sends no password; one sent is checked): the amount must be within the balance
 	 * less advance money; it moves to frozen money.
 	 */
 	static Map<String, Object> cashApply(Req r) {
@@ -190,7 +190,7 @@ public class WalletCalls {
 				return fail("1", "请填写完整的提现账户");
 			}
 		}
-		if (!r.p("card_id").isEmpty()) {
+		if (!r.p("card_id").isEmpty() || !r.p("pay_pwd").isEmpty()) {
 			if (!d.hasPayPassword(u.id)) {
 				return fail("1", "请先设置提现密码");
 			}

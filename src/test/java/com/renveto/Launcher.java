@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.gaj100.app.android.R;
 import com.renveto.ui.start.StartActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -24,20 +26,25 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
+import cn.jpush.android.api.JPushInterface;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: starts the replacement server, boots the app in Robolectric (MyApplication, StartActivity), lets
  * the splash run into the login screen, prints it and saves a PNG under target/; given a phone and a password it logs
- * in and shows the main screen the same way.
+ * in and shows the main screen the same way; given a push (launcher.push.type and launcher.push.value) it then taps
+ * it as JPush delivers it and shows the screen it opens.
  */
 public class Launcher {
 
@@ -63,8 +70,14 @@ public class Launcher {
 		@Test
 		public void run() throws Exception {
 			TestServer.logout();
-			Robolectric.buildActivity(StartActivity.class).setup();
+			// storage mounted, as on a phone (the update's download needs it)
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
 			Activity login = follow();
+			if (login == null) { // the splash's dialog (a forced update)
+				show(splash, "start");
+				return;
+			}
 			show(login, "login");
 
 			String phone = System.getProperty("launcher.phone");
@@ -82,7 +95,33 @@ public class Launcher {
 			// let the first tab load
 			run(2000);
 			show(main, "main");
+
+			String pushType = System.getProperty("launcher.push.type");
+			if (pushType == null) {
+				return;
+			}
+			ActivityController<? extends Activity> front = last;
+			// a tapped notification, as JPush broadcasts it
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+					.addCategory(RuntimeEnvironment.getApplication().getPackageName())
+					.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("type", pushType)
+							.put("value", System.getProperty("launcher.push.value", "")).toString()));
+			run(200);
+			Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			System.out.println("== the push opens the app: " + open.getComponent().getClassName());
+			// the app's own launcher intent brings its running task to the front, as Android does
+			front.pause().resume();
+			Activity pushed = follow();
+			if (pushed == null) {
+				System.out.println("== the push opens no screen");
+				return;
+			}
+			run(2000);
+			show(pushed, "push");
 		}
+
+		/** The activity follow() built last. */
+		private static ActivityController<? extends Activity> last;
 
 		/** Runs the app (server replies, the clock) until it starts another activity, and builds that one. */
 		private static Activity follow() {
@@ -92,7 +131,8 @@ public class Launcher {
 				if (next != null) {
 					try {
 						Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-						return Robolectric.buildActivity(c, next).setup().get();
+						last = Robolectric.buildActivity(c, next).setup();
+						return last.get();
 					} catch (ClassNotFoundException e) {
 						throw new IllegalStateException(e);
 					}

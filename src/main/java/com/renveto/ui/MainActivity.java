@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.gaj100.app.android.R;
 import com.renveto.base.BaseActivity;
 import com.renveto.base.lazyviewpager.LazyFragmentPagerAdapter;
+import com.renveto.sp.CommonSP;
+import com.renveto.sp.CookiesSP;
 import com.renveto.ui.find.FindFragment;
 import com.renveto.ui.home.Contacts.ContactListFragment;
 import com.renveto.ui.home.HomeFragment;
@@ -87,6 +89,19 @@ public class MainActivity extends BaseActivity {
 			}
 		});
 		select(0);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 点击推送通知打开（或回到）应用：登录后跳到推送的页面，未登录时留到登录后
+		String pushType = CommonSP.getInstance().getJPushType();
+		if (CookiesSP.isLogin() && StringUtil.isNotEmpty(pushType)) {
+			String pushValue = CommonSP.getInstance().getJPushValue();
+			CommonSP.getInstance().setJPushType("");
+			CommonSP.getInstance().setJPushValue("");
+			toPushActivity(pushType, pushValue);
+		}
 	}
 
 	/** 切换页签 */

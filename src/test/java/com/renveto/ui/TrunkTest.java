@@ -3,6 +3,7 @@ package com.renveto.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,15 +12,19 @@ import android.widget.TextView;
 import com.gaj100.app.android.R;
 import com.renveto.TestServer;
 import com.renveto.sp.Cookies;
+import com.renveto.sp.CommonSP;
 import com.renveto.sp.CookiesSP;
+import com.renveto.ui.home.wei.WeiActivity;
 import com.renveto.ui.login.LoginActivity;
 import com.renveto.ui.login.MySafeActivity;
 import com.renveto.ui.login.RegisterActivity;
 import com.renveto.ui.login.edit.EditPasswordActivity;
 import com.renveto.ui.login.edit.EditWithdrawActivity;
 import com.renveto.ui.login.edit.FindPWActivity;
+import com.renveto.ui.pro.pro.GoodsDetailActivity;
 import com.renveto.ui.start.StartActivity;
 import com.renveto.ui.userlevel.MyLevelNewListActivity;
+import com.renveto.view.MyGridView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,11 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.ShopServer;
 import stubserver.State;
 import stubserver.WalletData;
@@ -91,8 +100,9 @@ public class TrunkTest {
 	}
 
 	@Test
-	public void forcedUpdateStopsSplash() {
+	public void forcedUpdateStopsSplashAndDownloadsThePackage() {
 		TestServer.logout();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		State.Version v = TestServer.get().state().version();
 		String force = v.VersionForce;
 		v.VersionForce = "99";
@@ -102,6 +112,14 @@ public class TrunkTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 			assertNull(next());
 			assertFalse(splash.isFinishing());
+
+			// 马上升级: the package is downloaded from the server and handed to the installer
+			TestServer.dialogOk();
+			Intent install = runUntilStarted();
+			assertEquals(Intent.ACTION_VIEW + "|application/vnd.android.package-archive", install.getAction() + "|" + install.getType());
+			File apk = new File(install.getData().getPath());
+			assertEquals("app.apk", apk.getName());
+			assertTrue(apk.length() > 0);
 		} finally {
 			v.VersionForce = force;
 		}
@@ -284,6 +302,44 @@ public class TrunkTest {
 		assertEquals(0, MainActivity.currentIndex);
 		assertEquals(View.VISIBLE, own.getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.myTitleBar).getVisibility());
+	}
+
+	/** A tapped notification, as JPush broadcasts it: the receiver keeps the push and opens the app as its icon does. */
+	private static void tapPush(String type, String value) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+				.addCategory("com.gaj100.app.android")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\",\"value\":\"" + value + "\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent open = next();
+		assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.hasCategory(Intent.CATEGORY_LAUNCHER));
+	}
+
+	@Test
+	public void aTappedPushOpensItsScreenAfterLogin() {
+		TestServer.logout();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		tapPush("t_good", "29");
+		main.pause().resume(); // the running app back in front: before login the push waits
+		assertEquals("t_good", CommonSP.getInstance().getJPushType());
+
+		TestServer.login("13800000001");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		main.pause().resume();
+		Intent detail = next();
+		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		GoodsDetailActivity d = start(GoodsDetailActivity.class, detail);
+		TestServer.await(() -> "手工桃酥".equals(TestServer.text(d, R.id.nameTv)));
+		main.pause().resume();
+		assertNull(next());
+
+		tapPush("t_wei", "1");
+		main.pause().resume();
+		WeiActivity wei = start(WeiActivity.class, next());
+		MyGridView goods = wei.findViewById(R.id.myGridView);
+		TestServer.await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+		goods.getAdapter().getView(0, null, goods).performClick();
+		assertEquals(GoodsDetailActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test

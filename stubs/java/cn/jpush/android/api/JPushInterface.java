@@ -9,6 +9,11 @@ import java.util.Set;
 
 public class JPushInterface {
 
+	/** The broadcast sent when the user taps a notification. */
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	/** The push's own extras, a JSON object as a string. */
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
 	public static void onResume(Context context) {
 	}
 

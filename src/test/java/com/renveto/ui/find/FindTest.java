@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +65,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import stubserver.FindData;
+import stubserver.LevelData;
+import stubserver.MyData;
 import stubserver.State;
 
 import x.jseven.view.album.BucketActivity;
@@ -171,6 +174,10 @@ public class FindTest {
 		ShareTabActivity tab = Robolectric.buildActivity(ShareTabActivity.class).setup().get();
 		ListAdapter rows = loaded(tab, R.id.ptrLv);
 		assertEquals(10, rows.getCount());
+		for (int i = 1; i < rows.getCount(); i++) { // newest first
+			long before = Long.parseLong(((GoodsShow) rows.getItem(i - 1)).getAddTime());
+			assertTrue(before >= Long.parseLong(((GoodsShow) rows.getItem(i)).getAddTime()));
+		}
 
 		int total = Math.min(find().shows("").size(), 20);
 		assertTrue(((PullToRefreshListView) tab.findViewById(R.id.ptrLv)).pullUp());
@@ -223,6 +230,8 @@ public class FindTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		int award = state().user("1").points - points;
 		assertEquals(5, award);
+		LevelData.PointLog log = state().area(LevelData.class).pointLog("1", 2).get(0);
+		assertEquals("5|分享买家秀", log.PayPoints + "|" + log.ChangeDesc);
 		assertEquals(String.valueOf(award), ((TextView) dialog.findViewById(R.id.numTv)).getText().toString());
 	}
 
@@ -272,7 +281,7 @@ public class FindTest {
 		Media.paths.clear();
 		for (int i = 0; i < 2; i++) {
 			File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
-			ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", f);
+			ImageIO.write(new BufferedImage(300 - 100 * i, 200 + 100 * i, BufferedImage.TYPE_INT_RGB), "png", f);
 			Media.paths.add(f.getAbsolutePath());
 		}
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
@@ -326,6 +335,10 @@ public class FindTest {
 		assertEquals(shows + 1, find().shows("1").size());
 		assertEquals(text, posted.content);
 		assertEquals(2, posted.gallery.size());
+		for (int i = 0; i < 2; i++) { // in the order picked: a wide picture, then a tall one
+			BufferedImage sent = ImageIO.read(new ByteArrayInputStream(state().area(MyData.class).file(posted.gallery.get(i)).bytes));
+			assertEquals(i == 0, sent.getWidth() > sent.getHeight());
+		}
 		assertEquals(1, posted.goods.size());
 
 		shadowOf(tab).receiveResult(addIntent, Activity.RESULT_OK, result);

@@ -22,6 +22,7 @@ import com.renveto.ui.home.wei.GoodsGroupActivity;
 import com.renveto.ui.home.wei.GoodsListActivity;
 import com.renveto.ui.home.wei.WeiActivity;
 import com.renveto.ui.login.LoginActivity;
+import com.renveto.ui.my.message.MyWebActivity;
 import com.renveto.ui.pro.pro.GoodsDetailActivity;
 import com.renveto.view.MyGridView;
 
@@ -33,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubserver.CartData;
@@ -138,7 +142,7 @@ public class GoodsTest {
 	}
 
 	@Test
-	public void goodsDetailShowsTheGoodsAndItsProducts() {
+	public void goodsDetailShowsTheGoodsAndItsProducts() throws Exception {
 		TestServer.logout();
 		GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class, detail("29")).setup().get();
 		TestServer.await(() -> text(a.getWindow().getDecorView(), R.id.nameTv).length() > 0);
@@ -154,6 +158,21 @@ public class GoodsTest {
 		assertEquals("500g,芝麻  ¥28.00（缺货）", sesame.getText().toString());
 		assertFalse(sesame.isEnabled());
 		assertTrue(((RadioButton) rg.getChildAt(0)).isChecked());
+
+		// 图文详情 and 规格参数: the goods' own pages on the server
+		a.findViewById(R.id.detailPageTv).performClick();
+		assertTrue(fetch(shadowOf(a).getNextStartedActivity()).contains("传统手工烘烤，酥脆不腻"));
+		a.findViewById(R.id.attrPageTv).performClick();
+		String attrs = fetch(shadowOf(a).getNextStartedActivity());
+		assertTrue(attrs, attrs.contains("分类：饼干糕点<br>店铺：") && attrs.contains("规格：500g 原味<br>规格：500g 芝麻"));
+	}
+
+	/** The page a web screen's intent names, as the server sends it. */
+	private static String fetch(Intent web) throws Exception {
+		assertEquals(MyWebActivity.class.getName(), web.getComponent().getClassName());
+		try (InputStream in = new URL(web.getStringExtra(MyWebActivity.EXTRA_URL)).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	@Test

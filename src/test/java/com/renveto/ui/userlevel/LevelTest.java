@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import com.gaj100.app.android.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renveto.TestServer;
 import com.renveto.sp.Cookies;
@@ -313,7 +311,7 @@ public class LevelTest {
 	}
 
 	@Test
-	public void myTeamShowsItsInfoMembersAndTopList() {
+	public void myTeamShowsItsInfoAndMembers() {
 		User u = user(0, "0");
 		assertNull(data().join(u, data().team("1")));
 		Cookies c = CookiesSP.getCookies();
@@ -332,15 +330,6 @@ public class LevelTest {
 		assertEquals("茶香雅集", ((TextView) mine.findViewById(R.id.teamNameTv)).getText().toString());
 		assertEquals("1860/5000", ((TextView) mine.findViewById(R.id.amountTv)).getText().toString());
 		assertEquals("团队成员购物享额外2%积分", ((TextView) mine.findViewById(R.id.currentLevelTv)).getText().toString());
-
-		// the top list, the second tab
-		a.findViewById(R.id.tv01).performClick();
-		View top = page(a, 1);
-		GridView gv = ((PullToRefreshGridView) top.findViewById(R.id.ptrGv)).getRefreshableView();
-		TestServer.await(() -> gv.getAdapter() != null && gv.getAdapter().getCount() > 0);
-		View first = gv.getAdapter().getView(0, null, gv);
-		assertEquals("1", ((TextView) first.findViewById(R.id.numTv)).getText().toString());
-		assertEquals("微笑", ((TextView) first.findViewById(R.id.nameTv)).getText().toString());
 
 		// the team's info
 		a.titleBar.titleRightTv.performClick();

@@ -41,8 +41,8 @@ public class MyTeamTabActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pro_tab);
-		// The id extra may be absent. It is passed on unchanged to the info screen, the pages'
-		// arguments and the leave request.
+		// The id extra may be absent. It is passed on unchanged to the info screen, the first
+		// page's arguments and the leave request.
 		id = getIntent().getStringExtra("id");
 		initView();
 	}
@@ -111,7 +111,7 @@ public class MyTeamTabActivity extends BaseActivity
 	}
 
 	/**
-	 * Position 1 gives the top list. Every other position gives MyTeamFragment. Both receive the
+	 * Position 1 gives the top list. Every other position gives MyTeamFragment, which receives the
 	 * team id under "id".
 	 */
 	class MyPagerAdapter extends FragmentPagerAdapter
@@ -131,19 +131,22 @@ public class MyTeamTabActivity extends BaseActivity
 				fragment = new TeamTopFragment();
 				break;
 			default:
-				fragment = new MyTeamFragment();
+				MyTeamFragment teamFragment = new MyTeamFragment();
+				Bundle bundle = new Bundle();
+				bundle.putString("id", id);
+				teamFragment.setArguments(bundle);
+				fragment = teamFragment;
 				break;
 			}
-			Bundle bundle = new Bundle();
-			bundle.putString("id", id);
-			fragment.setArguments(bundle);
 			return fragment;
 		}
 
 		@Override
 		public int getCount()
 		{
-			return TITLE.length;
+			// Only one page is reported, so just the first tab's page is shown even though TITLE
+			// has two entries.
+			return 1;// 只显示第一页
 		}
 
 		@Override
