@@ -146,9 +146,11 @@ public class FindCalls {
 		return m;
 	}
 
+	private static final Pattern FILES_PART = Pattern.compile("files\\[(\\d+)]");
+
 	/** i of a part named files[i]; other names after them, as they came */
 	static int partIndex(String part) {
-		Matcher m = Pattern.compile("files\\[(\\d+)]").matcher(part);
+		Matcher m = FILES_PART.matcher(part);
 		return m.matches() ? Integer.parseInt(m.group(1)) : Integer.MAX_VALUE;
 	}
 

@@ -217,7 +217,10 @@ public class MyCalls {
 		int status = 200;
 		byte[] b = null;
 		if (path.startsWith("/page/")) {
-			String html = d.page(path) != null ? d.page(path) : state.area(GoodsData.class).html(path);
+			String html = d.page(path);
+			if (html == null) {
+				html = state.area(GoodsData.class).html(path);
+			}
 			b = html == null ? null : html.getBytes(StandardCharsets.UTF_8);
 		} else if (path.equals(state.version().Url)) {
 			b = TrunkCalls.apk(state.version());

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.gaj100.app.android.R;
 import com.renveto.ui.start.StartActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -35,8 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-
-import cn.jpush.android.api.JPushInterface;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,11 +98,7 @@ public class Launcher {
 				return;
 			}
 			ActivityController<? extends Activity> front = last;
-			// a tapped notification, as JPush broadcasts it
-			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-					.addCategory(RuntimeEnvironment.getApplication().getPackageName())
-					.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("type", pushType)
-							.put("value", System.getProperty("launcher.push.value", "")).toString()));
+			TestServer.tapPush(pushType, System.getProperty("launcher.push.value", ""));
 			run(200);
 			Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			System.out.println("== the push opens the app: " + open.getComponent().getClassName());

@@ -25,6 +25,8 @@ import com.renveto.sp.Cookies;
 import com.renveto.sp.CookiesSP;
 import com.renveto.ui.MainActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import cn.jpush.android.api.JPushInterface;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -163,6 +166,17 @@ public final class TestServer {
 		Intent intent = next();
 		assertEquals(c.getName(), intent.getComponent().getClassName());
 		return start(c, intent);
+	}
+
+	/** Taps a notification as JPush broadcasts it, the push's type and value in its extras. */
+	public static void tapPush(String type, String value) {
+		try {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+					.addCategory(RuntimeEnvironment.getApplication().getPackageName())
+					.putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("type", type).put("value", value).toString()));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The next activity the app started (from any screen). */

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-import cn.jpush.android.api.JPushInterface;
 import stubserver.ShopServer;
 import stubserver.State;
 import stubserver.WalletData;
@@ -306,9 +305,7 @@ public class TrunkTest {
 
 	/** A tapped notification, as JPush broadcasts it: the receiver keeps the push and opens the app as its icon does. */
 	private static void tapPush(String type, String value) {
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-				.addCategory("com.gaj100.app.android")
-				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\",\"value\":\"" + value + "\"}"));
+		TestServer.tapPush(type, value);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent open = next();
 		assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
