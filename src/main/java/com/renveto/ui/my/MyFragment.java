@@ -25,6 +25,7 @@ import com.renveto.ui.login.edit.FindPWActivity;
 import com.renveto.ui.my.collect.CollectTabActivity;
 import com.renveto.ui.my.comment.CommentTabActivity;
 import com.renveto.ui.my.friends.MyInviteCodeActivity;
+import com.renveto.ui.my.address.AddressActivity;
 import com.renveto.ui.my.message.MessageActivity;
 import com.renveto.ui.my.set.AboutActivity;
 import com.renveto.ui.my.set.FeedBackActivity;
@@ -109,7 +110,8 @@ public class MyFragment extends BaseFragment implements LazyFragmentPagerAdapter
 		setOnClickListener(R.id.loginInfoLL, R.id.userInfoLL, R.id.editTv, R.id.exitTv);
 		setOnClickListener(R.id.itemLayout01_my, R.id.itemLayout02_my, R.id.itemLayout03_my, R.id.itemLayout04_my, R.id.itemLayout05_my);
 		setOnClickListener(R.id.itemLayout06_my, R.id.itemLayout07_my, R.id.itemLayout08_my, R.id.itemLayout09_my, R.id.itemLayout10_my,
-				R.id.itemLayout11_my, R.id.itemLayout12_my, R.id.itemLayout13_my, R.id.itemLayout14_my, R.id.itemLayout15_my, R.id.itemLayout16_my);
+				R.id.itemLayout11_my, R.id.itemLayout12_my, R.id.itemLayout13_my, R.id.itemLayout14_my, R.id.itemLayout15_my, R.id.itemLayout16_my,
+				R.id.itemLayout17_my);
 	}
 	
 	private void switchLoginStatus(boolean isLogin)
@@ -260,6 +262,12 @@ public class MyFragment extends BaseFragment implements LazyFragmentPagerAdapter
 				if (((BaseActivity) mActivity).isLogin2LoginActivity())
 				{
 					startActivity(HelpExActivity.class);
+				}
+				break;
+			case R.id.itemLayout17_my://收货地址
+				if (((BaseActivity) mActivity).isLogin2LoginActivity())
+				{
+					startActivity(AddressActivity.class);
 				}
 				break;
 			case R.id.exitTv:		//注销

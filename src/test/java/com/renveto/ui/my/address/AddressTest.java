@@ -230,11 +230,12 @@ public class AddressTest {
 	}
 
 	@Test
-	public void settingTheDefault() {
+	public void theAddressBookFromTheMyTabSetsTheDefaultAndDeletes() {
 		User u = freshUser();
 		String first = add(u, "张三", "110000", "110100", "110108", "中关村大街1号", true);
 		String second = add(u, "李四", "440000", "440300", "440305", "科技园南路8号", false);
-		AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		AddressActivity list = TestServer.fromMyTab(AddressActivity.class, R.id.itemLayout17_my);
+		assertEquals("收货地址", list.titleBar.titleTv.getText().toString());
 		ListView lv = awaitRows(list, 2);
 		View lisi = row(lv, 1);
 		assertTrue(texts(lisi).contains("李四") && texts(lisi).contains("设置为默认"));
@@ -243,6 +244,13 @@ public class AddressTest {
 		TestServer.await(() -> texts(row(lv, 0)).contains("李四|13812345678|广东省深圳市南山区  科技园南路8号|默认收货地址|"));
 		assertTrue(texts(row(lv, 1)).contains("张三") && texts(row(lv, 1)).contains("设置为默认"));
 		assertEquals("0", data().get(u.id, first).IsDefault);
+
+		row(lv, 1).findViewById(R.id.delTv).performClick();
+		awaitDialog("删除地址？").findViewById(R.id.bt_confirm).performClick();
+		awaitDialog("删除成功");
+		awaitRows(list, 1);
+		assertEquals(second, data().list(u.id).get(0).AddressId);
+		assertEquals(1, data().list(u.id).size());
 	}
 
 	@Test
