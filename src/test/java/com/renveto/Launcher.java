@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,7 +99,7 @@ public class Launcher {
 			ActivityController<? extends Activity> front = last;
 			TestServer.tapPush(pushType, System.getProperty("launcher.push.value", ""));
 			run(200);
-			Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent open = TestServer.next();
 			System.out.println("== the push opens the app: " + open.getComponent().getClassName());
 			// the app's own launcher intent brings its running task to the front, as Android does
 			front.pause().resume();
@@ -120,7 +119,7 @@ public class Launcher {
 		private static Activity follow() {
 			long end = System.currentTimeMillis() + 15000;
 			while (System.currentTimeMillis() < end) {
-				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				Intent next = TestServer.next();
 				if (next != null) {
 					try {
 						Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
