@@ -103,6 +103,11 @@ public class ShopServer {
 		calls.put(name, c);
 	}
 
+	/** The call registered under name. */
+	public Call call(String name) {
+		return calls.get(name);
+	}
+
 	/** A success reply: Error "0", Message "成功"; the call adds its data keys. */
 	public static Map<String, Object> ok() {
 		Map<String, Object> m = new LinkedHashMap<>();

@@ -39,6 +39,7 @@ import cn.jpush.android.api.JPushInterface;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
+import stubserver.Call;
 import stubserver.ShopServer;
 import stubserver.State;
 import stubserver.TrunkCalls;
@@ -74,6 +75,15 @@ public final class TestServer {
 		cookies.setToken(session.token);
 		CookiesSP.getInstance().save(cookies);
 		return cookies;
+	}
+
+	/** The next request of the named call (as ShopServer registers it) gets a server error, as a failed page would. */
+	public static void failOnce(final String name) {
+		final Call real = get().call(name);
+		get().call(name, r -> {
+			get().call(name, real);
+			return ShopServer.fail("1", "服务器繁忙");
+		});
 	}
 
 	public static void logout() {
