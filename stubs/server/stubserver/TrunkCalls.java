@@ -9,7 +9,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static stubserver.ShopServer.fail;
-import static stubserver.ShopServer.md5;
 import static stubserver.ShopServer.ok;
 
 /** Version check, login, register, sms codes and passwords. */
@@ -126,7 +125,7 @@ public class TrunkCalls {
 		return m;
 	}
 
-	/** phone, verify_type (1 register, 4 find password) -> SmsId, VerifyCode (md5 of the code) */
+	/** phone, verify_type (1 register, 4 find password) -> SmsId; register and pwdByPhone check the code */
 	static Map<String, Object> messageVerify(Req r) {
 		String phone = r.p("phone");
 		if (!phone.matches("1\\d{10}")) {
@@ -143,7 +142,6 @@ public class TrunkCalls {
 		Map<String, Object> m = ok();
 		m.put("Message", "验证码已发送");
 		m.put("SmsId", sms.id);
-		m.put("VerifyCode", md5(sms.code));
 		return m;
 	}
 

@@ -231,12 +231,17 @@ public class TrunkTest {
 	}
 
 	@Test
-	public void registerRefusesDifferentPasswords() {
+	public void registerRefusesDifferentPasswordsAndAWrongCode() {
 		RegisterActivity a = registerWithCode("13700000002");
 		type(a, R.id.passwordEt, "pass123");
 		type(a, R.id.passwordEt2, "pass124");
 		a.findViewById(R.id.confirmBt).performClick();
 		assertEquals("两次密码不相同", ShadowToast.getTextOfLatestToast());
+		// the server checks the code
+		type(a, R.id.passwordEt2, "pass123");
+		type(a, R.id.codeEt, TestServer.get().state().lastCode("13700000002").equals("000000") ? "111111" : "000000");
+		a.findViewById(R.id.confirmBt).performClick();
+		TestServer.await(() -> "验证码不正确".equals(dialogText()));
 		assertFalse(CookiesSP.isLogin());
 	}
 

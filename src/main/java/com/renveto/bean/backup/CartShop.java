@@ -99,8 +99,8 @@ public class CartShop {
 	 * @return
 	 */
 	public float getShopTotal() {
-		// The -1 from getShippingFee is added as is: a SubAmount of 249.73 with no ShipFee gives
-		// 248.73, so check the fee first.
-		return getSubAmount() +getShippingFee();
+		// The -1 from getShippingFee (no delivery) adds nothing: a SubAmount of 249.73 with no
+		// ShipFee gives 249.73.
+		return getSubAmount() +Math.max(getShippingFee(), 0);
 	}
 }

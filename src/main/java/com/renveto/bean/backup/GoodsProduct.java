@@ -66,7 +66,7 @@ public class GoodsProduct implements Serializable {
 	 * @param splitStr 分隔字符串
 	 */
 	private String getGoodsAttr(String splitStr) {
-		// Builds "standard + sep + color". When color is empty, every separator is removed, so
+		// Builds "standard + sep + color". When color is empty, the added separator is removed, so
 		// "XL" alone gives "XL" and nothing gives "".
 		String attrstr = "";
 		if (StringUtil.isNotEmpty(Standard)) {
@@ -77,10 +77,9 @@ public class GoodsProduct implements Serializable {
 		}
 		if (StringUtil.isNotEmpty(Color)) {
 			attrstr = attrstr + Color;
-		} else {
-			// This also removes any separator found inside Standard itself, e.g. "A,B" with no
-			// color becomes "AB".
-			attrstr = attrstr.replace(splitStr, "");
+		} else if (StringUtil.isNotEmpty(attrstr)) {
+			// Only that trailing separator goes, so "A,B" with no color stays "A,B".
+			attrstr = attrstr.substring(0, attrstr.length() - splitStr.length());
 		}
 		return attrstr;
 	}

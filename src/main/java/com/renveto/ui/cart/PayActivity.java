@@ -17,6 +17,7 @@ import com.renveto.view.MyRadioGroup;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -150,10 +151,17 @@ public class PayActivity extends BasePayActivity {
 					userInfo=new Gson().fromJson(resultObject.optJSONObject("UserInfo").toString(), UserInfo.class);
 					initUserInfo();
 				} else {
-					// On a non-zero code userInfo keeps its old value and initUserInfo is not
-					// called, so the button stays disabled if no balance was ever loaded.
+					// On a non-zero code userInfo keeps its old value; with none loaded the label
+					// offers a retry.
 					DialogUtil.showAlertDialog(mContext, message);
+					initUserInfo();
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				initUserInfo();
 			}
 		});
 	}

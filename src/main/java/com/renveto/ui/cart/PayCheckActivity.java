@@ -508,7 +508,15 @@ public class PayCheckActivity extends BasePayActivity
                 else
                 {
                     DialogUtil.showAlertDialog(mContext, message);
+                    initUserInfo();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+            {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                initUserInfo();
             }
         });
     }

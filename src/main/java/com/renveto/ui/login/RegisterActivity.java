@@ -33,7 +33,6 @@ import org.json.JSONObject;
 import x.jseven.base.WebActivity;
 import x.jseven.util.CheckUtil;
 import x.jseven.util.DialogUtil;
-import x.jseven.util.EncryptUtil;
 import x.jseven.util.StringUtil;
 
 /**
@@ -56,7 +55,6 @@ public class RegisterActivity extends BaseActivity {
     private String inputCodeStr;
     private String passwordStr;
     private String passwordStr2;
-    private String netCodeStr;
 
     //以下是获取验证码，倒计时
 
@@ -213,8 +211,6 @@ public class RegisterActivity extends BaseActivity {
             showToast("请输入正确的手机号码");
         } else if (StringUtil.isEmpty(inputCodeStr)) {
             showToast("请输入验证码");
-        } else if (!EncryptUtil.md5(inputCodeStr).equals(netCodeStr)) {
-            showToast("验证码不正确");
         } else if (StringUtil.isEmpty(passwordStr)) {
             showToast("请输入登录密码");
         } else if (passwordStr.length() < 6 || passwordStr.length() > 16) {
@@ -262,7 +258,6 @@ public class RegisterActivity extends BaseActivity {
                 if ("0".equals(code)) {
                     RegisterActivity.this.showToast("验证码发送成功");
 
-                    netCodeStr = resultObject.optString("VerifyCode");
                     smsId = resultObject.optString("SmsId");
                     RegisterActivity.this.start();
                     setNuClick();

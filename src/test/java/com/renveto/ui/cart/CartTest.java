@@ -133,6 +133,12 @@ public class CartTest {
 
 	/** An unpaid order of the user: goods 1 (79.00) times n, shipping 10.00; as the order list hands it to PayActivity. */
 	static PayActivity payScreen(User u, int n) {
+		PayActivity a = openPay(u, n);
+		TestServer.await(() -> a.findViewById(x.jseven.R.id.confirmTv).isEnabled());
+		return a;
+	}
+
+	static PayActivity openPay(User u, int n) {
 		OrderData od = state().area(OrderData.class);
 		OrderData.Order o = new OrderData.Order();
 		o.userId = u.id;
@@ -142,9 +148,7 @@ public class CartTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
 		i.putExtra("order", new Gson().fromJson(new Gson().toJson(od.json(o)), Order.class));
 		i.putExtra("order_id", o.OrderId);
-		PayActivity a = Robolectric.buildActivity(PayActivity.class, i).setup().get();
-		TestServer.await(() -> a.findViewById(x.jseven.R.id.confirmTv).isEnabled());
-		return a;
+		return Robolectric.buildActivity(PayActivity.class, i).setup().get();
 	}
 
 	static OrderData.Order order(User u) {
@@ -204,6 +208,10 @@ public class CartTest {
 		pro(a, 0, 0).findViewById(R.id.proCb).performClick();
 		assertEquals("合计：￥65.00", total(a));
 		assertEquals("结算(1)", text(a, x.jseven.R.id.confirmTv));
+		// checkout takes the selected item only; the cart keeps the other
+		a.findViewById(x.jseven.R.id.confirmTv).performClick();
+		assertEquals(1, CartFragment.selects.size());
+		assertTrue(rows(cartLv(a)).contains("五常稻花香大米"));
 		pro(a, 1, 0).findViewById(R.id.proCb).performClick();
 		assertEquals("结算(0)", text(a, x.jseven.R.id.confirmTv));
 		assertFalse(confirm.isEnabled());
@@ -319,6 +327,18 @@ public class CartTest {
 		assertFalse(result.getBooleanExtra("isok", true));
 		assertEquals("余额不足，请先充值", result.getStringExtra("msg"));
 		assertEquals("100.00", u.money);
+	}
+
+	@Test
+	public void failedBalanceOffersARetry() {
+		User u = user("300.00", false);
+		TestServer.failOnce("user_info");
+		PayActivity a = openPay(u, 1);
+		TestServer.await(() -> text(a, R.id.usermoneyTv).equals("获取余额失败，点击重试"));
+		assertFalse(a.findViewById(x.jseven.R.id.confirmTv).isEnabled());
+		a.findViewById(R.id.usermoneyTv).performClick();
+		TestServer.await(() -> a.findViewById(x.jseven.R.id.confirmTv).isEnabled());
+		assertTrue(text(a, R.id.usermoneyTv).contains("300.00"));
 	}
 
 	@Test
