@@ -1,5 +1,6 @@
 package com.renveto.ui.my;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,11 +16,14 @@ import android.widget.TextView;
 import com.gaj100.app.android.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renveto.TestServer;
+import com.renveto.bean.backup.Coupon;
 import com.renveto.sp.CookiesSP;
 import com.renveto.ui.cart.PayActivity;
 import com.renveto.ui.my.collect.CollectTabActivity;
 import com.renveto.ui.my.comment.CommentAddActivity;
 import com.renveto.ui.my.comment.CommentTabActivity;
+import com.renveto.ui.my.coupon.CouponFragment;
+import com.renveto.ui.my.coupon.CouponSelectActivity;
 import com.renveto.ui.my.coupon.CouponTabActivity;
 import com.renveto.ui.my.order.OrderDetailActivity;
 import com.renveto.ui.my.order.OrderFragment;
@@ -42,10 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.GoodsData;
 import stubserver.OrderData;
 import stubserver.RecordData;
 import stubserver.State;
@@ -327,6 +333,68 @@ public class RecordsTest {
 		assertEquals("请选择评分", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0", o.GoodsList.get(0).CommStatus);
+	}
+
+	/** A page of 20, a failed pull-up, then the pull-up after it brings row 21. */
+	static void failedPageComesOnTheNextPullUp(View page, String call) {
+		ListView lv = ptr(page);
+		PullToRefreshListView p = page.findViewById(R.id.ptrLv);
+		TestServer.await(() -> rows(lv) == 20);
+		TestServer.settle();
+		TestServer.failOnce(call);
+		assertTrue(p.pullUp());
+		TestServer.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return !p.isRefreshing() && texts(page).contains("服务器繁忙");
+		});
+		assertTrue(p.pullUp());
+		TestServer.await(() -> rows(lv) == 21);
+	}
+
+	@Test
+	public void aFailedPageOfFavouritesCommentsOrCouponsComesOnTheNextPullUp() {
+		User u = TestServer.newUser("136");
+		TestServer.login(u.phone);
+		RecordData rd = state().area(RecordData.class);
+		List<GoodsData.Item> goods = state().area(GoodsData.class).goods();
+		for (int i = 0; i < 21; i++) {
+			rd.favourites(u.id, false).add(goods.get(i).GoodsId);
+			rd.favourites(u.id, true).add(String.valueOf(i % 5 + 1));
+			RecordData.Comment c = new RecordData.Comment();
+			c.userId = u.id;
+			c.CommentType = "2";
+			c.IdValue = goods.get(i).GoodsId;
+			c.Content = "第" + i + "条评论";
+			c.CommentRank = "5";
+			rd.addComment(c);
+			rd.give(u.id, rd.offers().get(0));
+		}
+		CollectTabActivity f = Robolectric.buildActivity(CollectTabActivity.class).setup().get();
+		failedPageComesOnTheNextPullUp(page(f, 0), "my_goods");
+		failedPageComesOnTheNextPullUp(page(f, 1), "my_store");
+		CommentTabActivity c = Robolectric.buildActivity(CommentTabActivity.class).setup().get();
+		failedPageComesOnTheNextPullUp(page(c, 0), "my_comment");
+		CouponFragment.launch(c, 0);
+		Intent intent = shadowOf(c).getNextStartedActivity();
+		assertEquals(CouponTabActivity.class.getName(), intent.getComponent().getClassName());
+		failedPageComesOnTheNextPullUp(page(Robolectric.buildActivity(CouponTabActivity.class, intent).setup().get(), 0), "my_coupon_list");
+	}
+
+	@Test
+	public void aCouponWithoutAThresholdIsTaken() {
+		User u = TestServer.newUser("136");
+		TestServer.login(u.phone);
+		RecordData rd = state().area(RecordData.class);
+		rd.give(u.id, rd.offers().get(0)).AmountBased = "";
+		Coupon[] got = new Coupon[1];
+		Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
+		CouponSelectActivity.launch(cart, 50f, coupon -> got[0] = coupon);
+		CouponSelectActivity a = Robolectric.buildActivity(CouponSelectActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+		ListView lv = ptr(a.getWindow().getDecorView());
+		TestServer.await(() -> rows(lv) == 1);
+		lv.performItemClick(row(lv, 0), 1, 1);
+		assertEquals("", got[0].AmountBased);
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

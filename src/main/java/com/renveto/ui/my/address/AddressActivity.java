@@ -32,7 +32,7 @@ public class AddressActivity extends BaseActivity {
 	public boolean isSelect;
 	/**
 	 * Static, so the listener set by launch outlives the Intent and is shared by every instance;
-	 * each launch overwrites the previous one.
+	 * each launch overwrites the previous one, and the screen clears it when it finishes.
 	 */
 	private static OnSelectListener onSelectListener;
 
@@ -127,6 +127,7 @@ public class AddressActivity extends BaseActivity {
 			if (onSelectListener != null)
 				onSelectListener.onSelect(result);
 		}
+		onSelectListener = null;
 		finish();
 	}
 
@@ -192,6 +193,7 @@ public class AddressActivity extends BaseActivity {
 		if (onSelectListener != null) {
 			onSelectListener.onSelect(addressList.get(position));
 		}
+		onSelectListener = null;
 		finish();
 	}
 

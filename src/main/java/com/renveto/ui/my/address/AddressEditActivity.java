@@ -60,6 +60,8 @@ public class AddressEditActivity extends BaseActivity {
 		initView();
 		if (isEditType) {
 			initValue();
+			// The text set by initValue is no change of the user's.
+			isEdit = false;
 		}
 	}
 
@@ -93,7 +95,9 @@ public class AddressEditActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		super.onClick(v);
+		// The title's back button goes through tip instead of the base class's finish.
+		if (v.getId() != R.id.titleLeftTv)
+			super.onClick(v);
 		switch (v.getId()) {
 		case x.jseven.R.id.confirmTv:
 		case R.id.titleRightTv:
@@ -198,7 +202,7 @@ public class AddressEditActivity extends BaseActivity {
 	}
 
 	private void tip() {
-		if (!isEditType && isEditType && isEdit) {
+		if (isEditType && isEdit) {
 			DialogUtil.showConfirmDialog(mContext, "取消编辑?", new OnConfirmClickListener() {
 				@Override
 				public void onOkClick() {
@@ -222,8 +226,7 @@ public class AddressEditActivity extends BaseActivity {
 		}
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Only edits of an existing address count; text set by initValue also sets this flag,
-			// since the watcher is attached first.
+			// Only edits of an existing address count; onCreate clears the flag after initValue.
 			if (isEditType)
 				isEdit = true;
 		}

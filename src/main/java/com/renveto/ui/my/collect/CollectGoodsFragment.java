@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -35,8 +36,8 @@ import x.jseven.view.EmptyLayout;
 public class CollectGoodsFragment extends BaseFragment {
     private PullToRefreshListView ptrLv;
     /**
-     * The 1-based page of the last request. The response handler reads it to decide whether to
-     * replace the list or append to it.
+     * The 1-based page of the last request, stepped back when a later page fails. The response
+     * handler reads it to decide whether to replace the list or append to it.
      */
     private int startpage = 1;
     private CollectGoodsAdapter adapter;
@@ -142,7 +143,7 @@ public class CollectGoodsFragment extends BaseFragment {
                     // only shows a "no more data" toast.
                     if (startpage == 1) {
                         if (list.length() == 0) {
-                            emptyLayout.showMessage();
+                            emptyLayout.setMessageStr("您还没有收藏记录").showMessage();
                         } else {
                             emptyLayout.hide();
                         }
@@ -150,7 +151,19 @@ public class CollectGoodsFragment extends BaseFragment {
                         showToast("没有更多数据");
                     }
                 } else {
+                    // A failed later page is asked for again on the next pull-up.
+                    if (startpage > 1) {
+                        startpage--;
+                    }
                     emptyLayout.setMessageStr(message).showMessage();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (startpage > 1) {
+                    startpage--;
                 }
             }
 
@@ -197,8 +210,9 @@ public class CollectGoodsFragment extends BaseFragment {
      * position is an index into collects, already corrected for the header.
      */
     private void collect(final int position) {
+        final CollectGoods goods = collects.get(position);
         Map<String, String> map = new HashMap<String, String>();
-        map.put("goods_id", collects.get(position).GoodsId);
+        map.put("goods_id", goods.GoodsId);
         // is_delete "1" asks the server to remove the item from the collection, not to add it.
         map.put("is_delete", "1");
         HttpClientUtil.goods_collect(map, new MyHandler(getActivity()) {
@@ -208,8 +222,9 @@ public class CollectGoodsFragment extends BaseFragment {
                 super.onOk(resultObject, code, message, resultArray);
                 if ("0".equals(code)) {
                     showToast("取消收藏成功");
-                    // The row is removed locally only after the server reports success.
-                    collects.remove(position);
+                    // The row is removed locally only after the server reports success, by the
+                    // item, since a reload meanwhile may have moved it.
+                    collects.remove(goods);
                     updateLv();
                 } else {
                     showToast(message);

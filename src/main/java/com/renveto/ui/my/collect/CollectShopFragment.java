@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -34,8 +35,8 @@ import x.jseven.view.EmptyLayout;
 public class CollectShopFragment extends BaseFragment {
     private PullToRefreshListView ptrLv;
     /**
-     * The 1-based page of the last request. Page 1 replaces the list and higher pages append to
-     * it.
+     * The 1-based page of the last request, stepped back when a later page fails. Page 1 replaces
+     * the list and higher pages append to it.
      */
     private int startpage = 1;
     private CollectShopAdapter adapter;
@@ -135,7 +136,7 @@ public class CollectShopFragment extends BaseFragment {
                     // more data" toast.
                     if (startpage == 1) {
                         if (list.length() == 0) {
-                            emptyLayout.showMessage();
+                            emptyLayout.setMessageStr("您还没有收藏记录").showMessage();
                         } else {
                             emptyLayout.hide();
                         }
@@ -143,7 +144,19 @@ public class CollectShopFragment extends BaseFragment {
                         showToast("没有更多数据");
                     }
                 } else {
+                    // A failed later page is asked for again on the next pull-up.
+                    if (startpage > 1) {
+                        startpage--;
+                    }
                     emptyLayout.setMessageStr(message).showMessage();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (startpage > 1) {
+                    startpage--;
                 }
             }
 
@@ -182,10 +195,11 @@ public class CollectShopFragment extends BaseFragment {
     }
 
     private void collect(final int position) {
+        final CollectStore store = collects.get(position);
         Map<String, String> map = new HashMap<String, String>();
         // Stores are removed by store_id through the same goods_collect call the goods tab uses,
         // with is_delete "1".
-        map.put("store_id", collects.get(position).StoreId);
+        map.put("store_id", store.StoreId);
         map.put("is_delete", "1");
         HttpClientUtil.goods_collect(map, new MyHandler(getActivity()) {
 
@@ -194,8 +208,9 @@ public class CollectShopFragment extends BaseFragment {
                 super.onOk(resultObject, code, message, resultArray);
                 if ("0".equals(code)) {
                     showToast("取消收藏成功");
-                    // The row is removed locally only after the server confirms.
-                    collects.remove(position);
+                    // The row is removed locally only after the server confirms, by the item, since a
+                    // reload meanwhile may have moved it.
+                    collects.remove(store);
                     updateLv();
                 } else {
                     showToast(message);

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -101,13 +102,23 @@ public class CommentShopFragment extends BaseFragment{
 					// The empty message appears only when page 1 comes back with no items.
 					if (startpage == 1)
 						if (list.length() == 0)
-							emptyLayout.showMessage();
+							emptyLayout.setMessageStr("您还没有评论记录").showMessage();
 						else
 							emptyLayout.hide();
 					else if (list.length() == 0)
 						showToast("没有更多数据");
-				}else
+				}else {
+					// A failed later page is asked for again on the next pull-up.
+					if (startpage > 1)
+						startpage--;
 					emptyLayout.setMessageStr(message).showMessage();
+				}
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (startpage > 1)
+					startpage--;
 			}			
 			@Override
 			public void onFinish() {

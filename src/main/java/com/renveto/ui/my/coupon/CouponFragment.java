@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -39,7 +40,7 @@ public class CouponFragment extends BaseFragment {
 	private int type;
 
 	public static void launch(Context mContext, int type) {
-		Intent intent = new Intent(mContext, CouponFragment.class);
+		Intent intent = new Intent(mContext, CouponTabActivity.class);
 		intent.putExtra("type", type);
 		mContext.startActivity(intent);
 	}
@@ -115,7 +116,7 @@ public class CouponFragment extends BaseFragment {
 
 					if (startpage == 1) {
 						if (list.length() == 0)
-							emptyLayout.showMessage();
+							emptyLayout.setMessageStr("暂无相关记录").showMessage();
 						else
 							emptyLayout.hide();
 					} else {
@@ -124,8 +125,19 @@ public class CouponFragment extends BaseFragment {
 							showToast("没有更多数据");
 					}
 
-				} else
+				} else {
+					// A failed later page is asked for again on the next pull-up.
+					if (startpage > 1)
+						startpage--;
 					emptyLayout.setMessageStr(message).showMessage();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (startpage > 1)
+					startpage--;
 			}
 
 			@Override

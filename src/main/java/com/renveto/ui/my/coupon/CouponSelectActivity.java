@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import x.jseven.util.DialogUtil;
+import x.jseven.util.StringUtil;
 import x.jseven.util.ViewUtil;
 import x.jseven.view.EmptyLayout;
 
@@ -94,9 +95,8 @@ public class CouponSelectActivity extends BaseActivity {
 					if (Long.valueOf(t.ExpireTime) < Long.valueOf(System.currentTimeMillis() / 1000)) {
 						DialogUtil.showAlertDialog(mContext, "优惠券已过期");
 					} else {
-						// Float.valueOf throws if AmountBased is null or not numeric; equal totals
-						// qualify.
-						if (totalPrice >= Float.valueOf(t.AmountBased)) {
+						// No AmountBased means no threshold; equal totals qualify.
+						if (StringUtil.isEmpty(t.AmountBased) || totalPrice >= Float.valueOf(t.AmountBased)) {
 							if (onSelectListener != null)
 								onSelectListener.onSelect(orders.get(position - 1));
 							finish();
@@ -144,7 +144,7 @@ public class CouponSelectActivity extends BaseActivity {
 					updateLv();
 
 					if (list.length() == 0)
-						emptyLayout.showMessage();
+						emptyLayout.setMessageStr("暂无相关记录").showMessage();
 					else
 						emptyLayout.hide();
 

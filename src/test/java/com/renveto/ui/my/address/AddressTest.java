@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,6 +211,27 @@ public class AddressTest {
 		assertEquals(1, all.size());
 		assertEquals(id, all.get(0).AddressId);
 		assertEquals("110102", all.get(0).District);
+	}
+
+	@Test
+	public void backAsksFirstOnlyAfterAnEdit() {
+		Address addr = new Address();
+		addr.Consignee = "张三";
+		addr.Province = "110000";
+		addr.City = "110100";
+		addr.District = "110108";
+		addr.Address = "中关村大街1号";
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddressEditActivity.class).putExtra("address", addr);
+		AddressEditActivity form = Robolectric.buildActivity(AddressEditActivity.class, i).setup().get();
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(form.isFinishing());
+		AddressEditActivity edited = Robolectric.buildActivity(AddressEditActivity.class, i).setup().get();
+		type(edited, R.id.addressEt, "知春路9号");
+		edited.titleBar.titleLeftTv.performClick();
+		Dialog ask = awaitDialog("取消编辑?");
+		assertFalse(edited.isFinishing());
+		ask.findViewById(R.id.bt_confirm).performClick();
+		assertTrue(edited.isFinishing());
 	}
 
 	@Test

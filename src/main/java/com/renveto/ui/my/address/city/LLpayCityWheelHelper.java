@@ -41,7 +41,8 @@ public class LLpayCityWheelHelper {
     private String provinceOldCode, cityOldCode, districtOldCode;
 
     private LLpayCityWheelHelper(Context c) {
-        this.context = c;
+        // The application's context, so the singleton keeps no screen alive.
+        this.context = c.getApplicationContext();
         // If the asset parses to null, ps stays empty and showPicker returns without showing
         // anything.
         String result = FileUtil.readAssets(context, "ly02.txt");
@@ -52,8 +53,8 @@ public class LLpayCityWheelHelper {
     }
 
     /**
-     * The first caller's context is kept for the life of the singleton, and later calls ignore
-     * their argument.
+     * The first caller's application context is kept for the life of the singleton, and later
+     * calls ignore their argument.
      */
     public final static LLpayCityWheelHelper getInstance(Context context) {
         if (instance == null)
