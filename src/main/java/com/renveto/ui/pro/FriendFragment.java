@@ -66,9 +66,9 @@ public class FriendFragment extends BaseFragment {
 				req(1,false);
 			}
 			@Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Advances the page before the request is made; req stores it again, so startpage
-				// always holds the page last requested.
-				req(++startpage,false);
+				// Asks for the page after the last one shown; req stores it only once that page
+				// comes back with goods.
+				req(startpage + 1,false);
 			}});
 		
 		
@@ -79,17 +79,16 @@ public class FriendFragment extends BaseFragment {
 	}
 	
 	
-	private void req(int start,boolean showDialog){
+	private void req(final int start,boolean showDialog){
 		// Test builds fill three empty Goods without any request, and replace rather than append,
 		// so paging adds nothing.
 		if(MyApplication.isTestApk){
 			goods.clear();goods.add(new Goods());goods.add(new Goods());goods.add(new Goods());
 			updateLv();
 		}else{
-			this.startpage = start;
 			if(showDialog) emptyLayout.showLoading();else emptyLayout.hide();
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("page", startpage+"");
+			map.put("page", start+"");
 			map.put("pagesize", "3");
 			HttpClientUtil.goods_list(map,new MyHandler(getActivity()){
 				@Override
@@ -97,9 +96,11 @@ public class FriendFragment extends BaseFragment {
 						String message, JSONArray list) {
 					super.onOk(resultObject, code, message, list);
 					if("0".equals(code)){
+						// A failed or empty later page leaves startpage on the last page shown.
+						if(start == 1 || list.length() > 0)startpage = start;
 						// Only page 1 clears the list; later pages append to what is already
 						// shown.
-						if(startpage == 1)goods.clear();
+						if(start == 1)goods.clear();
 						Gson gson = new Gson();
 						for (int i=0;i<list.length();i++)goods.add(gson.fromJson(list.optJSONObject(i).toString(), Goods.class));
 						
@@ -107,7 +108,7 @@ public class FriendFragment extends BaseFragment {
 						
 						// An empty first page shows the empty message; an empty later page only
 						// shows a toast and keeps the loaded rows.
-						if(startpage == 1){
+						if(start == 1){
 							if(list.length()==0)emptyLayout.showMessage();else emptyLayout.hide();
 						}else{
 							if(list.length()==0)showToast("暂无更多数据");

@@ -140,9 +140,8 @@ public class MyLevelActivity extends BaseActivity
 				Gson gson = new Gson();
 				if ("0".equals(code))
 				{
-					// optString returns an empty string rather than null when "Points" is missing,
-					// so this branch runs whenever the code is "0".
-					if (resultObject.optString("Points") != null)
+					// A reply without "Points" keeps the stored balance.
+					if (!resultObject.isNull("Points"))
 					{
 						Cookies cookies = CookiesSP.getCookies();
 						cookies.setPayPoints(resultObject.optString("Points"));
@@ -158,8 +157,8 @@ public class MyLevelActivity extends BaseActivity
 						levelLayout.setProgress(CookiesSP.getCookies().getPayPoints(), level.getPointsNeed());
 					}
 					// isShow is true only when updateLevel triggered this fetch. Once level is
-					// set, the upgrade flow continues.
-					if (isShow)
+					// set, the upgrade flow continues; an empty list ends it here.
+					if (isShow && level != null)
 					{
 						updateLevel();
 					}
@@ -212,8 +211,8 @@ public class MyLevelActivity extends BaseActivity
 						@Override
 						public void onOkClick()
 						{
-							// The cast truncates, so a shortfall of 180.5 asks for a 180 recharge.
-							RechargeActivity.launch(mContext, (int) need);
+							// Rounded up, so a shortfall of 180.5 asks for a 181 recharge.
+							RechargeActivity.launch(mContext, (int) Math.ceil(need));
 						}
 
 						@Override

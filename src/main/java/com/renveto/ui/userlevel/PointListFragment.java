@@ -69,9 +69,9 @@ public class PointListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is incremented before the request. An empty reply leaves it
-                // advanced, so the next pull-up asks for the page after that.
-                req(++startpage, false);
+                // Asks for the page after the last one shown; req stores it only once that page
+                // comes back with logs, so a failed or empty page is asked for again.
+                req(startpage + 1, false);
             }
         });
 
@@ -87,16 +87,13 @@ public class PointListFragment extends BaseFragment {
     private ArrayList<PointLog> pointLogs = new ArrayList<PointLog>();
 
     private void req(final int page, boolean isShowLoading) {
-        // Every request records its page, so the response handler knows whether to replace the
-        // list or append to it.
-        startpage = page;
         if (isShowLoading) {
             emptyLayout.showLoading();
         } else {
             emptyLayout.hide();
         }
         Map<String, String> map = new HashMap<>();
-        map.put("page", "" + startpage);
+        map.put("page", "" + page);
         map.put("pagesize", "20");
         // The server's type is 1-based, while the tab position is 0-based.
         map.put("type", "" + (type + 1));
@@ -106,8 +103,11 @@ public class PointListFragment extends BaseFragment {
             public void onOk(JSONObject jsonObject, String result, String response, JSONArray arrays) {
                 super.onOk(jsonObject, result, response, arrays);
                 if ("0".equals(result)) {
+                    if (page == 1 || arrays.length() > 0) {
+                        startpage = page;
+                    }
                     // Page 1 replaces the list, and any later page appends to it.
-                    if (startpage == 1) {
+                    if (page == 1) {
                         pointLogs.clear();
                     }
                     Gson gson = new Gson();
@@ -118,7 +118,7 @@ public class PointListFragment extends BaseFragment {
                     updateLv();
                     // An empty first page shows the empty message. An empty later page only shows
                     // a toast.
-                    if (startpage == 1) {
+                    if (page == 1) {
                         if (arrays.length() == 0) {
                             emptyLayout.showMessage();
                         } else {

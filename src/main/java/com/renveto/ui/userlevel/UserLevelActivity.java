@@ -106,9 +106,8 @@ public class UserLevelActivity extends BaseActivity {
                     // Clear before refilling so a repeated request replaces the list rather than
                     // appending to it.
                     levels.clear();
-                    // optString returns an empty string, not null, for a missing key, so this
-                    // branch always runs and may store an empty points value.
-                    if (resultObject.optString("Points") != null) {
+                    // A reply without "Points" keeps the stored balance.
+                    if (!resultObject.isNull("Points")) {
                         Cookies cookies = CookiesSP.getCookies();
                         cookies.setPayPoints(resultObject.optString("Points"));
                         CookiesSP.getInstance().save(cookies);
@@ -173,8 +172,8 @@ public class UserLevelActivity extends BaseActivity {
             DialogUtil.showDialog(mContext, "提示", "还缺" + need + "积分，立即充值获取积分？", "取消", "立即充值", new DialogUtil.OnConfirmClickListener() {
                 @Override
                 public void onOkClick() {
-                    // The shortfall is truncated to whole points, e.g. 180.6 becomes 180.
-                    RechargeActivity.launch(mContext, (int) need);
+                    // The shortfall is rounded up to whole points, e.g. 180.6 becomes 181.
+                    RechargeActivity.launch(mContext, (int) Math.ceil(need));
                 }
 
                 @Override

@@ -68,6 +68,7 @@ import stubserver.FindData;
 import stubserver.LevelData;
 import stubserver.MyData;
 import stubserver.State;
+import stubserver.User;
 
 import x.jseven.view.album.BucketActivity;
 import x.jseven.view.album.ImageGridActivity;
@@ -235,7 +236,7 @@ public class FindTest {
 		assertEquals(String.valueOf(award), ((TextView) dialog.findViewById(R.id.numTv)).getText().toString());
 	}
 
-	/** Two pictures on the device, in one album folder. */
+	/** Pictures on the device, in one album folder. */
 	public static class Media extends ContentProvider {
 		static final List<String> paths = new ArrayList<>();
 
@@ -279,7 +280,7 @@ public class FindTest {
 	@Test
 	public void aPostWithTextAlbumPicturesAndBoughtGoodsIsPublished() throws Exception {
 		Media.paths.clear();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
 			ImageIO.write(new BufferedImage(300 - 100 * i, 200 + 100 * i, BufferedImage.TYPE_INT_RGB), "png", f);
 			Media.paths.add(f.getAbsolutePath());
@@ -312,11 +313,12 @@ public class FindTest {
 		GridView cells = (GridView) grid.findViewById(x.jseven.R.id.gridView);
 		cells.getAdapter().getView(0, null, cells).performClick();
 		cells.getAdapter().getView(1, null, cells).performClick();
-		assertEquals("2", grid.countTv.getText().toString());
+		cells.getAdapter().getView(2, null, cells).performClick();
+		assertEquals("3", grid.countTv.getText().toString());
 		grid.findViewById(x.jseven.R.id.ok).performClick();
 		assertTrue(bucket.isFinishing());
 		shadowOf(add).receiveResult(albumIntent, Activity.RESULT_OK, null);
-		await(() -> images.getAdapter().getCount() == 3);
+		await(() -> images.getAdapter().getCount() == 4);
 
 		// goods from the user's orders
 		add.findViewById(R.id.addLL).performClick();
@@ -334,8 +336,8 @@ public class FindTest {
 		FindData.Show posted = find().shows("1").get(0);
 		assertEquals(shows + 1, find().shows("1").size());
 		assertEquals(text, posted.content);
-		assertEquals(2, posted.gallery.size());
-		for (int i = 0; i < 2; i++) { // in the order picked: a wide picture, then a tall one
+		assertEquals(3, posted.gallery.size());
+		for (int i = 0; i < 3; i++) { // in the order picked: a wide picture, then tall ones
 			BufferedImage sent = ImageIO.read(new ByteArrayInputStream(state().area(MyData.class).file(posted.gallery.get(i)).bytes));
 			assertEquals(i == 0, sent.getWidth() > sent.getHeight());
 		}
@@ -353,6 +355,7 @@ public class FindTest {
 		TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content);
 		assertEquals("请输入买家秀内容", content.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		add.onBackPressed(); // the first back only takes the emoji panel off the back stack
 		assertFalse(add.isFinishing());
 		assertEquals(shows, find().shows("").size());
 	}
@@ -419,6 +422,26 @@ public class FindTest {
 		assertEquals("赞了你的买家秀", ((TextView) row.findViewById(R.id.contentTv)).getText().toString());
 		assertEquals("+1分", ((TextView) row.findViewById(R.id.pointTv)).getText().toString());
 		assertEquals(0, find().unread("1"));
+	}
+
+	@Test
+	public void aFailedPageOfMessagesIsAskedForAgain() {
+		User u = TestServer.newUser("137");
+		TestServer.login(u.phone);
+		FindData.Show mine = find().add(u.id, "我的买家秀", new ArrayList<>(), new ArrayList<>());
+		for (int i = 0; i < 12; i++) {
+			find().share(mine, state().user("2"), state());
+		}
+		MyShareMessageActivity messages = Robolectric.buildActivity(MyShareMessageActivity.class).setup().get();
+		ListAdapter rows = loaded(messages, R.id.ptrLv);
+		assertEquals(10, rows.getCount());
+		PullToRefreshListView p = messages.findViewById(R.id.ptrLv);
+		TestServer.failOnce("show_log_list");
+		assertTrue(p.pullUp());
+		TestServer.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(p.pullUp());
+		await(() -> rows.getCount() == 12);
 	}
 
 	@Test

@@ -164,6 +164,9 @@ public class HomeTest {
 
 		main.findViewById(R.id.channelTitleBar).findViewById(R.id.titleRightTv).performClick();
 		assertEquals(ChannelEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// a long press on a cell opens the editor too, and is consumed so the cell's page does not open
+		assertTrue(row(home, 0).performLongClick());
+		assertEquals(ChannelEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

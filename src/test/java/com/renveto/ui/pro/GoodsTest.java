@@ -2,6 +2,7 @@ package com.renveto.ui.pro;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -246,6 +248,16 @@ public class GoodsTest {
 		TestServer.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 3);
 		assertTrue(ptrLv.pullUp());
 		TestServer.await(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 6);
+		// a failed page is asked for again by the next pull
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestServer.failOnce("goods_list");
+		assertTrue(ptrLv.pullUp());
+		TestServer.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(ptrLv.pullUp());
+		TestServer.await(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 9);
+		assertEquals(TestServer.state().area(GoodsData.class).goods().get(6).GoodsId,
+				((Goods) lv.getItemAtPosition(lv.getHeaderViewsCount() + 6)).getGoodsId());
 		ProTabBar bar = a.findViewById(R.id.proTabBar);
 		bar.textViews[1].performClick();
 		GridView top = ((PullToRefreshGridView) a.findViewById(R.id.ptrGv)).getRefreshableView();

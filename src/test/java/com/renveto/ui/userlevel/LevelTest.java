@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import stubserver.LevelData;
 import stubserver.MyData;
@@ -200,7 +201,13 @@ public class LevelTest {
 		assertTrue(texts(row(lv, 0)).startsWith("兑换优惠券|"));
 		assertEquals("-20分", ((TextView) row(lv, 0).findViewById(R.id.valueTv)).getText().toString());
 		assertEquals("+5分", ((TextView) row(lv, 1).findViewById(R.id.valueTv)).getText().toString());
-		assertTrue(((PullToRefreshBase<?>) orders.findViewById(R.id.ptrLv)).pullUp());
+		// a failed page is asked for again by the next pull
+		PullToRefreshBase<?> p = orders.findViewById(R.id.ptrLv);
+		TestServer.failOnce("my_points");
+		assertTrue(p.pullUp());
+		TestServer.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(p.pullUp());
 		TestServer.await(() -> count(lv) == 25);
 		assertTrue(texts(row(lv, 24)).startsWith("订单奖励积分1|"));
 		assertFalse(allRows(lv).contains("分享买家秀"));
@@ -338,6 +345,13 @@ public class LevelTest {
 		String all = texts(info.getWindow().getDecorView());
 		assertTrue(all, all.contains("|团队导师：王强|导师微信：chaxiang2024|团队人数：" + n + "|团队简介：一起品好茶，分享选茶心得|"));
 		assertEquals("团队成员购物享额外3%积分", text(info, R.id.nextLevelTv));
+
+		// the team's info failed to load: a pull loads it and the members
+		TestServer.failOnce("tribe_joined");
+		View again = page(start(MyTeamTabActivity.class, i), 0);
+		TestServer.await(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(((PullToRefreshBase<?>) again.findViewById(R.id.ptrLv)).pullDown());
+		TestServer.await(() -> count(ptr(again)) == n);
 	}
 
 	// ---- applying to lead a team

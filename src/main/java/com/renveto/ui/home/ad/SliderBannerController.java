@@ -48,11 +48,11 @@ public class SliderBannerController {
     }
 
     /**
-     * Despite the name, this calls resume on the auto player.
+     * Stops the auto player.
      */
     public void stop() {
         if (mSliderBanner != null && mSliderBanner.mAutoPlayer != null) {
-            mSliderBanner.mAutoPlayer.resume();
+            mSliderBanner.mAutoPlayer.stop();
         }
     }
 
@@ -83,9 +83,8 @@ public class SliderBannerController {
 
         @Override
         public int getCount() {
-            // A near-infinite count makes swiping loop forever; even an empty list returns
-            // MAX_VALUE, so getItem would fail on such a list.
-            return mDataList == null ? 0 : Integer.MAX_VALUE;
+            // A near-infinite count makes swiping loop forever; an empty list has no pages.
+            return mDataList == null || mDataList.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         @Override

@@ -66,9 +66,9 @@ public class GoodsListActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// Pre-increments startpage before the request; reqList stores it again, so a later
-				// page-1 check sees the new page.
-				reqList(++startpage, false);
+				// Asks for the page after the last one shown; reqList stores it only once that page
+				// comes back with goods.
+				reqList(startpage + 1, false);
 			}
 		});
 		emptyLayout = (EmptyLayout) findView(R.id.emptyLayout);
@@ -83,17 +83,16 @@ public class GoodsListActivity extends BaseActivity {
 		});
 	}
 
-	private void reqList(int start, boolean showDialog) {
-		// startpage is the page the next response is treated as; a response with page 1 clears the
-		// list before appending.
-		startpage = start;
+	private void reqList(final int start, boolean showDialog) {
+		// startpage is the last page shown; a response with page 1 clears the list before
+		// appending.
 		if (showDialog) {
 			emptyLayout.showLoading();
 		} else {
 			emptyLayout.hide();
 		}
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("page", "" + startpage);
+		map.put("page", "" + start);
 		map.put("pagesize", "20");
 		map.put("cat_id", id);
 		HttpClientUtil.goods_list(map, new MyHandler(mContext) {
@@ -102,16 +101,19 @@ public class GoodsListActivity extends BaseActivity {
 				super.onOk(resultObject, code, message, list);
 				Gson gson = new Gson();
 				if ("0".equals(code)) {
+					if (start == 1 || list.length() > 0) {
+						startpage = start;
+					}
 					// Page 1 replaces the list; later pages append, so a reload never duplicates
 					// items.
-					if (startpage == 1) {
+					if (start == 1) {
 						goods.clear();
 					}
 					for (int i = 0; i < list.length(); i++) {
 						goods.add(gson.fromJson(list.optJSONObject(i).toString(), Goods.class));
 					}
 					updateGv();
-					if (startpage == 1) {
+					if (start == 1) {
 						// An empty first page shows the empty message; an empty later page only
 						// shows a toast.
 						if (list.length() == 0) {

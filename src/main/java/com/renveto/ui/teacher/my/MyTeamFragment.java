@@ -86,7 +86,7 @@ public class MyTeamFragment extends BaseFragment {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				req(++startpage,false);
+				req(startpage+1,false);
 			}
 		});
 		View headerView = getActivity().getLayoutInflater().inflate(R.layout.activity_myteam_detail_head, null);
@@ -173,8 +173,12 @@ public class MyTeamFragment extends BaseFragment {
 	 * @param start
 	 * @param showDialog
 	 */
-	private void req(int start,boolean showDialog){
-		startpage=start;
+	private void req(final int start,boolean showDialog){
+		if (t==null) {//团队信息还没取到：先取信息，取到后再加载成员
+			onRefreshComplete();
+			getInfo();
+			return;
+		}
 		if (showDialog) {
 			emptyLayout.showLoading();
 		}else {
@@ -182,7 +186,7 @@ public class MyTeamFragment extends BaseFragment {
 		}
 		Map<String, String>map=new HashMap<String, String>();		
 		map.put("tribe_id", t.getTribeId());
-		map.put("page", startpage+"");
+		map.put("page", start+"");
 		map.put("pagesize", "20");
 		HttpClientUtil.tribe_leagures(map, new MyHandler(getActivity()){
 			@Override
@@ -190,7 +194,10 @@ public class MyTeamFragment extends BaseFragment {
 					String message, JSONArray list) {
 				super.onOk(resultObject, state, message, list);
 				if("0".equals(state)){
-					if (startpage==1) {
+					if (start==1||list.length()>0) {//失败或为空的页不计入startpage
+						startpage=start;
+					}
+					if (start==1) {
 						teamMembers.clear();
 					}					
 					Gson gson =new Gson();
@@ -199,7 +206,7 @@ public class MyTeamFragment extends BaseFragment {
 						teamMembers.add(gson.fromJson(object.toString(), TeamMember.class));
 					}
 					updateLv();					
-					if(startpage==1){
+					if(start==1){
 						if (list.length()==0) {
 							emptyLayout.showMessage();
 						}else {

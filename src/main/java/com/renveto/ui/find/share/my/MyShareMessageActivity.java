@@ -72,9 +72,9 @@ public class MyShareMessageActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is bumped before the request, and a failed load does not roll it back.
-				startpage++;
-				req(startpage, false);
+				// Asks for the page after the last one shown; req stores it only once that page
+				// comes back with messages.
+				req(startpage + 1, false);
 			}
 		});
 
@@ -84,9 +84,7 @@ public class MyShareMessageActivity extends BaseActivity {
 
 	}
 
-	private void req(int start,boolean showDialog) {
-		// Every call resets startpage, so a pull-down always restarts from page 1.
-		startpage = start;
+	private void req(final int start,boolean showDialog) {
 		if (showDialog) {
 			emptyLayout.showLoading();
 		} else {
@@ -94,7 +92,7 @@ public class MyShareMessageActivity extends BaseActivity {
 		}
 
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("page", "" + startpage);
+		map.put("page", "" + start);
 		map.put("pagesize",StringUtil.isNotEmpty(startNum)? startNum:"10");
 
 		startNum = "";
@@ -103,9 +101,16 @@ public class MyShareMessageActivity extends BaseActivity {
 			public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
 				super.onOk(resultObject, code, message, list);
 				if ("0".equals(code)) {
-					// Only page-1 replies clear the list, so a late reply for another page appends
-					// to whatever is there.
-					if (startpage == 1) {
+					// A later page that no longer follows the shown ones (a refresh came back
+					// first) is dropped; a failed or empty page leaves startpage as it was.
+					if (start > startpage + 1) {
+						return;
+					}
+					if (start == 1 || list.length() > 0) {
+						startpage = start;
+					}
+					// Only page-1 replies clear the list; later pages append.
+					if (start == 1) {
 						goods.clear();
 					}
 					Gson gson = new Gson();
@@ -117,7 +122,7 @@ public class MyShareMessageActivity extends BaseActivity {
 
 					// An empty first page shows the empty view; an empty later page only raises a
 					// toast.
-					if (startpage == 1) {
+					if (start == 1) {
 						if (list.length() == 0) {
 							emptyLayout.showMessage();
 						} else {
