@@ -194,7 +194,7 @@ public class MyTeamFragment extends BaseFragment {
 					String message, JSONArray list) {
 				super.onOk(resultObject, state, message, list);
 				if("0".equals(state)){
-					if (start==1||list.length()>0) {//失败或为空的页不计入startpage
+					if (start==1||list.length()>0) {//startpage记最后显示的页，空的后续页不计
 						startpage=start;
 					}
 					if (start==1) {
