@@ -107,7 +107,7 @@ public class RecordCalls {
 		return o.userId.equals(u.id) || (owner != null && u.id.equals(owner.inviteId)) ? o : null;
 	}
 
-	/** order_id -> Info (Order) */
+	/** order_id -> Info (Order, with InvoiceList) */
 	static Map<String, Object> orderInfo(Req r) {
 		User u = r.need();
 		OrderData od = r.state().area(OrderData.class);
@@ -117,7 +117,10 @@ public class RecordCalls {
 				return fail("1", "订单不存在");
 			}
 			Map<String, Object> m = ok();
-			m.put("Info", od.json(o));
+			Map<String, Object> info = od.json(o);
+			// the goods are not split into invoices (parcels): an empty list, the detail lists them flat
+			info.put("InvoiceList", new ArrayList<>());
+			m.put("Info", info);
 			return m;
 		}
 	}

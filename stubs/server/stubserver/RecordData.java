@@ -308,4 +308,8 @@ public class RecordData {
 		out.sort((a, b) -> Long.compare(b.AddTime, a.AddTime));
 		return out;
 	}
+
+	public synchronized void addBonus(Bonus b) {
+		bonuses.add(b);
+	}
 }

@@ -88,6 +88,8 @@ public class MyEditActivity extends BaseActivity
 		// Fills the mobile from the stored cookies before the network reply arrives; initValue
 		// later replaces it with the masked form.
 		editLayouts[1].inputTv.setText(CookiesSP.getCookies().getMobile());
+		// The stored profile stands in until getUserInfo replaces it, so a failed load still saves.
+		userInfo = CookiesSP.getCookies();
 		setOnClickListener(R.id.userInfoLL, R.id.editLayout02, R.id.editLayout03, R.id.editLayout04);
 		
 		confirmTv.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +191,7 @@ public class MyEditActivity extends BaseActivity
 	
 	private void post()
 	{
-		// userInfo must already be loaded by getUserInfo, otherwise these getters throw.
+		// userInfo is the stored profile, or the one getUserInfo loaded, with the edits made here.
 		HttpClientProxy.with(this).api(API.USER_INFO_MODIFY).autoTips("保存中...").put("avatar", netPath).put("sex", userInfo.getSex())
 				.put("birthday", userInfo.getBirthday()).put("name", userInfo.getAdminName()).execute(new MyCallBack() {
 					

@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renveto.BaseConfig;
 import com.renveto.TestServer;
 import com.renveto.base.InputActivity;
+import com.renveto.sp.CommonSP;
 import com.renveto.sp.CookiesSP;
 import com.renveto.ui.MainActivity;
 import com.renveto.ui.login.LoginActivity;
@@ -50,13 +51,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.MyData;
 import stubserver.User;
+import stubserver.WalletData;
 import x.jseven.base.WebActivity;
 import x.jseven.view.ActionSheet;
 
@@ -140,6 +144,15 @@ public class MyTest {
 		return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
 	}
 
+	/** Pulls up while the next page's request (call) fails, and waits until the pull has ended. */
+	static void failedPullUp(PullToRefreshListView p, String call) {
+		TestServer.failOnce(call);
+		assertTrue(p.pullUp());
+		TestServer.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(p.isRefreshing());
+	}
+
 	private static String get(String url) throws Exception {
 		return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
@@ -221,6 +234,32 @@ public class MyTest {
 	}
 
 	@Test
+	public void profileEditsAndSavesWhenItsLoadFailed() {
+		TestServer.login("13900000003");
+		User u = TestServer.get().state().userByPhone("13900000003");
+		String sex = u.sex, birthday = u.birthday;
+		try {
+			TestServer.failOnce("admin/info");
+			MyEditActivity a = start(MyEditActivity.class);
+			TestServer.awaitDialog("服务器繁忙");
+			dialogOk();
+			a.findViewById(R.id.editLayout03).performClick();
+			sheet(a, "女");
+			a.findViewById(R.id.editLayout04).performClick();
+			((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			a.findViewById(x.jseven.R.id.confirmTv).performClick();
+			TestServer.awaitDialog("保存成功");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the progress dialog closes
+			assertEquals("1", u.sex);
+			assertEquals(((EditLayout) a.findViewById(R.id.editLayout04)).getTextStr(), u.birthday);
+		} finally {
+			u.sex = sex;
+			u.birthday = birthday;
+		}
+	}
+
+	@Test
 	public void feedbackIsSent() {
 		TestServer.login("13800000002");
 		FeedBackActivity a = start(FeedBackActivity.class);
@@ -293,6 +332,11 @@ public class MyTest {
 		((x.jseven.view.TitleBar) main.findViewById(R.id.myTitleBar)).titleRightTv.performClick();
 		assertEquals(MySetActivity.class.getName(), started());
 		MySetActivity set = start(MySetActivity.class);
+		CommonSP.getInstance().setMomo(false);
+		set.findViewById(R.id.messageCb).performClick();
+		assertFalse(CommonSP.getInstance().getValue("key_momo_download_apk", false));
+		set.findViewById(R.id.momoDownloadCb).performClick();
+		assertTrue(CommonSP.getInstance().getValue("key_momo_download_apk", false));
 		set.findViewById(R.id.itemLayout04_set).performClick();
 		assertEquals(AboutActivity.class.getName(), started());
 		set.findViewById(R.id.itemLayout07_set).performClick();
@@ -311,6 +355,7 @@ public class MyTest {
 		ListView lv = list(a);
 		TestServer.await(() -> rows(lv) != null && rows(lv).getCount() == 20);
 		assertEquals("五一活动预告（22）", row(lv, 0, R.id.nameTv));
+		failedPullUp((PullToRefreshListView) a.findViewById(R.id.ptrLv), "my_message");
 		assertTrue(((PullToRefreshListView) a.findViewById(R.id.ptrLv)).pullUp());
 		TestServer.await(() -> rows(lv).getCount() == 22);
 		row(lv, 21).performClick();
@@ -325,6 +370,21 @@ public class MyTest {
 		TestServer.await(() -> rows(lv) != null && rows(lv).getCount() > 0);
 		int i = rows(lv, R.id.nameTv).indexOf("提现申请200.00元");
 		assertEquals("提现成功", row(lv, i, R.id.valueTv));
+	}
+
+	@Test
+	public void withdrawalRecordsPageAfterAFailedPullUp() {
+		User u = TestServer.newUser("136");
+		for (int i = 0; i < 21; i++) {
+			TestServer.state().area(WalletData.class).withdraw(u, BigDecimal.ONE, "招商银行", "6225880112345678", "王五", null);
+		}
+		TestServer.login(u.phone);
+		CashLogActivity a = start(CashLogActivity.class);
+		ListView lv = list(a);
+		TestServer.await(() -> rows(lv) != null && rows(lv).getCount() == 20);
+		failedPullUp((PullToRefreshListView) a.findViewById(R.id.ptrLv), "cash_list");
+		assertTrue(((PullToRefreshListView) a.findViewById(R.id.ptrLv)).pullUp());
+		TestServer.await(() -> rows(lv).getCount() == 21);
 	}
 
 	@Test

@@ -58,6 +58,7 @@ import stubserver.State;
 import stubserver.User;
 import stubserver.WalletData;
 
+import x.jseven.base.WebActivity;
 import x.jseven.util.DialogUtil;
 
 import static com.renveto.TestServer.dialogOk;
@@ -227,6 +228,7 @@ public class RecordsTest {
 	public void confirmingReceiptInTheDetailCompletesTheOrder() {
 		TestServer.login("13900000003");
 		OrderData.Order o = order(1, 1, 2, 1);
+		o.ShippingUrl = "https://example.com/track/1";
 		OrderTabActivity a = Robolectric.buildActivity(OrderTabActivity.class).setup().get();
 		ListView lv = ptr(page(a, 0));
 		TestServer.await(() -> rows(lv) > 0);
@@ -235,6 +237,9 @@ public class RecordsTest {
 		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		TextView rightTv = d.findViewById(R.id.rightTv);
 		TestServer.await(() -> "确定收货".contentEquals(rightTv.getText()));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.leftTv).getVisibility());
+		d.findViewById(R.id.leftTv).performClick();
+		assertEquals(o.ShippingUrl, shadowOf(d).getNextStartedActivity().getStringExtra(WebActivity.EXTRA_URL));
 		OrderFragment.isPayResult = false;
 		rightTv.performClick();
 		dialogOk();
@@ -491,6 +496,26 @@ public class RecordsTest {
 		c.findViewById(x.jseven.R.id.confirmTv).performClick();
 		TestServer.await(() -> dialogText().equals("提现申请已提交，请等待审核"));
 		assertEquals("0.00|120.00", u.money + "|" + u.frozenMoney);
+	}
+
+	@Test
+	public void incomePagesAfterAFailedPullUp() {
+		User u = TestServer.newUser("137");
+		for (int i = 0; i < 21; i++) {
+			RecordData.Bonus b = new RecordData.Bonus();
+			b.userId = u.id;
+			b.BuyName = "李娜";
+			b.BonusMoney = "1.00";
+			b.AddTime = RecordData.now() - i;
+			state().area(RecordData.class).addBonus(b);
+		}
+		TestServer.login(u.phone);
+		MyTotalTabActivity h = Robolectric.buildActivity(MyTotalTabActivity.class).setup().get();
+		ListView lv = ptr(page(h, 0));
+		TestServer.await(() -> rows(lv) == 20);
+		MyTest.failedPullUp((PullToRefreshListView) page(h, 0).findViewById(R.id.ptrLv), "my_bonus");
+		assertTrue(((PullToRefreshListView) page(h, 0).findViewById(R.id.ptrLv)).pullUp());
+		TestServer.await(() -> rows(lv) == 21);
 	}
 
 	@Test

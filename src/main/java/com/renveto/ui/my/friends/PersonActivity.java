@@ -58,9 +58,8 @@ public class PersonActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The counter advances before the request, so a failed load still leaves it
-                // advanced and the next pull skips that page.
-                req(++startpage, false);
+                // The page is stored only once it has arrived, so a failed page is asked for again.
+                req(startpage + 1, false);
             }
         });
 
@@ -75,21 +74,21 @@ public class PersonActivity extends BaseActivity {
      * Loads one page of 20 friends; showDialog is true only for the first load, which shows the
      * full-screen loading state.
      */
-    private void req(int start, boolean showDialog) {
-        startpage = start;
+    private void req(final int start, boolean showDialog) {
         if (showDialog) {
             emptyLayout.showLoading();
         } else {
             emptyLayout.hide();
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("page", startpage + "");
+        map.put("page", start + "");
         map.put("pagesize", "20");
         HttpClientUtil.my_junior(map, new MyHandler(mContext) {
             @Override
             public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
                 super.onOk(resultObject, code, message, list);
                 if ("0".equals(code)) {
+                    startpage = start;
                     // Clearing happens only after a successful reply, so a failed refresh keeps
                     // the old rows on screen.
                     if (startpage == 1) {
@@ -106,7 +105,7 @@ public class PersonActivity extends BaseActivity {
                         // An empty first page means no friends at all; an empty later page only
                         // means the end was reached.
                         if (list.length() == 0) {
-                            emptyLayout.showMessage();
+                            emptyLayout.setMessageStr("暂无相关记录").showMessage();
                         } else {
                             emptyLayout.hide();
                         }
@@ -115,6 +114,8 @@ public class PersonActivity extends BaseActivity {
                             showToast("没有更多数据");
                         }
                     }
+                } else if (start > 1) {
+                    showToast(message);
                 } else {
                     emptyLayout.setMessageStr(message).showMessage();
                 }

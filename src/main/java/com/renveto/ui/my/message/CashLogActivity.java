@@ -54,9 +54,8 @@ public class CashLogActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pre-increment moves the page forward even if this request fails, so the page
-                // after a failure is fetched next.
-                req(++startpage, false);
+                // The page is stored only once it has arrived, so a failed page is asked for again.
+                req(startpage + 1, false);
             }
         });
 
@@ -70,15 +69,14 @@ public class CashLogActivity extends BaseActivity {
     /**
      * Fetches one page of 20 cash records; the full loading view shows only on the first open.
      */
-    private void req(int start, boolean showDialog) {
-        startpage = start;
+    private void req(final int start, boolean showDialog) {
         if (showDialog) {
             emptyLayout.showLoading();
         } else {
             emptyLayout.hide();
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("page", startpage + "");
+        map.put("page", start + "");
         map.put("pagesize", "20");
         HttpClientUtil.cash_list(map, new MyHandler(mContext) {
             @Override
@@ -86,6 +84,7 @@ public class CashLogActivity extends BaseActivity {
                 // This handler skips the super.onOk call that the other list screens make, so any
                 // shared reply handling there does not run here.
                 if ("0".equals(code)) {
+                    startpage = start;
                     // Clears only on a successful first page, so an error keeps what is already
                     // listed.
                     if (startpage == 1) {
@@ -102,7 +101,7 @@ public class CashLogActivity extends BaseActivity {
                         // On page 1, zero rows shows the empty view; on later pages it shows an
                         // end-of-data toast.
                         if (list.length() == 0) {
-                            emptyLayout.showMessage();
+                            emptyLayout.setMessageStr("暂无相关数据").showMessage();
                         } else {
                             emptyLayout.hide();
                         }
@@ -111,6 +110,8 @@ public class CashLogActivity extends BaseActivity {
                             showToast("没有更多数据");
                         }
                     }
+                } else if (start > 1) {
+                    showToast(message);
                 } else {
                     emptyLayout.setMessageStr(message).showMessage();
                 }

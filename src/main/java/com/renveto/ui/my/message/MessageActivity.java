@@ -59,9 +59,8 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page moves forward before the request, so a failed load-more causes the next
-                // pull to ask for the page after it.
-                req(++startpage, false);
+                // The page is stored only once it has arrived, so a failed page is asked for again.
+                req(startpage + 1, false);
             }
         });
 
@@ -76,21 +75,21 @@ public class MessageActivity extends BaseActivity {
      * Requests one page of 20 messages; showDialog picks the full loading view over the pull
      * indicator.
      */
-    private void req(int start, boolean showDialog) {
-        startpage = start;
+    private void req(final int start, boolean showDialog) {
         if (showDialog) {
             emptyLayout.showLoading();
         } else {
             emptyLayout.hide();
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("page", startpage + "");
+        map.put("page", start + "");
         map.put("pagesize", "20");
         HttpClientUtil.my_message(map, new MyHandler(mContext) {
             @Override
             public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
                 super.onOk(resultObject, code, message, list);
                 if ("0".equals(code)) {
+                    startpage = start;
                     // Clearing waits for a successful reply, so a failed refresh keeps old
                     // messages visible.
                     if (startpage == 1) {
@@ -107,7 +106,7 @@ public class MessageActivity extends BaseActivity {
                         // An empty first page shows the "no messages" view; an empty later page
                         // just toasts the end of data.
                         if (list.length() == 0) {
-                            emptyLayout.showMessage();
+                            emptyLayout.setMessageStr("暂无消息记录").showMessage();
                         } else {
                             emptyLayout.hide();
                         }
@@ -116,6 +115,8 @@ public class MessageActivity extends BaseActivity {
                             showToast("没有更多数据");
                         }
                     }
+                } else if (start > 1) {
+                    showToast(message);
                 } else {
                     emptyLayout.setMessageStr(message).showMessage();
                 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -321,10 +320,12 @@ public class MyWebActivity extends BaseActivity {
     }
 
     private ValueCallback uploadMessage;
+    private boolean isUriArray;// onShowFileChooser 的回调收 Uri[]，openFileChooser 的收 Uri
     private static final int FILE_CHOOSER_RESULT_CODE = 1;
 
     protected void chooserFile(ValueCallback<Uri> uploadMsg, String acceptType) {
         this.uploadMessage = uploadMsg;
+        this.isUriArray = false;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
@@ -334,6 +335,7 @@ public class MyWebActivity extends BaseActivity {
     @SuppressLint("NewApi")
     protected void chooserFile(ValueCallback<Uri[]> uploadMsg, WebChromeClient.FileChooserParams fileChooserParams) {
         this.uploadMessage = uploadMsg;
+        this.isUriArray = true;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0) {
@@ -361,7 +363,7 @@ public class MyWebActivity extends BaseActivity {
                     uploadMessage = null;
                 } else {
                     Uri uri = Uri.fromFile(new File(path));
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (isUriArray) {
                         uploadMessage.onReceiveValue(new Uri[]{uri});
                     } else {
                         uploadMessage.onReceiveValue(uri);

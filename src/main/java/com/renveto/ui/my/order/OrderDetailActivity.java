@@ -209,10 +209,10 @@ public class OrderDetailActivity extends BaseActivity {
             });
         } else if ("1".equals(t.OrderStatus) && "2".equals(t.ShippingStatus) && StringUtil.isNotEmpty(t.ShippingUrl) && !t
             .isZiti()) {
-            // With a non-null InvoiceList, tracking is made INVISIBLE rather than GONE: it takes
+            // With invoices listed, tracking is made INVISIBLE rather than GONE: it takes
             // no clicks but still keeps its space, and because it is not GONE the action bar stays
             // visible.
-            if (t.InvoiceList != null) {
+            if (t.InvoiceList != null && t.InvoiceList.size()>=1) {
                 leftTv.setVisibility(View.INVISIBLE);
             }else{
                 leftTv.setVisibility(View.VISIBLE);

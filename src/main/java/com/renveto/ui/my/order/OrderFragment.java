@@ -107,10 +107,8 @@ public class OrderFragment extends BaseFragment {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced before the request; req stores it again, so a later page-1
-				// request resets paging.
-				startpage++;
-				req(startpage, false);
+				// The page is stored only once it has arrived, so a failed page is asked for again.
+				req(startpage + 1, false);
 			}
 		});
 
@@ -139,14 +137,13 @@ public class OrderFragment extends BaseFragment {
 	 * the quiet pull-refresh state.
 	 */
 	private void req(final int start, final boolean showDialog) {
-		startpage = start;
 		if (showDialog) {
 			emptyLayout.showLoading();
 		} else {
 			emptyLayout.hide();
 		}
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("page", startpage + "");
+		map.put("page", start + "");
 		map.put("pagesize", "20");
 		map.put("sub_type", type + "");
 		map.put("order_type", isMyOrder + "");
@@ -162,6 +159,7 @@ public class OrderFragment extends BaseFragment {
 				}
 
 				if ("0".equals(code)) {
+					startpage = start;
 
 					// Cleared only on a successful reply, so a failed refresh keeps the orders
 					// already shown.
@@ -180,16 +178,17 @@ public class OrderFragment extends BaseFragment {
 					// leaving the list as is.
 					if (startpage == 1) {
 						if (list.length() == 0) {
-							emptyLayout.showMessage();
+							emptyLayout.setMessageStr("暂无相关订单").showMessage();
 						} else {
 							emptyLayout.hide();
 						}
 					} else if (list.length() == 0) {
 						showToast("没有更多数据");
 					}
+				} else if (start > 1) {
+					showToast(message);
 				} else {
-					// Any non-"0" code shows the server message in the empty view, whatever page
-					// was requested.
+					// A failed first page shows the server message in the empty view.
 					emptyLayout.setMessageStr(message).showMessage();
 				}
 			}

@@ -41,7 +41,7 @@ public class MySetActivity extends BaseActivity {
 			}
 		});
 
-		momoDownloadCb = (CheckBox) findView(R.id.messageCb);
+		momoDownloadCb = (CheckBox) findView(R.id.momoDownloadCb);
 		// The box starts from the value saved in CommonSP, and each toggle is written back at
 		// once.
 		momoDownloadCb.setChecked(CommonSP.getInstance().getMomo());

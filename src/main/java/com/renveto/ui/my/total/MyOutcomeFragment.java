@@ -33,8 +33,8 @@ public class MyOutcomeFragment extends BaseFragment {
 
 	private MyOutcomeAdapter adapter;
 	/**
-	 * Current page number, starting at 1; req() overwrites it and onOk reads it to tell a refresh
-	 * from a page append.
+	 * The last page that arrived, starting at 1; onOk stores it and reads it to tell a refresh from
+	 * a page append.
 	 */
 	private int startpage = 1;
 
@@ -67,9 +67,8 @@ public class MyOutcomeFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced before the request, so after page 2 the next pull asks for
-				// 3.
-				req(++startpage, false);
+				// The page is stored only once it has arrived, so a failed page is asked for again.
+				req(startpage + 1, false);
 			}
 
 		});
@@ -80,11 +79,7 @@ public class MyOutcomeFragment extends BaseFragment {
 
 	}
 
-	private void req(int start, boolean showDialog) {
-
-		// onOk reads this field rather than the argument, so a later req() call changes how an
-		// earlier reply is handled.
-		startpage = start;
+	private void req(final int start, boolean showDialog) {
 
 		if (showDialog) {
 			emptyLayout.showLoading();
@@ -93,7 +88,7 @@ public class MyOutcomeFragment extends BaseFragment {
 		}
 
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("page", startpage + "");
+		map.put("page", start + "");
 		// Pages hold 20 records; a page with 0 records ends paging with a toast.
 		map.put("pagesize", "20");
 
@@ -102,6 +97,7 @@ public class MyOutcomeFragment extends BaseFragment {
 			@Override
 			public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
 				if ("0".equals(code)) {
+					startpage = start;
 					// Page 1 replaces the list; later pages append to it.
 					if (startpage == 1) {
 						orders.clear();
@@ -114,7 +110,7 @@ public class MyOutcomeFragment extends BaseFragment {
 
 					if (startpage == 1) {
 						if (list.length() == 0) {
-							emptyLayout.showMessage();
+							emptyLayout.setMessageStr("暂无相关记录").showMessage();
 						} else {
 							emptyLayout.hide();
 						}
@@ -123,8 +119,10 @@ public class MyOutcomeFragment extends BaseFragment {
 							MyOutcomeFragment.this.showToast("没有更多数据");
 						}
 					}
+				} else if (start > 1) {
+					MyOutcomeFragment.this.showToast(message);
 				} else {
-					// Any non-"0" code shows the server message in the empty view.
+					// Any other non-"0" code shows the server message in the empty view.
 					emptyLayout.setMessageStr(message).showMessage();
 				}
 
