@@ -244,9 +244,8 @@ public class BaseActivity extends XBaseActivity implements ActivityInterface{
         HttpClientUtil.category_only(map, new MyHandler(this,false) {
             @Override
             public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
-                // The parsed proTypes list is never used; only the raw array is cached. On a
-                // non-zero code the "List" array is still passed to the cache setter and may be
-                // null.
+                // The parsed proTypes list is never used; only the raw array is cached, and only
+                // on code "0".
                 super.onOk(resultObject, code, message, list);
                 ArrayList<GoodsType> proTypes=new ArrayList<GoodsType>();
                 JSONArray array = resultObject.optJSONArray("List");
@@ -255,8 +254,8 @@ public class BaseActivity extends XBaseActivity implements ActivityInterface{
                     for (int i = 0; i < array.length(); i++) {
                         proTypes.add(new Gson().fromJson(array.optJSONObject(i).toString(), GoodsType.class));
                     }
+                    setCategoryCache_new(array);
                 }
-                setCategoryCache_new(array);
             }
         });
     }

@@ -161,7 +161,11 @@ public class HttpClientUtil {
 				requestParams.put("files[" + i + "]", files.get(i));
 			}
 		} catch (FileNotFoundException e) {
+			// A missing file fails the whole upload instead of sending the others alone.
 			e.printStackTrace();
+			responseHandler.sendFailureMessage(0, null, null, e);
+			responseHandler.sendFinishMessage();
+			return;
 		}
 		Log.d(requestParams.toString());
 		httpClient.post(URL, requestParams, responseHandler);

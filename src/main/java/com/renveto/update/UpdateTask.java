@@ -134,7 +134,7 @@ public class UpdateTask {
 	}
 
 	public void showDialogAndDownLoad() {
-		if (NetUtil.isConnectActivited() || FileUtil.isSDCardExist()) {
+		if (NetUtil.isConnectActivited() && FileUtil.isSDCardExist()) {
 			myProgressDialog = new UpdateDialog(context);
 			downLoadThread();
 			updateing = true;
@@ -238,6 +238,9 @@ public class UpdateTask {
 			public void run() {
 				try {
 					file = FileUtil.newFile("Apk", updateEvent.getDownloadName());
+					// Written under a temporary name, the package takes its own name only once whole,
+					// so a download cut short is never taken for a finished one.
+					File part = new File(file.getPath() + ".tmp");
 					myurl = new URL(updateEvent.getUpdateUrl());
 					con = (HttpURLConnection) myurl.openConnection();
 					con.setConnectTimeout(5000);
@@ -251,7 +254,7 @@ public class UpdateTask {
 						if(!isMomoDownloadMode){
 							myProgressDialog.setMax(fileSize);
 						}
-						out = new FileOutputStream(file);
+						out = new FileOutputStream(part);
 						byte[] buffer = new byte[1024];
 						int readNum = 0;
 						in = con.getInputStream();
@@ -264,7 +267,7 @@ public class UpdateTask {
 							}
 						}
 
-						if (file.length() <= 0) {
+						if (part.length() != fileSize || !part.renameTo(file)) {
 							messageHandler.sendEmptyMessage(DOWNLOAD_ERROR);
 						} else {
 							if(isMomoDownloadMode){

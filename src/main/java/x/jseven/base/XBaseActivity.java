@@ -108,15 +108,14 @@ public class XBaseActivity extends FragmentActivity implements View.OnClickListe
 	
 	public void showToastCenter(String string) {
 		if (!StringUtil.isEmpty(string)) {
-			// Shares the toast with showToast, so gravity is set only when this call creates it; a
-			// toast first made by showToast stays at the default position.
-			if (toast == null) {
-				toast = Toast.makeText(this, string, Toast.LENGTH_LONG);
-				toast.setGravity(Gravity.CENTER, 0, 0);
+			// A toast of its own, so showToast's stays at the default position.
+			if (centerToast == null) {
+				centerToast = Toast.makeText(this, string, Toast.LENGTH_LONG);
+				centerToast.setGravity(Gravity.CENTER, 0, 0);
 			} else {
-				toast.setText(string);
+				centerToast.setText(string);
 			}
-			toast.show();
+			centerToast.show();
 		}
 	}
 

@@ -59,10 +59,16 @@ public abstract class XBaseFragment extends Fragment implements View.OnClickList
 	
 	
 	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// A view made again (back from the back stack, say) gets a finder of its own.
+		finder = new ViewFinder(view);
+	}
+
 	public <V extends View> V findView(int id){
 		if(finder == null){
-			// Built from getView on first use, so calling before onCreateView returns fails; the
-			// finder stays bound to that first view.
+			// Built from getView on first use, so calling before onCreateView returns fails.
 			finder = new ViewFinder(this.getView());
 		}
 		return finder.find(id);

@@ -129,13 +129,13 @@ public class DialogUtil {
     public static ProgressDialog showProgressDialog(Context mContext, String msg) {
 
         // A second call while a dialog is shown only updates its message, and the new Context is
-        // ignored.
-        if (progressDialog == null) {
+        // ignored; one dismissed by back is replaced.
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(mContext);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setMessage(msg);
             progressDialog.setIndeterminate(true);
-            // Back can dismiss it, but the static field is cleared only by closeProgressDialog.
+            // Back can dismiss it; the static field is cleared only by closeProgressDialog.
             progressDialog.setCancelable(true);
             progressDialog.show();
         } else {

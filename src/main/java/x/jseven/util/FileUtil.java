@@ -33,8 +33,8 @@ public class FileUtil {
     }
 
     public static String getSDCardPath() {
-        File sdDir = null;
-        // When storage is not mounted, sdDir stays null and toString throws NullPointerException.
+        // Without mounted (writable) storage the app's own cache folder stands in.
+        File sdDir = XMyApplication.getInstance().getCacheDir();
         if (isSDCardExist()) {
             sdDir = Environment.getExternalStorageDirectory();
         }
@@ -148,7 +148,9 @@ public class FileUtil {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

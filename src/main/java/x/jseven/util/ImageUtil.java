@@ -9,8 +9,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.IOException;
-
 /**
  * 图片读取工具类
  */
@@ -34,7 +32,7 @@ public class ImageUtil {
                 default:
                     return 0;
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e(e);
             return 0;
         }

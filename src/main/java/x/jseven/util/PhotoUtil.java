@@ -182,6 +182,10 @@ public class PhotoUtil {
         options.inPurgeable = true;
         options.inInputShareable = true;
         photo = BitmapFactory.decodeFile(filePath, options);
+        if (photo == null) {
+            // 不是图片（或路径为空），不处理
+            return;
+        }
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         // Rotation is applied to the pixels, so the saved JPEG is upright without relying on
@@ -195,9 +199,9 @@ public class PhotoUtil {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        // If the output file could not be opened, outputStream is null here.
-        photo.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+        // If the output file could not be opened, outputStream is null and nothing is written.
         if (outputStream != null) {
+            photo.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             try {
                 outputStream.close();
             } catch (IOException e) {
@@ -291,9 +295,11 @@ public class PhotoUtil {
             Log.e(e);
         } finally {
             try {
-                // If the file could not be opened, fos is null and this throws.
-                fos.flush();
-                fos.close();
+                // If the file could not be opened, fos is null and there is nothing to close.
+                if (fos != null) {
+                    fos.flush();
+                    fos.close();
+                }
             } catch (IOException e) {
                 Log.e(e);
             }

@@ -32,9 +32,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     public TextView buttonTv;
 
     public EmptyLayout(Context context) {
-        // This constructor does not inflate the layout, so the view fields stay null and the show
-        // methods would fail.
-        super(context);
+        this(context, null, 0);
     }
 
     public EmptyLayout(Context context, AttributeSet attrs, int defStyle) {

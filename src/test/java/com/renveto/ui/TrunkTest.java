@@ -25,6 +25,7 @@ import com.renveto.ui.pro.pro.GoodsDetailActivity;
 import com.renveto.ui.start.StartActivity;
 import com.renveto.ui.userlevel.MyLevelNewListActivity;
 import com.renveto.view.MyGridView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,8 +40,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
+import stubserver.Call;
 import stubserver.ShopServer;
 import stubserver.State;
 import stubserver.WalletData;
@@ -121,6 +126,72 @@ public class TrunkTest {
 			assertTrue(apk.length() > 0);
 		} finally {
 			v.VersionForce = force;
+		}
+	}
+
+	/** The splash waits for a version reply that comes after its animation: login opens then, unless the update is forced. */
+	@Test
+	public void aLateVersionReplyIsAwaited() {
+		TestServer.logout();
+		State.Version v = TestServer.get().state().version();
+		String force = v.VersionForce;
+		Call real = TestServer.get().call("version/android");
+		try {
+			for (String f : new String[]{force, "99"}) {
+				v.VersionForce = f;
+				CountDownLatch late = new CountDownLatch(1);
+				TestServer.get().call("version/android", r -> {
+					late.await();
+					return real.handle(r);
+				});
+				StartActivity splash = start(StartActivity.class);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+				assertNull(next());
+				late.countDown();
+				if (f.equals(force)) {
+					assertEquals(LoginActivity.class.getName(), runUntilStarted().getComponent().getClassName());
+				} else {
+					TestServer.await(() -> "当前已是最新版本".equals(dialogText()));
+					assertFalse(splash.isFinishing());
+				}
+			}
+		} finally {
+			TestServer.get().call("version/android", real);
+			v.VersionForce = force;
+		}
+	}
+
+	/** A package download cut short is offered again, not installed. */
+	@Test
+	public void aCutShortPackageIsNotInstalled() throws Exception {
+		TestServer.logout();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cut.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 4096);
+			ex.getResponseBody().write(new byte[1024]);
+			ex.close();
+		});
+		cut.start();
+		State.Version v = TestServer.get().state().version();
+		String force = v.VersionForce;
+		v.VersionForce = "99";
+		Call real = TestServer.get().call("version/android");
+		TestServer.get().call("version/android", r -> {
+			Map<String, Object> m = real.handle(r);
+			m.put("Url", "http://127.0.0.1:" + cut.getAddress().getPort() + "/app.apk");
+			return m;
+		});
+		try {
+			start(StartActivity.class);
+			TestServer.await(() -> "当前已是最新版本".equals(dialogText()));
+			TestServer.dialogOk();
+			TestServer.awaitDialog("更新下载失败，是否重新下载？");
+			assertNull(next());
+		} finally {
+			TestServer.get().call("version/android", real);
+			v.VersionForce = force;
+			cut.stop(0);
 		}
 	}
 

@@ -157,6 +157,8 @@ public class Share2TTWeiboActivity extends BaseActivity {
 							}, 1500);
 						}else if(ret == 100030){
 							showToast("分享失败，需重新登录");
+						}else{
+							showToast("分享失败");
 						}
 					} catch (JSONException e) {
 						showToast("分享失败");

@@ -30,6 +30,8 @@ public class StartActivity extends BaseActivity {
 	private ImageView startIv;
 	private final int TIMEOUT = 3500;
 	private boolean forceUpdate = false;
+	private boolean versionChecked = false;
+	private boolean animEnded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,11 +53,12 @@ public class StartActivity extends BaseActivity {
 
 	/**
 	 * With no network the splash always proceeds to login after the animation, since forceUpdate
-	 * stays false.
+	 * stays false. Otherwise login waits for the reply as well as for the animation.
 	 */
 	private void versionCheck() {
 		if (!NetUtil.isConnectActivited()) {
 			forceUpdate = false;
+			versionChecked = true;
 			return;
 		}
 		HttpClientProxy.with(this).autoTips(false).api(API.APP_VERSION_CHECK)
@@ -103,6 +106,15 @@ public class StartActivity extends BaseActivity {
 
 					}
 
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						versionChecked = true;
+						if (animEnded && !forceUpdate) {
+							startActivity();
+						}
+					}
+
 				});
 	}
 
@@ -125,9 +137,9 @@ public class StartActivity extends BaseActivity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// If the version reply arrives after the animation ends, login has already been
-				// opened regardless of forceUpdate.
-				if (!forceUpdate) {
+				// A version reply still on its way opens login itself when it comes.
+				animEnded = true;
+				if (versionChecked && !forceUpdate) {
 					startActivity();
 
 				}

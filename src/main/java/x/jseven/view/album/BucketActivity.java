@@ -42,7 +42,7 @@ public class BucketActivity extends XBaseActivity {
         listViewAdapter = new BucketAdapter(this, bucketList);
         setTitle("返回", "选择相册目录");
         titleBar.setTitleRight("预览");
-        titleBar.setOnClickListener(new View.OnClickListener() {
+        titleBar.titleRightTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AlbumResult.size() > 0) {

@@ -55,8 +55,13 @@ public class ImageGridActivity extends XBaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        // Restored alone after the process was killed, this screen has no folder screen yet: it
+        // only closes, and the folder screen comes back under it.
+        if ((v.getId() == R.id.cancle || v.getId() == R.id.ok) && BucketActivity.bucketActivity == null) {
+            finish();
+            return;
+        }
         if (v.getId() == R.id.cancle) {
-            // Assumes BucketActivity was created first, because it is the static entry screen.
             BucketActivity.bucketActivity.cancle();
         }
         if (v.getId() == R.id.ok) {

@@ -49,7 +49,13 @@ public class MyPreActivity extends XBaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.send) {
-            BucketActivity.bucketActivity.ok();
+            // Restored alone after the process was killed, there is no folder screen yet: this
+            // screen only closes.
+            if (BucketActivity.bucketActivity == null) {
+                finish();
+            } else {
+                BucketActivity.bucketActivity.ok();
+            }
         }
     }
 

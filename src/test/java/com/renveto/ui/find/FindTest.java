@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -345,6 +346,17 @@ public class FindTest {
 
 		shadowOf(tab).receiveResult(addIntent, Activity.RESULT_OK, result);
 		assertEquals("10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.numTv)).getText().toString());
+	}
+
+	/** The picture grid restored alone after the process was killed (no folder screen yet): its buttons close it. */
+	@Test
+	public void aRestoredPictureGridCloses() {
+		BucketActivity.bucketActivity = null;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageGridActivity.class)
+				.putExtra("name", "Camera").putExtra("imagelist", new ArrayList<String>());
+		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, intent).setup(new Bundle()).get();
+		grid.findViewById(x.jseven.R.id.ok).performClick();
+		assertTrue(grid.isFinishing());
 	}
 
 	@Test

@@ -91,7 +91,8 @@ public class MyTest {
 
 	private static String dialogText() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(x.jseven.R.id.content)).getText().toString();
+		TextView content = d == null || !d.isShowing() ? null : (TextView) d.findViewById(x.jseven.R.id.content);
+		return content == null ? null : content.getText().toString();
 	}
 
 	/** Taps the action sheet's button with this text. */
@@ -257,6 +258,18 @@ public class MyTest {
 			u.sex = sex;
 			u.birthday = birthday;
 		}
+	}
+
+	@Test
+	public void cameraAvatarWithoutMountedStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		TestServer.login("13900000003");
+		MyEditActivity a = start(MyEditActivity.class);
+		a.findViewById(R.id.userInfoLL).performClick();
+		sheet(a, "拍照");
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertTrue(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).getParentFile().isDirectory());
 	}
 
 	@Test
