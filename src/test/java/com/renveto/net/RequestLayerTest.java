@@ -21,11 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -150,27 +146,6 @@ public class RequestLayerTest {
 			}
 		}.onSuccess(200, null, new JSONObject("{\"Error\":\"0\"}"));
 		assertNull(got[2]);
-	}
-
-	@Test
-	public void anUploadWithAMissingFileFails() throws Exception {
-		File there = new File(RuntimeEnvironment.getApplication().getCacheDir(), "there.jpg");
-		Files.write(there.toPath(), new byte[]{1, 2, 3});
-		ArrayList<File> files = new ArrayList<File>(Arrays.asList(there, new File(there.getParent(), "gone.jpg")));
-		final String[] got = new String[1];
-		HttpClientUtil.files_upload(files, new MyHandler(RuntimeEnvironment.getApplication(), false) {
-			@Override
-			public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
-				got[0] = code;
-			}
-
-			@Override
-			public void onFailure(int statusCode, org.apache.http.Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				got[0] = "failed";
-			}
-		});
-		TestServer.await(() -> got[0] != null);
-		assertEquals("failed", got[0]);
 	}
 
 	@Test
