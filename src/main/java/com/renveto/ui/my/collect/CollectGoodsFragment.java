@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -36,8 +35,8 @@ import x.jseven.view.EmptyLayout;
 public class CollectGoodsFragment extends BaseFragment {
     private PullToRefreshListView ptrLv;
     /**
-     * The 1-based page of the last request, stepped back when a later page fails. The response
-     * handler reads it to decide whether to replace the list or append to it.
+     * The 1-based number of the last page shown. A later page is stored only once it comes back
+     * with rows, so the next pull-up asks for the page after it.
      */
     private int startpage = 1;
     private CollectGoodsAdapter adapter;
@@ -69,9 +68,9 @@ public class CollectGoodsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Moves to the next page before the request, so a third pull-up after a first load
-                // asks for page 4.
-                req(++startpage, false);
+                // Asks for the page after the last one shown; req stores it only once that page
+                // comes back with rows.
+                req(startpage + 1, false);
             }
 
         });
@@ -112,15 +111,14 @@ public class CollectGoodsFragment extends BaseFragment {
      * Page 1 with showDialog true is the first load and shows the loading view. Every other call
      * hides the overlay so the list stays visible while it refreshes.
      */
-    private void req(int start, boolean showDialog) {
-        startpage = start;
+    private void req(final int start, boolean showDialog) {
         if (showDialog) {
             emptyLayout.showLoading();
         } else {
             emptyLayout.hide();
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("page", startpage + "");
+        map.put("page", start + "");
         map.put("pagesize", "20");
         HttpClientUtil.my_goods(map, new MyHandler(getActivity(), "List") {
 
@@ -129,9 +127,12 @@ public class CollectGoodsFragment extends BaseFragment {
                 // Code "0" means success. Any other code puts the server message in the empty
                 // view.
                 if ("0".equals(code)) {
+                    if (start == 1 || list.length() > 0) {
+                        startpage = start;
+                    }
                     // Only a page-1 response clears the list. Later pages are added to the end, so
                     // the list order follows the page order.
-                    if (startpage == 1) {
+                    if (start == 1) {
                         collects.clear();
                     }
                     Gson gson = new Gson();
@@ -141,7 +142,7 @@ public class CollectGoodsFragment extends BaseFragment {
                     updateLv();
                     // An empty page 1 means nothing has been collected yet. An empty later page
                     // only shows a "no more data" toast.
-                    if (startpage == 1) {
+                    if (start == 1) {
                         if (list.length() == 0) {
                             emptyLayout.setMessageStr("您还没有收藏记录").showMessage();
                         } else {
@@ -151,19 +152,7 @@ public class CollectGoodsFragment extends BaseFragment {
                         showToast("没有更多数据");
                     }
                 } else {
-                    // A failed later page is asked for again on the next pull-up.
-                    if (startpage > 1) {
-                        startpage--;
-                    }
                     emptyLayout.setMessageStr(message).showMessage();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                if (startpage > 1) {
-                    startpage--;
                 }
             }
 

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -35,8 +34,8 @@ import x.jseven.view.EmptyLayout;
 public class CollectShopFragment extends BaseFragment {
     private PullToRefreshListView ptrLv;
     /**
-     * The 1-based page of the last request, stepped back when a later page fails. Page 1 replaces
-     * the list and higher pages append to it.
+     * The 1-based number of the last page shown. A later page is stored only once it comes back
+     * with rows. Page 1 replaces the list and higher pages append to it.
      */
     private int startpage = 1;
     private CollectShopAdapter adapter;
@@ -68,8 +67,9 @@ public class CollectShopFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Moves to the next page before the request is sent.
-                req(++startpage, false);
+                // Asks for the page after the last one shown; req stores it only once that page
+                // comes back with rows.
+                req(startpage + 1, false);
             }
 
         });
@@ -105,17 +105,16 @@ public class CollectShopFragment extends BaseFragment {
         emptyLayout.setIcon(R.drawable.mine_no_order_shoucang).setMessageStr("您还没有收藏记录").hide();
     }
 
-    private void req(int start, boolean showDialog) {
+    private void req(final int start, boolean showDialog) {
         // Page 1 with showDialog true is the first load and shows the loading view. Refreshes hide
         // the overlay instead.
-        startpage = start;
         if (showDialog) {
             emptyLayout.showLoading();
         } else {
             emptyLayout.hide();
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("page", startpage + "");
+        map.put("page", start + "");
         map.put("pagesize", "20");
         HttpClientUtil.my_store(map, new MyHandler(getActivity(), "List") {
 
@@ -124,7 +123,10 @@ public class CollectShopFragment extends BaseFragment {
                 // Code "0" means success. Any other code puts the server message in the empty
                 // view.
                 if ("0".equals(code)) {
-                    if (startpage == 1) {
+                    if (start == 1 || list.length() > 0) {
+                        startpage = start;
+                    }
+                    if (start == 1) {
                         collects.clear();
                     }
                     Gson gson = new Gson();
@@ -134,7 +136,7 @@ public class CollectShopFragment extends BaseFragment {
                     updateLv();
                     // An empty page 1 shows the empty view. An empty later page only shows a "no
                     // more data" toast.
-                    if (startpage == 1) {
+                    if (start == 1) {
                         if (list.length() == 0) {
                             emptyLayout.setMessageStr("您还没有收藏记录").showMessage();
                         } else {
@@ -144,19 +146,7 @@ public class CollectShopFragment extends BaseFragment {
                         showToast("没有更多数据");
                     }
                 } else {
-                    // A failed later page is asked for again on the next pull-up.
-                    if (startpage > 1) {
-                        startpage--;
-                    }
                     emptyLayout.setMessageStr(message).showMessage();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                if (startpage > 1) {
-                    startpage--;
                 }
             }
 

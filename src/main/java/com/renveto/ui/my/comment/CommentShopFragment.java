@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -60,8 +59,9 @@ public class CommentShopFragment extends BaseFragment{
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// startpage moves forward before the request; req stores the same value again.
-				req(++startpage, false);
+				// Asks for the page after the last one shown; req stores it only once that page
+				// comes back with comments.
+				req(startpage + 1, false);
 			}
 		});
 		ptrLv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -74,24 +74,24 @@ public class CommentShopFragment extends BaseFragment{
 		.setMessageStr("您还没有评论记录")
 		.hide();
 	}
-	private void req(int start, boolean showDialog) {
-		// The callback reads startpage to decide whether to replace or append, so it must be set
-		// before the request.
-		startpage = start;
+	private void req(final int start, boolean showDialog) {
 		if (showDialog)
 			emptyLayout.showLoading();
 		else
 			emptyLayout.hide();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("page", startpage + "");
+		map.put("page", start + "");
 		map.put("pagesize", "20");
 		map.put("type", "1");//1-商铺 2-商品
 		HttpClientUtil.my_comment(map, new MyHandler(getActivity(), "List") {
 			@Override
 			public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
 				if ("0".equals(code)) {
+					if (start == 1 || list.length() > 0) {
+						startpage = start;
+					}
 					// A page-1 response replaces the list; later pages are added to the end.
-					if (startpage == 1) {
+					if (start == 1) {
 						comments.clear();
 					}
 					Gson gson = new Gson();
@@ -100,25 +100,15 @@ public class CommentShopFragment extends BaseFragment{
 					}
 					updateLv();
 					// The empty message appears only when page 1 comes back with no items.
-					if (startpage == 1)
+					if (start == 1)
 						if (list.length() == 0)
 							emptyLayout.setMessageStr("您还没有评论记录").showMessage();
 						else
 							emptyLayout.hide();
 					else if (list.length() == 0)
 						showToast("没有更多数据");
-				}else {
-					// A failed later page is asked for again on the next pull-up.
-					if (startpage > 1)
-						startpage--;
+				}else
 					emptyLayout.setMessageStr(message).showMessage();
-				}
-			}
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
-				if (startpage > 1)
-					startpage--;
 			}			
 			@Override
 			public void onFinish() {

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -75,8 +74,9 @@ public class CouponFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Advances the page before the request; req then stores it back in startpage.
-				req(++startpage, false);
+				// Asks for the page after the last one shown; req stores it only once that page
+				// comes back with coupons.
+				req(startpage + 1, false);
 			}
 		});
 
@@ -87,15 +87,14 @@ public class CouponFragment extends BaseFragment {
 	}
 
 	private void req(final int start, boolean showDialog) {
-		// The last requested page drives both the clear in onOk and the empty-state choice.
-		startpage = start;
+		// The requested page drives both the clear in onOk and the empty-state choice.
 		if (showDialog)
 			emptyLayout.showLoading();
 		else
 			emptyLayout.hide();
 
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("page", "" + startpage);
+		map.put("page", "" + start);
 		map.put("pagesize", "20");
 		// The zero-based tab type is sent one-based; type 0 requests "1".
 		map.put("type", "" + (type + 1));
@@ -103,8 +102,10 @@ public class CouponFragment extends BaseFragment {
 			@Override
 			public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
 				if ("0".equals(code)) {
+					if (start == 1 || list.length() > 0)
+						startpage = start;
 					// Page 1 replaces the list; later pages append to it.
-					if (startpage == 1)
+					if (start == 1)
 						orders.clear();
 
 					Gson gson = new Gson();
@@ -114,7 +115,7 @@ public class CouponFragment extends BaseFragment {
 
 					updateLv();
 
-					if (startpage == 1) {
+					if (start == 1) {
 						if (list.length() == 0)
 							emptyLayout.setMessageStr("暂无相关记录").showMessage();
 						else
@@ -125,19 +126,8 @@ public class CouponFragment extends BaseFragment {
 							showToast("没有更多数据");
 					}
 
-				} else {
-					// A failed later page is asked for again on the next pull-up.
-					if (startpage > 1)
-						startpage--;
+				} else
 					emptyLayout.setMessageStr(message).showMessage();
-				}
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
-				if (startpage > 1)
-					startpage--;
 			}
 
 			@Override

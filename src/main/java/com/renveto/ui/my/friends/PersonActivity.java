@@ -58,7 +58,8 @@ public class PersonActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is stored only once it has arrived, so a failed page is asked for again.
+                // Asks for the page after the last one shown; req stores it only once that page
+                // comes back with rows, so a failed or empty page is asked for again.
                 req(startpage + 1, false);
             }
         });
@@ -88,10 +89,12 @@ public class PersonActivity extends BaseActivity {
             public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
                 super.onOk(resultObject, code, message, list);
                 if ("0".equals(code)) {
-                    startpage = start;
+                    if (start == 1 || list.length() > 0) {
+                        startpage = start;
+                    }
                     // Clearing happens only after a successful reply, so a failed refresh keeps
                     // the old rows on screen.
-                    if (startpage == 1) {
+                    if (start == 1) {
                         messages.clear();
                     }
 
@@ -101,7 +104,7 @@ public class PersonActivity extends BaseActivity {
                     }
                     updateLv();
 
-                    if (startpage == 1) {
+                    if (start == 1) {
                         // An empty first page means no friends at all; an empty later page only
                         // means the end was reached.
                         if (list.length() == 0) {

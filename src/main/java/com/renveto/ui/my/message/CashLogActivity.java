@@ -54,7 +54,8 @@ public class CashLogActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is stored only once it has arrived, so a failed page is asked for again.
+                // Asks for the page after the last one shown; req stores it only once that page
+                // comes back with rows, so a failed or empty page is asked for again.
                 req(startpage + 1, false);
             }
         });
@@ -84,10 +85,12 @@ public class CashLogActivity extends BaseActivity {
                 // This handler skips the super.onOk call that the other list screens make, so any
                 // shared reply handling there does not run here.
                 if ("0".equals(code)) {
-                    startpage = start;
+                    if (start == 1 || list.length() > 0) {
+                        startpage = start;
+                    }
                     // Clears only on a successful first page, so an error keeps what is already
                     // listed.
-                    if (startpage == 1) {
+                    if (start == 1) {
                         points.clear();
                     }
 
@@ -97,7 +100,7 @@ public class CashLogActivity extends BaseActivity {
                     }
                     updateLv();
 
-                    if (startpage == 1) {
+                    if (start == 1) {
                         // On page 1, zero rows shows the empty view; on later pages it shows an
                         // end-of-data toast.
                         if (list.length() == 0) {

@@ -59,7 +59,8 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is stored only once it has arrived, so a failed page is asked for again.
+                // Asks for the page after the last one shown; req stores it only once that page
+                // comes back with rows, so a failed or empty page is asked for again.
                 req(startpage + 1, false);
             }
         });
@@ -89,10 +90,12 @@ public class MessageActivity extends BaseActivity {
             public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
                 super.onOk(resultObject, code, message, list);
                 if ("0".equals(code)) {
-                    startpage = start;
+                    if (start == 1 || list.length() > 0) {
+                        startpage = start;
+                    }
                     // Clearing waits for a successful reply, so a failed refresh keeps old
                     // messages visible.
-                    if (startpage == 1) {
+                    if (start == 1) {
                         messages.clear();
                     }
 
@@ -102,7 +105,7 @@ public class MessageActivity extends BaseActivity {
                     }
                     updateLv();
 
-                    if (startpage == 1) {
+                    if (start == 1) {
                         // An empty first page shows the "no messages" view; an empty later page
                         // just toasts the end of data.
                         if (list.length() == 0) {

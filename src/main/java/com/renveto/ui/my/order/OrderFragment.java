@@ -107,7 +107,8 @@ public class OrderFragment extends BaseFragment {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// The page is stored only once it has arrived, so a failed page is asked for again.
+				// Asks for the page after the last one shown; req stores it only once that page
+				// comes back with rows, so a failed or empty page is asked for again.
 				req(startpage + 1, false);
 			}
 		});
@@ -159,11 +160,13 @@ public class OrderFragment extends BaseFragment {
 				}
 
 				if ("0".equals(code)) {
-					startpage = start;
+					if (start == 1 || list.length() > 0) {
+						startpage = start;
+					}
 
 					// Cleared only on a successful reply, so a failed refresh keeps the orders
 					// already shown.
-					if (startpage == 1) {
+					if (start == 1) {
 						orders.clear();
 					}
 
@@ -176,7 +179,7 @@ public class OrderFragment extends BaseFragment {
 					updateLv();
 					// An empty first page shows the empty view; an empty later page only toasts,
 					// leaving the list as is.
-					if (startpage == 1) {
+					if (start == 1) {
 						if (list.length() == 0) {
 							emptyLayout.setMessageStr("暂无相关订单").showMessage();
 						} else {

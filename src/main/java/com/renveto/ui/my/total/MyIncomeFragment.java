@@ -32,8 +32,8 @@ public class MyIncomeFragment extends BaseFragment {
 
 	private MyIncomeAdapter adapter;
 	/**
-	 * The last page that arrived, starting at 1; onOk stores it and reads it to tell a refresh from
-	 * a page append.
+	 * The last page shown, starting at 1; onOk stores a later page only once it comes back with
+	 * records, and the next pull-up asks for the page after it.
 	 */
 	private int startpage = 1;
 
@@ -67,7 +67,8 @@ public class MyIncomeFragment extends BaseFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is stored only once it has arrived, so a failed page is asked for again.
+				// Asks for the page after the last one shown; req stores it only once that page
+				// comes back with rows, so a failed or empty page is asked for again.
 				req(startpage + 1, false);
 			}
 
@@ -97,9 +98,11 @@ public class MyIncomeFragment extends BaseFragment {
 			@Override
 			public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
 				if ("0".equals(code)) {
-					startpage = start;
+					if (start == 1 || list.length() > 0) {
+						startpage = start;
+					}
 					// Page 1 replaces the list; later pages append to it.
-					if (startpage == 1) {
+					if (start == 1) {
 						orders.clear();
 					}
 					Gson gson = new Gson();
@@ -108,7 +111,7 @@ public class MyIncomeFragment extends BaseFragment {
 					}
 					updateLv();
 
-					if (startpage == 1) {
+					if (start == 1) {
 						if (list.length() == 0) {
 							emptyLayout.setMessageStr("暂无相关记录").showMessage();
 						} else {
