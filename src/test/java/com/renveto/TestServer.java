@@ -17,6 +17,7 @@ import antistatic.spinnerwheel.AbstractWheel;
 import com.gaj100.app.android.R;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.renveto.http.HttpEngine4OkHttp;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +48,8 @@ import stubserver.TrunkCalls;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the replacement server once and points api.url at it; waits on the main looper. */
@@ -84,6 +88,15 @@ public final class TestServer {
 			get().call(name, real);
 			return ShopServer.fail("1", "服务器繁忙");
 		});
+	}
+
+	/** Pulls up while the next page's request (call) fails, and waits until the pull has ended. */
+	public static void failedPullUp(PullToRefreshBase<?> p, String call) {
+		failOnce(call);
+		assertTrue(p.pullUp());
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(p.isRefreshing());
 	}
 
 	public static void logout() {

@@ -448,10 +448,7 @@ public class FindTest {
 		ListAdapter rows = loaded(messages, R.id.ptrLv);
 		assertEquals(10, rows.getCount());
 		PullToRefreshListView p = messages.findViewById(R.id.ptrLv);
-		TestServer.failOnce("show_log_list");
-		assertTrue(p.pullUp());
-		TestServer.settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestServer.failedPullUp(p, "show_log_list");
 		assertTrue(p.pullUp());
 		await(() -> rows.getCount() == 12);
 	}

@@ -145,15 +145,6 @@ public class MyTest {
 		return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
 	}
 
-	/** Pulls up while the next page's request (call) fails, and waits until the pull has ended. */
-	static void failedPullUp(PullToRefreshListView p, String call) {
-		TestServer.failOnce(call);
-		assertTrue(p.pullUp());
-		TestServer.settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertFalse(p.isRefreshing());
-	}
-
 	private static String get(String url) throws Exception {
 		return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
@@ -368,7 +359,7 @@ public class MyTest {
 		ListView lv = list(a);
 		TestServer.await(() -> rows(lv) != null && rows(lv).getCount() == 20);
 		assertEquals("五一活动预告（22）", row(lv, 0, R.id.nameTv));
-		failedPullUp((PullToRefreshListView) a.findViewById(R.id.ptrLv), "my_message");
+		TestServer.failedPullUp((PullToRefreshListView) a.findViewById(R.id.ptrLv), "my_message");
 		assertTrue(((PullToRefreshListView) a.findViewById(R.id.ptrLv)).pullUp());
 		TestServer.await(() -> rows(lv).getCount() == 22);
 		row(lv, 21).performClick();
@@ -395,7 +386,7 @@ public class MyTest {
 		CashLogActivity a = start(CashLogActivity.class);
 		ListView lv = list(a);
 		TestServer.await(() -> rows(lv) != null && rows(lv).getCount() == 20);
-		failedPullUp((PullToRefreshListView) a.findViewById(R.id.ptrLv), "cash_list");
+		TestServer.failedPullUp((PullToRefreshListView) a.findViewById(R.id.ptrLv), "cash_list");
 		assertTrue(((PullToRefreshListView) a.findViewById(R.id.ptrLv)).pullUp());
 		TestServer.await(() -> rows(lv).getCount() == 21);
 	}

@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -346,12 +345,8 @@ public class RecordsTest {
 		PullToRefreshListView p = page.findViewById(R.id.ptrLv);
 		TestServer.await(() -> rows(lv) == 20);
 		TestServer.settle();
-		TestServer.failOnce(call);
-		assertTrue(p.pullUp());
-		TestServer.await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			return !p.isRefreshing() && texts(page).contains("服务器繁忙");
-		});
+		TestServer.failedPullUp(p, call);
+		assertTrue(texts(page).contains("服务器繁忙"));
 		assertTrue(p.pullUp());
 		TestServer.await(() -> rows(lv) == 21);
 	}
@@ -513,7 +508,7 @@ public class RecordsTest {
 		MyTotalTabActivity h = Robolectric.buildActivity(MyTotalTabActivity.class).setup().get();
 		ListView lv = ptr(page(h, 0));
 		TestServer.await(() -> rows(lv) == 20);
-		MyTest.failedPullUp((PullToRefreshListView) page(h, 0).findViewById(R.id.ptrLv), "my_bonus");
+		TestServer.failedPullUp((PullToRefreshListView) page(h, 0).findViewById(R.id.ptrLv), "my_bonus");
 		assertTrue(((PullToRefreshListView) page(h, 0).findViewById(R.id.ptrLv)).pullUp());
 		TestServer.await(() -> rows(lv) == 21);
 	}

@@ -250,10 +250,7 @@ public class GoodsTest {
 		TestServer.await(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 6);
 		// a failed page is asked for again by the next pull
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		TestServer.failOnce("goods_list");
-		assertTrue(ptrLv.pullUp());
-		TestServer.settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestServer.failedPullUp(ptrLv, "goods_list");
 		assertTrue(ptrLv.pullUp());
 		TestServer.await(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 9);
 		assertEquals(TestServer.state().area(GoodsData.class).goods().get(6).GoodsId,

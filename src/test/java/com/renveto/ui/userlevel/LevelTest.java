@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 import stubserver.LevelData;
 import stubserver.MyData;
@@ -203,10 +202,7 @@ public class LevelTest {
 		assertEquals("+5分", ((TextView) row(lv, 1).findViewById(R.id.valueTv)).getText().toString());
 		// a failed page is asked for again by the next pull
 		PullToRefreshBase<?> p = orders.findViewById(R.id.ptrLv);
-		TestServer.failOnce("my_points");
-		assertTrue(p.pullUp());
-		TestServer.settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestServer.failedPullUp(p, "my_points");
 		assertTrue(p.pullUp());
 		TestServer.await(() -> count(lv) == 25);
 		assertTrue(texts(row(lv, 24)).startsWith("订单奖励积分1|"));
