@@ -42,15 +42,13 @@ public class EditLayout extends LinearLayout {
 		arrowIv = (ImageView) findViewById(R.id.arrowIv);
 		// 获得这个控件对应的属性。
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.EditLayout);
-		// Indexes follow the attribute order in the EditLayout styleable; reordering attributes
-		// there silently swaps these values.
-		labelStr = typedArray.getString(0);
-		editHint = typedArray.getString(1);
-		menuStr = typedArray.getString(4);
+		labelStr = typedArray.getString(R.styleable.EditLayout_label);
+		editHint = typedArray.getString(R.styleable.EditLayout_hint);
+		menuStr = typedArray.getString(R.styleable.EditLayout_menu);
 		// Input mode defaults to 1, the TextView, when the attribute is absent.
-		inputmode = typedArray.getInt(2,inputmode_textview);
+		inputmode = typedArray.getInt(R.styleable.EditLayout_inputmode,inputmode_textview);
 		// Menu mode defaults to 0, which hides both the arrow and the menu text.
-		menumode = typedArray.getInt(3, 0);
+		menumode = typedArray.getInt(R.styleable.EditLayout_menumode, 0);
 		// Must be recycled after the reads above and before any later access to the array.
 		typedArray.recycle();
 		
@@ -78,10 +76,10 @@ public class EditLayout extends LinearLayout {
 	 */
 	public void setInputMode(int inputmode) {
 		this.inputmode = inputmode;
-		if (inputmode == 1) {
+		if (inputmode == inputmode_textview) {
 			inputTv.setVisibility(View.VISIBLE);
 			inputEt.setVisibility(View.GONE);
-		} else if (inputmode == 2) {
+		} else if (inputmode == inputmode_edittext) {
 			inputTv.setVisibility(View.GONE);
 			inputEt.setVisibility(View.VISIBLE);
 		} else {
@@ -92,10 +90,10 @@ public class EditLayout extends LinearLayout {
 
 	public void setMenuMode(int menumode) {
 		this.menumode = menumode;
-		if (menumode == 1) {
+		if (menumode == menumode_arrow) {
 			arrowIv.setVisibility(View.VISIBLE);
 			menuTv.setVisibility(View.GONE);
-		} else if (menumode == 2) {
+		} else if (menumode == menumode_text) {
 			arrowIv.setVisibility(View.GONE);
 			menuTv.setVisibility(View.VISIBLE);
 		} else {

@@ -48,16 +48,14 @@ public class ItemLayout extends LinearLayout {
 
 		// 获得这个控件对应的属性。
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemLayout);
-		// Indexes follow the attribute order in the ItemLayout styleable; changing that order
-		// breaks these reads.
-		iconRes = typedArray.getDrawable(0);
-		labelStr = typedArray.getString(1);
-		numStr = typedArray.getString(2);
+		iconRes = typedArray.getDrawable(R.styleable.ItemLayout_icon);
+		labelStr = typedArray.getString(R.styleable.ItemLayout_label);
+		numStr = typedArray.getString(R.styleable.ItemLayout_num);
 		// Icon and arrow are shown by default; red dot and unread count default to off and 0.
-		isIcon = typedArray.getBoolean(3,true);
-		isArrow = typedArray.getBoolean(4,true);
-		unread = typedArray.getInteger(5,0);
-		isRed = typedArray.getBoolean(6,false);
+		isIcon = typedArray.getBoolean(R.styleable.ItemLayout_isIcon,true);
+		isArrow = typedArray.getBoolean(R.styleable.ItemLayout_isArrow,true);
+		unread = typedArray.getInteger(R.styleable.ItemLayout_unread,0);
+		isRed = typedArray.getBoolean(R.styleable.ItemLayout_isRed,false);
 		typedArray.recycle();
 		
 		// Setters run after the attributes are read so the fields and the views start out

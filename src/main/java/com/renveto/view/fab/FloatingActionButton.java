@@ -27,7 +27,7 @@ public class FloatingActionButton extends ImageButton {
 		setImageResource(R.drawable.fab_ic_cart);
 		setScaleType(ScaleType.CENTER);
 		setContentDescription("购物车");
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setElevation(ViewUtil.dip2px(getContext(), 6));
 		}
 	}

@@ -68,14 +68,13 @@ public class BucketActivity extends XBaseActivity {
 
     public void cancle(){
         finishOther();
-        // Result codes 0 and -1 match RESULT_CANCELED and RESULT_OK.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
     public void ok(){
         finishOther();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
