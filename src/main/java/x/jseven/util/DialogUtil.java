@@ -110,12 +110,12 @@ public class DialogUtil {
     public static void setParams(WindowManager.LayoutParams p, Activity c) {
         DisplayMetrics dm = new DisplayMetrics();
         c.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Rect outRect1 = new Rect();
-        View contentLayout = c.getWindow().getDecorView();
-        contentLayout.getWindowVisibleDisplayFrame(outRect1);
+        Rect outRect = new Rect();
+        View decorView = c.getWindow().getDecorView();
+        decorView.getWindowVisibleDisplayFrame(outRect);
         // The height excludes the area above the visible frame, e.g. 1920 screen minus a 72 px
         // status bar gives 1848.
-        p.height = dm.heightPixels - outRect1.top;
+        p.height = dm.heightPixels - outRect.top;
         p.width = dm.widthPixels;
     }
 

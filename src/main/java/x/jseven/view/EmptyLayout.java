@@ -26,7 +26,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     private boolean showButton;
 
     public View emptyLayout;
-    public ImageView iconTv;
+    public ImageView iconIv;
     public ProgressBar progressBar;
     public TextView messageTv;
     public TextView buttonTv;
@@ -39,7 +39,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         super(context, attrs, defStyle);
         LayoutInflater.from(context).inflate(R.layout.x_view_error_layout, this, true);
         emptyLayout = findViewById(R.id.myEmptyLayout);
-        iconTv = (ImageView) findViewById(R.id.iconIv);
+        iconIv = (ImageView) findViewById(R.id.iconIv);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         messageTv = (TextView) findViewById(R.id.messageTv);
         buttonTv = (TextView) findViewById(R.id.buttonTv);
@@ -98,8 +98,8 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 
     public void showLoading() {
         setVisibility(VISIBLE);
-        iconTv.setVisibility(GONE);
-        iconTv.setImageResource(iconResId);
+        iconIv.setVisibility(GONE);
+        iconIv.setImageResource(iconResId);
         progressBar.setVisibility(VISIBLE);
         messageTv.setText(progressStr);
         // Screen taps are ignored while loading, so a retry cannot start during a load.
@@ -110,8 +110,8 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 
     public void showMessage() {
         setVisibility(VISIBLE);
-        iconTv.setVisibility(View.VISIBLE);
-        iconTv.setImageResource(iconResId);
+        iconIv.setVisibility(View.VISIBLE);
+        iconIv.setImageResource(iconResId);
         progressBar.setVisibility(View.GONE);
         messageTv.setText(messageStr);
         // Screen taps reach the listener only when setClickScreen(true) was set. The button keeps

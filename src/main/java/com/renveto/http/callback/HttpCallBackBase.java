@@ -37,7 +37,7 @@ public abstract class HttpCallBackBase {
 	}
 	
 	//业务代码
-	public abstract void onOk(String paramString, String code, String message, JSONObject jsonObject);
+	public abstract void onOk(String data, String code, String message, JSONObject jsonObject);
 	
 	/**
 	 * 请求成功
@@ -77,7 +77,7 @@ public abstract class HttpCallBackBase {
 	private String getParamStr(boolean isCommon) {
 		// This counts every entry, empty key or not; it only tells an empty map apart from a
 		// non-empty one.
-		int isNull = 0;
+		int paramCount = 0;
 		StringBuffer sb = new StringBuffer();
 		StringBuffer sb_commom = new StringBuffer();
 		
@@ -100,11 +100,11 @@ public abstract class HttpCallBackBase {
 					sb.append(temp.get(i).getKey()).append("=").append(temp.get(i).getValue());
 				}
 			}
-			isNull++;
+			paramCount++;
 		}
 		// Example: {a=1, rstr=x} gives "{a=1}", or "{rstr=x}" when isCommon is true. An empty map
 		// gives "{}".
-		return isNull != 0  ? "{" + (isCommon?sb_commom.toString():sb.toString()) + "}" : "{}";
+		return paramCount != 0  ? "{" + (isCommon?sb_commom.toString():sb.toString()) + "}" : "{}";
 	}
 	
 	/**
@@ -112,7 +112,7 @@ public abstract class HttpCallBackBase {
 	 */
 	@Deprecated
 	private String getParamStr() {
-		int isNull = 0;
+		int paramCount = 0;
 		StringBuffer sb = new StringBuffer();
 		List<Map.Entry<String, String>> temp = new ArrayList<Map.Entry<String, String>>(
 				mParams.entrySet());
@@ -129,9 +129,9 @@ public abstract class HttpCallBackBase {
 				sb.append("&");
 			}
 			sb.append(temp.get(i).getKey()).append("="+ temp.get(i).getValue());
-			isNull++;
+			paramCount++;
 		}
-		return isNull != 0 ? sb.toString() : "";
+		return paramCount != 0 ? sb.toString() : "";
 	}
 	
 	/**

@@ -92,19 +92,19 @@ public class ImageGridAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void clickAnim(View view, float zoomTime, int duration) {
-        // Scales to zoomTime and back once, because REVERSE with one repeat runs two legs; for
+    public void clickAnim(View view, float scale, int duration) {
+        // Scales to the given scale and back once, because REVERSE with one repeat runs two legs; for
         // example 1.3f for 100 ms each way.
-        ValueAnimator pvhX = ObjectAnimator.ofFloat(view, "scaleX", 1f, zoomTime);
-        pvhX.setRepeatCount(1);
-        pvhX.setRepeatMode(ValueAnimator.REVERSE);
+        ValueAnimator scaleAnimatorX = ObjectAnimator.ofFloat(view, "scaleX", 1f, scale);
+        scaleAnimatorX.setRepeatCount(1);
+        scaleAnimatorX.setRepeatMode(ValueAnimator.REVERSE);
 
-        ValueAnimator pvhy = ObjectAnimator.ofFloat(view, "scaleY", 1f, zoomTime);
-        pvhy.setRepeatCount(1);
-        pvhy.setRepeatMode(ValueAnimator.REVERSE);
+        ValueAnimator scaleAnimatorY = ObjectAnimator.ofFloat(view, "scaleY", 1f, scale);
+        scaleAnimatorY.setRepeatCount(1);
+        scaleAnimatorY.setRepeatMode(ValueAnimator.REVERSE);
 
         AnimatorSet animatorSet = new AnimatorSet().setDuration(duration);
-        animatorSet.playTogether(pvhX, pvhy);
+        animatorSet.playTogether(scaleAnimatorX, scaleAnimatorY);
         animatorSet.start();
     }
 
