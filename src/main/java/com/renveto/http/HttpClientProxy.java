@@ -44,7 +44,6 @@ public class HttpClientProxy {
         // The assignment goes through the instance but writes the static field, so it changes the
         // engine process-wide.
         this.mHttpEngine = httpEngine;
-        return;
     }
 
     //更换请求引擎

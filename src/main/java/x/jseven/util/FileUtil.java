@@ -89,8 +89,7 @@ public class FileUtil {
         // This creates the folder path under the app folder; fileName itself is not created on
         // disk.
         target = newFile(path);
-        File file = new File(target, fileName);
-        return file;
+        return new File(target, fileName);
     }
 
     /**

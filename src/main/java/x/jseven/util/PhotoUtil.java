@@ -52,8 +52,7 @@ public class PhotoUtil {
                 + timeStamp
                 + (otherStamp == null ? "" : otherStamp)
                 + ".jpg";
-        File photoFile = new File(target, name);
-        return photoFile;
+        return new File(target, name);
     }
 
 
@@ -68,8 +67,7 @@ public class PhotoUtil {
         if (!target.exists()) {
             target.mkdirs();
         }
-        File photoFile = new File(target, fileName + ".jpg");
-        return photoFile;
+        return new File(target, fileName + ".jpg");
     }
 
     /***

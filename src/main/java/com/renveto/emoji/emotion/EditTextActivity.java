@@ -21,7 +21,7 @@ public class EditTextActivity extends XBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_emotion_edit);
 		setTitle("返回", "表情输入");
-		EmojiEditText editText = (EmojiEditText) findView(R.id.emojiEt);
+		EmojiEditText editText = findView(R.id.emojiEt);
 
 		Bundle bundle = new Bundle();
 		bundle.putBoolean(EmotionMainFragment.BIND_TO_EDITTEXT, false);

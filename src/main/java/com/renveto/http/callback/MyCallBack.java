@@ -186,8 +186,7 @@ public abstract class MyCallBack extends HttpCallBackBase {
 		Type genType = getClass().getGenericSuperclass();
 		// This works only when the subclass directly extends a parameterised superclass; otherwise
 		// the cast fails.
-		Type type = ((ParameterizedType) genType).getActualTypeArguments()[0];
-		return type;
+		return ((ParameterizedType) genType).getActualTypeArguments()[0];
 	}
 
 }

@@ -37,7 +37,7 @@ public class StartActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
-		startIv = (ImageView) findView(R.id.startIv);
+		startIv = findView(R.id.startIv);
 		startIv.setImageResource(com.gaj100.app.android.R.drawable.start);
 
 		// When this activity is not the task root (for example, relaunched from the launcher over

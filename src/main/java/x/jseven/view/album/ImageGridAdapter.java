@@ -115,7 +115,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 String url = (String) params[0];
                 // Applied only if the view still carries the same path tag, which avoids showing a
                 // wrong image after the view was reused.
-                if (url != null && url.equals((String) imageView.getTag())) {
+                if (url != null && url.equals(imageView.getTag())) {
                     imageView.setImageBitmap(bitmap);
                 } else {
                     Log.e("callback, bmp not match");
