@@ -32,7 +32,6 @@ public class BucketActivity extends XBaseActivity {
         super.onCreate(icicle);
         setContentView(R.layout.activity_album_listview);
         bucketActivity = this;
-        // Kept static, presumably for use by other screens of the picker.
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_album_photopre);
 
         helper = AlbumHelper.getHelper();
