@@ -1264,14 +1264,14 @@ public class HttpClientUtil {
 	
 	/**
 	 * 订单品鉴
-	 * @param requestParams
+	 * @param params
 	 *             g_id = GOODS_ID , order_item_id =订单商品id
 	 * @param responseHandler
 	 */
-	public static void order_goods_finder(Map<String, String> requestParams, AsyncHttpResponseHandler responseHandler) {
-		requestParams.put("apic", "order_goods_finder");
-		putUserParams(requestParams);
-		post(requestParams, responseHandler);
+	public static void order_goods_finder(Map<String, String> params, AsyncHttpResponseHandler responseHandler) {
+		params.put("apic", "order_goods_finder");
+		putUserParams(params);
+		post(params, responseHandler);
 	}
 	
 	/**
