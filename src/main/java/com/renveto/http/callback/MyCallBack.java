@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.google.gson.Gson;
 import com.renveto.MyApplication;
+import com.renveto.http.constant.RespCode;
 import com.renveto.sp.CommonSP;
 import com.renveto.sp.CookiesSP;
 import com.renveto.ui.login.LoginActivity;
@@ -106,7 +107,7 @@ public abstract class MyCallBack extends HttpCallBackBase {
 		message = jsonObject.optString("Message");
 		// Code 31 always forces a re-login. Code 32 does so only when no re-login is already
 		// pending, which keeps the dialog from showing twice.
-		if ("31".equals(code) || ("32".equals(code) && !CommonSP.getInstance().isRelogin())) {
+		if (RespCode.LOGIN_TIMEOUT.equals(code) || (RespCode.LOGIN_TIMEOUT2.equals(code) && !CommonSP.getInstance().isRelogin())) {
 			CookiesSP.clear(mContext);
 			CommonSP.getInstance().setRelogin(true);
 			DialogUtil.showAlertDialog(mContext, "登录已超时，请重新登录", new DialogUtil.OnConfirmClickListener() {
@@ -135,7 +136,7 @@ public abstract class MyCallBack extends HttpCallBackBase {
 	 * @return true表示返回成功，false表示返回失败。
 	 */
 	public boolean isOk() {
-		return "0".equals(code);
+		return RespCode.CODE_SUCCESS.equals(code);
 	}
 
 	public Gson gson;			//转换器
