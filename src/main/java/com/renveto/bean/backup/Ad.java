@@ -37,32 +37,32 @@ public class Ad implements Serializable {
 	 * 跳转首页广告
 	 * 
 	 * @param mContext
-	 * @param AdId
+	 * @param adValue
 	 */
-	public void launchAd(Context mContext, int pType, String AdId) {
+	public void launchAd(Context mContext, int pType, String adValue) {
 		Intent intent;
 		// Types 5, 6 and 7 have their own screens; any other number, including unknown ones, falls
 		// through to goods detail.
 		switch (pType) {
 		case 5:
-			WeiActivity.launch(mContext, AdId);
+			WeiActivity.launch(mContext, adValue);
 			break;
 		case 6:
 			intent = new Intent(mContext, GoodsListActivity.class);
 			// The list and group screens get the id and a fixed title under the keys "id" and
 			// "name"; those keys must match what the screens read.
-			intent.putExtra("id", AdId);
+			intent.putExtra("id", adValue);
 			intent.putExtra("name", "商品列表");
 			mContext.startActivity(intent);
 			break;
 		case 7:
 			intent = new Intent(mContext, GoodsGroupActivity.class);
-			intent.putExtra("id", AdId);
+			intent.putExtra("id", adValue);
 			intent.putExtra("name", "商品分组");
 			mContext.startActivity(intent);
 			break;
 		default:
-			GoodsDetailActivity.launch(mContext, AdId);
+			GoodsDetailActivity.launch(mContext, adValue);
 			break;
 		}
 	}
