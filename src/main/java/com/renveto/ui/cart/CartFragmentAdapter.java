@@ -33,12 +33,12 @@ import x.jseven.util.StringUtil;
 public class CartFragmentAdapter extends MyBaseAdapter<CartShop> {
 	private Context mContext;
 	private Handler handler;
-	private CartFragment cartActivity;
-	public CartFragmentAdapter(CartFragment cartActivity,
+	private CartFragment cartFragment;
+	public CartFragmentAdapter(CartFragment cartFragment,
 			List<CartShop> mData,Handler handler) {
-		super(cartActivity.getContext(), mData);
-		this.cartActivity=cartActivity;
-		mContext = cartActivity.getContext();
+		super(cartFragment.getContext(), mData);
+		this.cartFragment=cartFragment;
+		mContext = cartFragment.getContext();
 		this.handler = handler;
 	}
 
@@ -150,10 +150,10 @@ public class CartFragmentAdapter extends MyBaseAdapter<CartShop> {
 				
 				@Override
 				public void onClick(View v) {
-					boolean z=t.isSelect()?false:true;
+					boolean result=t.isSelect()?false:true;
 					// The write goes through cartShops[parentPosition].pros[position]. It must be
 					// the same object as t, or the toggle is lost.
-					CartFragment.cartShops.get(parentPosition).getPros().get(position).setSelect(z);
+					CartFragment.cartShops.get(parentPosition).getPros().get(position).setSelect(result);
 					Message msg = new Message();
 					msg.what = 1;
 					handler.dispatchMessage(msg);
@@ -180,7 +180,7 @@ public class CartFragmentAdapter extends MyBaseAdapter<CartShop> {
 						
 						@Override
 						public void onOkClick() {
-							cartActivity.cart_modify(t, 0);
+							cartFragment.cart_modify(t, 0);
 						}
 						
 						@Override
@@ -196,7 +196,7 @@ public class CartFragmentAdapter extends MyBaseAdapter<CartShop> {
 						
 						@Override
 						public void onOkClick() {
-							cartActivity.cart_modify(t, 0);
+							cartFragment.cart_modify(t, 0);
 						}
 						
 						@Override
@@ -216,7 +216,7 @@ public class CartFragmentAdapter extends MyBaseAdapter<CartShop> {
 							
 							@Override
 							public void onOkClick() {
-								cartActivity.cart_modify(t, 0);
+								cartFragment.cart_modify(t, 0);
 							}
 							
 							@Override
@@ -225,7 +225,7 @@ public class CartFragmentAdapter extends MyBaseAdapter<CartShop> {
 					} else {
 						// For example, quantity 3 sends 2. The displayed number changes only after
 						// cart_modify refreshes the data.
-						cartActivity.cart_modify(t, t.getGoodsNumber() - 1);
+						cartFragment.cart_modify(t, t.getGoodsNumber() - 1);
 					}
 				}
 			});
@@ -233,7 +233,7 @@ public class CartFragmentAdapter extends MyBaseAdapter<CartShop> {
 				
 				@Override
 				public void onClick(View v) {
-					cartActivity.cart_modify(t, t.getGoodsNumber() + 1);
+					cartFragment.cart_modify(t, t.getGoodsNumber() + 1);
 				}
 			});
 			numberTv.setOnClickListener(new View.OnClickListener() {
@@ -244,11 +244,11 @@ public class CartFragmentAdapter extends MyBaseAdapter<CartShop> {
 						
 						@Override
 						public void onNumberResult(int number) {
-							cartActivity.cart_modify(t, number);
+							cartFragment.cart_modify(t, number);
 							// Focus is moved away from the number field before the keyboard is
 							// hidden. getActivity() must be a BaseActivity, or the cast throws.
 							addTv.requestFocus();
-							((BaseActivity)cartActivity.getActivity()).hideSoftInput();
+							((BaseActivity)cartFragment.getActivity()).hideSoftInput();
 						}
 					});
 				}
