@@ -34,8 +34,8 @@ import x.jseven.util.TextUtil;
  * 钱包首页
  */
 public class MyWalletActivity extends BaseActivity {
-    private TextView totalTv, aTv, bTv, cTv, pointsTv;
-    private View payoutLL, bLL;
+    private TextView totalTv, waitMoneyTv, withdrawableTv, frozenMoneyTv, pointsTv;
+    private View payoutLL, withdrawableLL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,10 +78,10 @@ public class MyWalletActivity extends BaseActivity {
         setTitle("返回", "我的钱包");
         totalTv = findView(R.id.totalTv);
         payoutLL = findView(R.id.payoutLL);
-        bLL = findView(R.id.bLL);
-        aTv = findView(R.id.aTv);
-        bTv = findView(R.id.bTv);
-        cTv = findView(R.id.cTv);
+        withdrawableLL = findView(R.id.bLL);
+        waitMoneyTv = findView(R.id.aTv);
+        withdrawableTv = findView(R.id.bTv);
+        frozenMoneyTv = findView(R.id.cTv);
         pointsTv = findView(R.id.pointsTv);
         setOnClickListener(R.id.aLL, R.id.bLL, R.id.cLL, R.id.rechargeLL, R.id.payoutLL, R.id.inviteLL, R.id.couponLL, R.id.cardLL);
 
@@ -144,13 +144,13 @@ public class MyWalletActivity extends BaseActivity {
                     // The server UserInfo object is parsed as a Cookies instance only to copy four
                     // money fields into the stored cookies, leaving the other stored fields as
                     // they were.
-                    Cookies cookies1 = gson.fromJson(resultObject.optJSONObject("UserInfo").toString(), Cookies.class);
+                    Cookies serverCookies = gson.fromJson(resultObject.optJSONObject("UserInfo").toString(), Cookies.class);
 
                     Cookies cookies = CookiesSP.getCookies();
-                    cookies.setUserMoney(cookies1.getUserMoney());
-                    cookies.setFrozenMoney(cookies1.getFrozenMoney());
-                    cookies.setAdvanceMoney(cookies1.getAdvanceMoney());
-                    cookies.setPayPoints(cookies1.getPayPoints());
+                    cookies.setUserMoney(serverCookies.getUserMoney());
+                    cookies.setFrozenMoney(serverCookies.getFrozenMoney());
+                    cookies.setAdvanceMoney(serverCookies.getAdvanceMoney());
+                    cookies.setPayPoints(serverCookies.getPayPoints());
                     // The merged cookies are saved before the text views are set, and the views
                     // read from the saved copy.
                     CookiesSP.getInstance().save(cookies);
@@ -158,9 +158,9 @@ public class MyWalletActivity extends BaseActivity {
                     totalTv.setText(TextUtil.formatMoney(CookiesSP.getCookies().getUserMoney()));
                     // Waiting and withdrawable amounts are not among the copied fields, so they
                     // show the stored values from before this reply.
-                    aTv.setText(TextUtil.formatMoney(CookiesSP.getCookies().getWaitMoney() + ""));
-                    bTv.setText(TextUtil.formatMoney(CookiesSP.getCookies().getWithdrawall() + ""));
-                    cTv.setText(TextUtil.formatMoney(CookiesSP.getCookies().getFrozenMoney() + ""));
+                    waitMoneyTv.setText(TextUtil.formatMoney(CookiesSP.getCookies().getWaitMoney() + ""));
+                    withdrawableTv.setText(TextUtil.formatMoney(CookiesSP.getCookies().getWithdrawall() + ""));
+                    frozenMoneyTv.setText(TextUtil.formatMoney(CookiesSP.getCookies().getFrozenMoney() + ""));
                     pointsTv.setText(CookiesSP.getCookies().getPayPoints());
                 }
             }
