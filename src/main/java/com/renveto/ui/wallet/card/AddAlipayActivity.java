@@ -61,7 +61,7 @@ public class AddAlipayActivity extends BaseActivity {
 
 	/** check valid and get data*/
 	private boolean check() {
-		boolean b = false;
+		boolean result = false;
 		// Inputs are trimmed, so an entry of only spaces counts as empty and fails the check.
 		idStr = idTv.getText().toString().trim();
 		nameStr = nameTv.getText().toString().trim();
@@ -73,9 +73,9 @@ public class AddAlipayActivity extends BaseActivity {
 			showToast("请输入姓名");
 		}
 		else{
-			b=true;
+			result=true;
 		}
-		return b;
+		return result;
 	}
 
 	/** upload server: an Alipay account is a bound account of type 2*/

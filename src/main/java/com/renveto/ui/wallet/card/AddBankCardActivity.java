@@ -151,7 +151,7 @@ public class AddBankCardActivity extends BaseActivity {
 	
 	/** check valid and get data*/
 	private boolean check() {
-		boolean b = false;
+		boolean result = false;
 		// The branch name is optional and is sent as bank_addr even when empty.
 		bank_sub_name = bankSubNameTv.getText().toString().trim();
 		bank_no = bankNumberTv.getText().toString().trim();
@@ -181,10 +181,10 @@ public class AddBankCardActivity extends BaseActivity {
 				showToast("请选择开户地区");
 			}
 			else{
-				b=true;
+				result=true;
 			}
 		}
-		return b;
+		return result;
 	}
 
 	/** upload server*/

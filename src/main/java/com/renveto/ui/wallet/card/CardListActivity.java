@@ -82,9 +82,9 @@ public class CardListActivity extends BaseActivity {
 	// To choose an operation to withdraw cash account
 	public void gotoWithdraw(int position) {
 		// position indexes cards, so it must match the data the adapter currently shows.
-		String string = cards.get(position).getCardId();
+		String cardId = cards.get(position).getCardId();
 		Intent intent = new Intent(mContext, WithdrawActivity.class);
-		intent.putExtra("id", string);
+		intent.putExtra("id", cardId);
 		startActivity(intent);
 		// The list is finished so that back from withdrawal does not return here.
 		finish();
