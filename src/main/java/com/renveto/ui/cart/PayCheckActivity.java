@@ -359,7 +359,7 @@ public class PayCheckActivity extends BasePayActivity
      */
     public String formatMoney(String money)
     {
-        String result = TextUtil.formatMoney(String.valueOf(money));
+        String result = TextUtil.formatMoney(money);
         if ("0.00".equals(result))
         {
             result = result.replace("0.00", "0");
