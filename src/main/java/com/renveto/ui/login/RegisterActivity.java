@@ -227,9 +227,9 @@ public class RegisterActivity extends BaseActivity {
 
     //获取验证码成功后，手机号码变灰
     private void setNuClick() {
-        int cl = getResources().getColor(x.jseven.R.color.textcolor_gray_light);
+        int color = getResources().getColor(x.jseven.R.color.textcolor_gray_light);
         phoneEt.setEnabled(false);
-        phoneEt.setTextColor(cl);
+        phoneEt.setTextColor(color);
 
         codeEt.setClickable(true);
         codeEt.setEnabled(true);
