@@ -63,11 +63,11 @@ public class ShareEditActivity extends BaseActivity {
     private String goodsIds;
     private String picsResult;
 
-    private GridView imageGv2;
-    private BaseAdapter imageAdapter2 = new ImageAdapter2();
-    // imageList2 holds the existing gallery images, imageList3 the matching short paths posted back
-    private ArrayList<String> imageList2 = new ArrayList<String>();
-    private ArrayList<String> imageList3 = new ArrayList<String>();
+    private GridView keptImageGv;
+    private BaseAdapter keptImageAdapter = new KeptImageAdapter();
+    // keptImageList holds the existing gallery images, keptShortPathList the matching short paths posted back
+    private ArrayList<String> keptImageList = new ArrayList<String>();
+    private ArrayList<String> keptShortPathList = new ArrayList<String>();
     private String showId;
     private GoodsShow goodsShow;
 
@@ -100,8 +100,8 @@ public class ShareEditActivity extends BaseActivity {
 
         // The full gallery URLs feed the display grid, and the short paths are what gets sent back
         // in "gallery"; both lists are filled from the same show so their indexes line up.
-        imageList2.addAll(goodsShow.getGallery());
-        imageList3.addAll(goodsShow.getGalleryShort());
+        keptImageList.addAll(goodsShow.getGallery());
+        keptShortPathList.addAll(goodsShow.getGalleryShort());
         updateGridView();
     }
 
@@ -123,8 +123,8 @@ public class ShareEditActivity extends BaseActivity {
         imageGv = (GridView) findView(R.id.imageGv);
         imageGv.setAdapter(imageAdapter);
 
-        imageGv2 = (GridView) findView(R.id.imageGv2);
-        imageGv2.setAdapter(imageAdapter2);
+        keptImageGv = (GridView) findView(R.id.imageGv2);
+        keptImageGv.setAdapter(keptImageAdapter);
 
         listview = (ListView) findView(R.id.listview);
 
@@ -167,7 +167,7 @@ public class ShareEditActivity extends BaseActivity {
 
         // Existing and newly picked images are counted together, so keeping old images alone
         // passes.
-        if ((imageList2.size() + imageList.size()) < minPic) {
+        if ((keptImageList.size() + imageList.size()) < minPic) {
             DialogUtil.showAlertDialog(mContext, "至少添加" + minPic + "张图片");
             return false;
         }
@@ -190,8 +190,8 @@ public class ShareEditActivity extends BaseActivity {
         // requires at least minPic images in total.
         if (imageList.size() <= 0) {
             picsResult = "";
-            for (int i = 0; i < imageList3.size(); i++) {
-                picsResult += imageList3.get(i) + ",";
+            for (int i = 0; i < keptShortPathList.size(); i++) {
+                picsResult += keptShortPathList.get(i) + ",";
             }
             // Drops the trailing comma left by the loop; an empty list leaves the empty string
             // unchanged.
@@ -216,8 +216,8 @@ public class ShareEditActivity extends BaseActivity {
                         // Kept images come first, followed by the newly uploaded paths in the
                         // order the server lists them, joined by commas; two kept and one new
                         // image give "a,b,c".
-                        for (int i = 0; i < imageList3.size(); i++) {
-                            picsResult += imageList3.get(i) + ",";
+                        for (int i = 0; i < keptShortPathList.size(); i++) {
+                            picsResult += keptShortPathList.get(i) + ",";
                         }
                         for (int i = 0; i < list.length(); i++) {
                             picsResult += list.optString(i) + ",";
@@ -280,9 +280,9 @@ public class ShareEditActivity extends BaseActivity {
         // New picks are capped by what the existing gallery leaves free, so both grids together
         // never pass maxPicLength; with 9 allowed and 4 existing images, at most 5 new ones can be
         // added.
-        maxLength = maxPicLength - imageList2.size();
+        maxLength = maxPicLength - keptImageList.size();
         imageAdapter.notifyDataSetChanged();
-        imageAdapter2.notifyDataSetChanged();
+        keptImageAdapter.notifyDataSetChanged();
     }
 
     class ImageAdapter extends BaseAdapter {
@@ -428,12 +428,12 @@ public class ShareEditActivity extends BaseActivity {
         });
     }
 
-    class ImageAdapter2 extends BaseAdapter {
+    class KeptImageAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
             // Every cell is an existing image; this grid has no add button.
-            return imageList2.size();
+            return keptImageList.size();
         }
 
         @Override
@@ -453,12 +453,12 @@ public class ShareEditActivity extends BaseActivity {
             ImageView icon = (ImageView) view.findViewById(R.id.icon);
             ImageView delIv = (ImageView) view.findViewById(R.id.delIv);
 
-            if (position < imageList2.size()) {
-                ImageLoaderUtil.displayImage(imageList2.get(position), icon);
+            if (position < keptImageList.size()) {
+                ImageLoaderUtil.displayImage(keptImageList.get(position), icon);
                 icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MyPreActivity2.launch(ShareEditActivity.this, imageList2, position, false);
+                        MyPreActivity2.launch(ShareEditActivity.this, keptImageList, position, false);
                     }
                 });
                 delIv.setVisibility(View.VISIBLE);
@@ -468,11 +468,11 @@ public class ShareEditActivity extends BaseActivity {
                         DialogUtil.showConfirmDialog(ShareEditActivity.this, "删除图片？", new DialogUtil.OnConfirmClickListener() {
                             @Override
                             public void onOkClick() {
-                                // imageList2 and imageList3 are parallel by index, so both must
+                                // keptImageList and keptShortPathList are parallel by index, so both must
                                 // lose the same position, or the short paths posted back would no
                                 // longer match the images shown.
-                                imageList2.remove(position);
-                                imageList3.remove(position);
+                                keptImageList.remove(position);
+                                keptShortPathList.remove(position);
                                 updateGridView();
                             }
 
