@@ -36,9 +36,9 @@ public class ShareListAdapter extends MyBaseAdapter<GoodsShow> {
 
     private Context mContext;
 
-    private int width3;//三个元素的宽度
+    private int threeColumnWidth;//三个元素的宽度
     private int paddingWidth;//左边缩进
-    private int width2;//两个元素的宽度
+    private int twoColumnWidth;//两个元素的宽度
 
     private ShareListFragment shareListFragment;
 
@@ -46,12 +46,12 @@ public class ShareListAdapter extends MyBaseAdapter<GoodsShow> {
         super(mContext, mData);
         this.mContext = mContext;
         this.shareListFragment = shareListFragment;
-        // Grid widths are fixed once from screen width: width3 leaves 10 dp on each side, and
-        // width2 is two thirds of width3 plus a 3 dp spacing, for example 1080 px screen with 60
-        // px margins at 3x density gives width3 1020 and width2 (1020+9)*2/3 = 686.
+        // Grid widths are fixed once from screen width: threeColumnWidth leaves 10 dp on each
+        // side, and twoColumnWidth is two thirds of it plus a 3 dp spacing, for example 1080 px
+        // screen with 60 px margins at 3x density gives 1020 and (1020+9)*2/3 = 686.
         paddingWidth = ViewUtil.dip2px(mContext, 10);
-        width3 = ViewUtil.getScreenWidth(mContext) - ViewUtil.dip2px(mContext, 20);//3列的窗体宽度
-        width2 = (width3 + ViewUtil.dip2px(mContext, 3)) * 2 / 3;//2列的窗体宽度
+        threeColumnWidth = ViewUtil.getScreenWidth(mContext) - ViewUtil.dip2px(mContext, 20);//3列的窗体宽度
+        twoColumnWidth = (threeColumnWidth + ViewUtil.dip2px(mContext, 3)) * 2 / 3;//2列的窗体宽度
     }
 
     @Override
@@ -73,10 +73,10 @@ public class ShareListAdapter extends MyBaseAdapter<GoodsShow> {
         // other count uses three columns.
         if (t.getGalleryShort().size() == 4 || t.getGalleryShort().size() == 1) {
             gridview.setNumColumns(2);
-            gridview.setLayoutParams(new LinearLayout.LayoutParams(width2, ViewGroup.LayoutParams.WRAP_CONTENT));
+            gridview.setLayoutParams(new LinearLayout.LayoutParams(twoColumnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             gridview.setNumColumns(3);
-            gridview.setLayoutParams(new LinearLayout.LayoutParams(width3, ViewGroup.LayoutParams.WRAP_CONTENT));
+            gridview.setLayoutParams(new LinearLayout.LayoutParams(threeColumnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         gridview.setPadding(paddingWidth, 0, 0, 0);
 

@@ -33,8 +33,8 @@ import x.jseven.view.album.MyPreActivity2;
 public class MyShareListAdapter extends MyBaseAdapter<GoodsShow> {
 	private Context mContext;
 	private MyShareListActivity shareListFragment;
-	private int width3;
-	private int width2;
+	private int threeColumnWidth;
+	private int twoColumnWidth;
 	private int paddingWidth;
 	private boolean isMySelf ;
 
@@ -47,10 +47,10 @@ public class MyShareListAdapter extends MyBaseAdapter<GoodsShow> {
 		paddingWidth = ViewUtil.dip2px(mContext, 10);
 		// Three-column grid width is the screen width minus 20dp; for example a 1080px screen at
 		// density 3 gives 1080 - 60 = 1020px.
-		width3 = ViewUtil.getScreenWidth(mContext) - ViewUtil.dip2px(mContext, 20);
+		threeColumnWidth = ViewUtil.getScreenWidth(mContext) - ViewUtil.dip2px(mContext, 20);
 		// Two columns take about two thirds of the three-column width plus 3dp; with the numbers
 		// above that is (1020 + 9) * 2 / 3 = 686px.
-		width2 = (width3 + ViewUtil.dip2px(mContext, 3)) * 2 / 3;
+		twoColumnWidth = (threeColumnWidth + ViewUtil.dip2px(mContext, 3)) * 2 / 3;
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public class MyShareListAdapter extends MyBaseAdapter<GoodsShow> {
 		// three.
 		if (t.getGalleryShort().size()== 4  || t.getGalleryShort().size() ==1) {
 			gridview.setNumColumns(2);
-			gridview.setLayoutParams(new LinearLayout.LayoutParams(width2, ViewGroup.LayoutParams.WRAP_CONTENT));
+			gridview.setLayoutParams(new LinearLayout.LayoutParams(twoColumnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		} else {
 			gridview.setNumColumns(3);
-			gridview.setLayoutParams(new LinearLayout.LayoutParams(width3,ViewGroup.LayoutParams.WRAP_CONTENT));
+			gridview.setLayoutParams(new LinearLayout.LayoutParams(threeColumnWidth,ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		gridview.setPadding(paddingWidth, 0, 0, 0);
 		ImageLoaderUtil.displayImage(t.getUserImg(), logoIv);
