@@ -32,7 +32,7 @@ import x.jseven.view.album.MyPreActivity2;
  */
 public class MyShareListAdapter extends MyBaseAdapter<GoodsShow> {
 	private Context mContext;
-	private MyShareListActivity shareListFragment;
+	private MyShareListActivity myShareListActivity;
 	private int threeColumnWidth;
 	private int twoColumnWidth;
 	private int paddingWidth;
@@ -42,7 +42,7 @@ public class MyShareListAdapter extends MyBaseAdapter<GoodsShow> {
 	public MyShareListAdapter(Context mContext, List<GoodsShow> mData, MyShareListActivity myShareListActivity,boolean isMySelf) {
 		super(mContext, mData);
 		this.mContext = mContext;
-		this.shareListFragment = myShareListActivity;
+		this.myShareListActivity = myShareListActivity;
 		this.isMySelf = isMySelf;
 		paddingWidth = ViewUtil.dip2px(mContext, 10);
 		// Three-column grid width is the screen width minus 20dp; for example a 1080px screen at
@@ -136,7 +136,7 @@ public class MyShareListAdapter extends MyBaseAdapter<GoodsShow> {
 			@Override
 			public void onClick(View v) {
 				AnimUtil.clickAnim(likeIv,1.5f,1000);
-				shareListFragment.zanOk(position);
+				myShareListActivity.zanOk(position);
 			}
 		});
 
@@ -145,7 +145,7 @@ public class MyShareListAdapter extends MyBaseAdapter<GoodsShow> {
 		editIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ShareEditActivity.launcher(shareListFragment, t);
+				ShareEditActivity.launcher(myShareListActivity, t);
 			}
 		});
 

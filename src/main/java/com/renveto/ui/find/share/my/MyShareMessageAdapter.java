@@ -20,12 +20,12 @@ import x.jseven.util.StringUtil;
  */
 public class MyShareMessageAdapter extends MyBaseAdapter<GoodsShowLog> {
 	private Context mContext;
-	private MyShareMessageActivity shareListFragment;
+	private MyShareMessageActivity messageActivity;
 
-	public MyShareMessageAdapter(Context mContext, List<GoodsShowLog> mData, MyShareMessageActivity shareListFragment) {
+	public MyShareMessageAdapter(Context mContext, List<GoodsShowLog> mData, MyShareMessageActivity messageActivity) {
 		super(mContext, mData);
 		this.mContext = mContext;
-		this.shareListFragment = shareListFragment;
+		this.messageActivity = messageActivity;
 	}
 
 	@Override
