@@ -378,7 +378,7 @@ public class ShareAddActivity extends BaseActivity {
 											case 0:
 												// Checked again at tap time so the list never goes
 												// past 9 images.
-												if (imageList.size() >= 9) {
+												if (imageList.size() >= maxLength) {
 													showToast("最多9张图片");
 												} else {
 													file = PhotoUtil
@@ -388,12 +388,12 @@ public class ShareAddActivity extends BaseActivity {
 												}
 												break;
 											case 1:
-												if (imageList.size() >= 9) {
+												if (imageList.size() >= maxLength) {
 													showToast("最多9张图片");
 												} else {
 													// Limits the album picker to the slots still free,
 													// e.g. 7 images leave 2.
-													AlbumResult.init(9
+													AlbumResult.init(maxLength
 															- imageList.size());
 													Intent intent = new Intent();
 													intent.setClass(ShareAddActivity.this,
