@@ -56,7 +56,7 @@ public class ShareAtGoodsActivity extends BaseActivity {
 	 * Each response is added as one page, so the adapter gets a list of pages rather than a flat
 	 * list.
 	 */
-	private ArrayList<ArrayList<GoodsFinder>> goodsFinderss = new ArrayList<ArrayList<GoodsFinder>>();
+	private ArrayList<ArrayList<GoodsFinder>> goodsPages = new ArrayList<ArrayList<GoodsFinder>>();
 
 	// 请求网络
 	private void req() {
@@ -78,7 +78,7 @@ public class ShareAtGoodsActivity extends BaseActivity {
 					}
 					// An empty response still adds an empty page and then shows the "no more data"
 					// toast.
-					goodsFinderss.add(goodsFinders);
+					goodsPages.add(goodsFinders);
 					updateLv();
 					if (list.length() == 0) {
 						showToast("没有更多数据");
@@ -103,17 +103,17 @@ public class ShareAtGoodsActivity extends BaseActivity {
 	private void updateLv() {
 		// 标记已关联的产品
 		for (int k = 0; k < ShareAddActivity.selects.size(); k++) {
-			for (int i = 0; i < goodsFinderss.size(); i++) {
-				for (int j = 0; j < goodsFinderss.get(i).size(); j++) {
+			for (int i = 0; i < goodsPages.size(); i++) {
+				for (int j = 0; j < goodsPages.get(i).size(); j++) {
 					if (ShareAddActivity.selects.get(k).getGoodsId()
-							.equals(goodsFinderss.get(i).get(j).getGoodsId())) {
-						goodsFinderss.get(i).get(j).setSelect(true);
+							.equals(goodsPages.get(i).get(j).getGoodsId())) {
+						goodsPages.get(i).get(j).setSelect(true);
 					}
 				}
 			}
 		}
 		if (adapter == null) {
-			adapter = new ShareAtGoodsAdapter(this, goodsFinderss, null);
+			adapter = new ShareAtGoodsAdapter(this, goodsPages, null);
 			listView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();

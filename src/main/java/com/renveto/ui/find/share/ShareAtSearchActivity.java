@@ -34,7 +34,7 @@ public class ShareAtSearchActivity extends BaseActivity {
 	private ListView listView;
 	private EmptyLayout emptyLayout;
 	private ShareAtGoodsAdapter adapter;
-	private ArrayList<ArrayList<GoodsFinder>> goodsFinderss = new ArrayList<ArrayList<GoodsFinder>>();
+	private ArrayList<ArrayList<GoodsFinder>> goodsPages = new ArrayList<ArrayList<GoodsFinder>>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,10 +99,10 @@ public class ShareAtSearchActivity extends BaseActivity {
 						}
 						goodsFinders.add(goodsFinder);
 					}
-					goodsFinderss.clear();
-					goodsFinderss.add(goodsFinders);
+					goodsPages.clear();
+					goodsPages.add(goodsFinders);
 					if (adapter == null) {
-						adapter = new ShareAtGoodsAdapter(ShareAtSearchActivity.this, goodsFinderss, null);
+						adapter = new ShareAtGoodsAdapter(ShareAtSearchActivity.this, goodsPages, null);
 						listView.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();
