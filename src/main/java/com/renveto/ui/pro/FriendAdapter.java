@@ -27,7 +27,7 @@ public class FriendAdapter extends MyBaseAdapter<Goods> {
 			"好东西大家齐分享确实好用，折扣活动开始了，赶紧分享吧。",
 			"还在等双十一？提前优惠赶紧抢购，大家快来挑选吧。好东西必须分享给小伙伴们，么么哒！"};
 
-	public int[][] picss = new int[][]{
+	public int[][] picResIds = new int[][]{
 			{R.drawable.find_ic_pic1,R.drawable.ic_launcher,R.drawable.find_ic_pic2},
 			{R.drawable.ic_launcher,R.drawable.ic_launcher,R.drawable.ic_launcher},
 			{R.drawable.ic_launcher,R.drawable.ic_launcher,R.drawable.ic_launcher}};
@@ -58,15 +58,15 @@ public class FriendAdapter extends MyBaseAdapter<Goods> {
 		itemTitleTv.setText(titles[position%titles.length]);
 		itemContentTv.setText(contents[position%contents.length]);
 		
-		// Copies the picture row for this position into a list for the grid; row 5 uses picss[2]
+		// Copies the picture row for this position into a list for the grid; row 5 uses picResIds[2]
 		// because 5 % 3 = 2.
-		final ArrayList<Integer> ps =  new ArrayList<Integer>();
-		for (int i=0;i<picss[position%picss.length].length;i++)
-			ps.add(picss[position%picss.length][i]);
+		final ArrayList<Integer> picList =  new ArrayList<Integer>();
+		for (int i=0;i<picResIds[position%picResIds.length].length;i++)
+			picList.add(picResIds[position%picResIds.length][i]);
 		
 		// A new grid adapter is built on every bind, so a recycled row never keeps the previous
 		// row's pictures.
-		gridview.setAdapter(new GvAdapter(mContext, ps));
+		gridview.setAdapter(new GvAdapter(mContext, picList));
 		
 		
 		
