@@ -42,8 +42,7 @@ public class FriendFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.activity_pro_friend, container, false);
-		return v;
+		return inflater.inflate(R.layout.activity_pro_friend, container, false);
 	}
 
 	@Override

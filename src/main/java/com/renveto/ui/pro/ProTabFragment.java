@@ -27,8 +27,7 @@ public class ProTabFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.activity_pro_tab, container, false);
-		return v;
+		return inflater.inflate(R.layout.activity_pro_tab, container, false);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -40,8 +40,7 @@ public class TopFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.activity_pro_top, container, false);
-		return v;
+		return inflater.inflate(R.layout.activity_pro_top, container, false);
 	}
 
 	@Override

@@ -44,8 +44,7 @@ public class TeamTopFragment extends BaseFragment
 	{
 		// This requires an arguments bundle; "id" inside it may be null.
 		id = getArguments().getString("id");
-		View rootView = inflater.inflate(R.layout.activity_teacher_top, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.activity_teacher_top, container, false);
 	}
 
 	@Override
