@@ -38,7 +38,7 @@ public class FindAdapter extends MyBaseAdapter<FindItem> {
     @Override
     public void bindView(XHolder holder, final FindItem t, int position, View convertView) {
 
-        final View emptyLL = (View) holder.findView(R.id.emptyLL);
+        final View emptyLL = holder.findView(R.id.emptyLL);
         final ItemLayout itemLayout = holder.findView(R.id.itemLayout);
         // Type 0 is handled here, apart from the TYPE_ constants that the click switch uses.
         if (t.getItemType() == 0) {

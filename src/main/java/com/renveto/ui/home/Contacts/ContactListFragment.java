@@ -23,7 +23,6 @@ import com.renveto.http.HttpClientProxy;
 import com.renveto.http.callback.MyCallBack;
 import com.renveto.http.constant.API;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,7 +196,7 @@ public class ContactListFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), PeopleDetailActivity.class);
-                        intent.putExtra("t", (Serializable) personList.get(position));
+                        intent.putExtra("t", personList.get(position));
                         getContext().startActivity(intent);
                     }
                 });
@@ -211,7 +210,7 @@ public class ContactListFragment extends BaseFragment {
                         Intent intent = new Intent(getContext(), ContactPeopleListActivity.class);
                         // The index is worked out again at click time from the current list sizes,
                         // so it can shift if the lists reload between bind and click.
-                        intent.putExtra("t", (Serializable) departmentList.get(position - personList.size()));
+                        intent.putExtra("t", departmentList.get(position - personList.size()));
                         getContext().startActivity(intent);
                     }
                 });
