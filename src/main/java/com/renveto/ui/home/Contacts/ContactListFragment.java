@@ -110,12 +110,12 @@ public class ContactListFragment extends BaseFragment {
                             // matches the new reply.
                             departmentList.clear();
                             personList.clear();
-                            List<Person> list1 = gson.fromJson(getJsonListStr("PersonList"), new TypeToken<List<Person>>() {
+                            List<Person> persons = gson.fromJson(getJsonListStr("PersonList"), new TypeToken<List<Person>>() {
                             }.getType());
-                            personList.addAll(list1);
-                            List<Department> list2 = gson.fromJson(getJsonListStr("List"), new TypeToken<List<Department>>() {
+                            personList.addAll(persons);
+                            List<Department> departments = gson.fromJson(getJsonListStr("List"), new TypeToken<List<Department>>() {
                             }.getType());
-                            departmentList.addAll(list2);
+                            departmentList.addAll(departments);
                             updateLv();
                             // The empty message is set only after the adapter update, so it
                             // reflects the new data.

@@ -26,7 +26,7 @@ import x.jseven.view.EmptyLayout;
  */
 public class ContactPeopleListActivity extends BaseActivity {
     private ListView lv;
-    private MyHelpAdapter myHelpAdapter;
+    private PersonAdapter personAdapter;
     private Department department;
     private ArrayList<Person> personList = new ArrayList<>();
     private EmptyLayout emptyLayout;
@@ -62,21 +62,21 @@ public class ContactPeopleListActivity extends BaseActivity {
     }
 
     protected void updateLv() {
-        if (myHelpAdapter == null) {
-            myHelpAdapter = new MyHelpAdapter(mContext, personList);
-            lv.setAdapter(myHelpAdapter);
+        if (personAdapter == null) {
+            personAdapter = new PersonAdapter(mContext, personList);
+            lv.setAdapter(personAdapter);
         } else {
-            myHelpAdapter.notifyDataSetChanged();
+            personAdapter.notifyDataSetChanged();
         }
     }
 
     /**
      * Member row adapter; a tap opens the detail screen with the Person as extra "t".
      */
-    static class MyHelpAdapter extends MyBaseAdapter<Person> {
+    static class PersonAdapter extends MyBaseAdapter<Person> {
         private Context mContext;
 
-        public MyHelpAdapter(Context mContext, List<Person> mData) {
+        public PersonAdapter(Context mContext, List<Person> mData) {
             super(mContext, mData);
             this.mContext = mContext;
         }

@@ -35,7 +35,7 @@ public class SearchListActivity extends BaseActivity {
     private EditText searchEt;
     private PullToRefreshGridView ptrGv;
     private EmptyLayout emptyLayout;
-    private ContactPeopleListActivity.MyHelpAdapter adapter;
+    private ContactPeopleListActivity.PersonAdapter adapter;
 
     /**
      * Page number of the request in flight; 1 means the result list is cleared before new items
@@ -170,7 +170,7 @@ public class SearchListActivity extends BaseActivity {
      */
     private void updateLv() {
         if (adapter == null) {
-            adapter = new ContactPeopleListActivity.MyHelpAdapter(mContext, persons);
+            adapter = new ContactPeopleListActivity.PersonAdapter(mContext, persons);
             ptrGv.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
