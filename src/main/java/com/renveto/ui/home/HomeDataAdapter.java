@@ -20,9 +20,9 @@ public class HomeDataAdapter extends BaseAdapter {
 	private Context context;
 	public List<HomeData> homeDataList;
 
-	public HomeDataAdapter(Context context, List<HomeData> channelList) {
+	public HomeDataAdapter(Context context, List<HomeData> homeDataList) {
 		this.context = context;
-		this.homeDataList = channelList;
+		this.homeDataList = homeDataList;
 	}
 
 	@Override
@@ -47,9 +47,9 @@ public class HomeDataAdapter extends BaseAdapter {
 		View view = LayoutInflater.from(context).inflate(R.layout.activity_home_data_item, null);
 		TextView titleTv = (TextView) view.findViewById(R.id.titleTv);
 		TextView valueTv = (TextView) view.findViewById(R.id.valueTv);
-		HomeData channel = getItem(position);
-		titleTv.setText(channel.getTitle());
-		valueTv.setText(channel.getValue());
+		HomeData homeData = getItem(position);
+		titleTv.setText(homeData.getTitle());
+		valueTv.setText(homeData.getValue());
 		return view;
 	}
 

@@ -35,7 +35,7 @@ import x.jseven.util.ViewFinder;
 public class HomeFragment extends BaseFragment implements LazyFragmentPagerAdapter.Laziable {
     private ArrayList<ChannelItem> mChannelItems = new ArrayList<ChannelItem>();
     private MyListView myListView;// 频道列表
-    private HomeAdapter modeleAdapter;
+    private HomeAdapter channelAdapter;
 
     private MyGridView homeGridView;//动态数据
     private HomeDataAdapter homeDataAdapter;
@@ -175,11 +175,11 @@ public class HomeFragment extends BaseFragment implements LazyFragmentPagerAdapt
     }
 
     public void updateList() {
-        if (modeleAdapter == null) {
-            modeleAdapter = new HomeAdapter(this, getContext(), mChannelItems);
-            myListView.setAdapter(modeleAdapter);
+        if (channelAdapter == null) {
+            channelAdapter = new HomeAdapter(this, getContext(), mChannelItems);
+            myListView.setAdapter(channelAdapter);
         } else {
-            modeleAdapter.notifyDataSetChanged();
+            channelAdapter.notifyDataSetChanged();
         }
         onRefreshComplete();
     }
