@@ -36,7 +36,7 @@ public class TeacherListActivity extends BaseActivity {
 	private EditText searchEt;
 	private PullToRefreshListView ptrLv;
 	private EmptyLayout emptyLayout;
-	private ArrayList<Teacher> goods =new ArrayList<>();
+	private ArrayList<Teacher> teachers =new ArrayList<>();
 	private TeacherListAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,12 +109,12 @@ public class TeacherListActivity extends BaseActivity {
 				super.onOk(resultObject, state, message, list);
 				if("0".equals(state)){
 					if (startpage==1) {
-						goods.clear();
+						teachers.clear();
 					}					
 					Gson gson =new Gson();
 					for(int i=0;i<list.length();i++){
 						JSONObject object =list.optJSONObject(i);
-						goods.add(gson.fromJson(object.toString(), Teacher.class));
+						teachers.add(gson.fromJson(object.toString(), Teacher.class));
 					}
 					updateLv();
 					if(startpage==1){
@@ -142,7 +142,7 @@ public class TeacherListActivity extends BaseActivity {
 	/**更新ListView*/
 	private void updateLv(){
 		if (adapter==null) {
-			adapter=new TeacherListAdapter(mContext, goods);
+			adapter=new TeacherListAdapter(mContext, teachers);
 			ptrLv.setAdapter(adapter);
 		}else{
 			adapter.notifyDataSetChanged();

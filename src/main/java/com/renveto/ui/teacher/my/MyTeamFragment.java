@@ -146,7 +146,7 @@ public class MyTeamFragment extends BaseFragment {
 	/**
 	 * 获取等级列表
 	 */
-	private void getTeam(){
+	private void getLevels(){
 		Map<String,String>map=new HashMap<String, String>();
 		HttpClientUtil.tribe_levels(map	, new MyHandler(getActivity()){
 			@Override
