@@ -55,8 +55,8 @@ public class UserLevelActivity extends BaseActivity {
 
         // The level label is the stored user type name prefixed with "床品"; an empty or missing
         // name shows "暂无等级" instead.
-        String s = StringUtil.isNotEmpty(CookiesSP.getCookies().getUserTypeName()) ? "床品" + CookiesSP.getCookies().getUserTypeName() : "暂无等级";
-        myLevelTv.setText("我的代理等级：" + s);
+        String levelName = StringUtil.isNotEmpty(CookiesSP.getCookies().getUserTypeName()) ? "床品" + CookiesSP.getCookies().getUserTypeName() : "暂无等级";
+        myLevelTv.setText("我的代理等级：" + levelName);
 
     }
 

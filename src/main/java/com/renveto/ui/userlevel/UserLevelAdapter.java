@@ -43,18 +43,18 @@ public class UserLevelAdapter extends MyBaseAdapter<UserLevel> {
         // Ratio of held points to required points, e.g. 50 of 200 gives 0.25 and a 25 bar; a
         // required value of zero gives infinity or NaN, but the comparison below then fills the
         // bar.
-        float need = TextUtil.formatMoney2Float(CookiesSP.getCookies().getPayPoints()) / TextUtil.formatMoney2Float(t.getPointsNeed());
+        float ratio = TextUtil.formatMoney2Float(CookiesSP.getCookies().getPayPoints()) / TextUtil.formatMoney2Float(t.getPointsNeed());
 
         if (TextUtil.formatMoney2Float(CookiesSP.getCookies().getPayPoints()) >= TextUtil.formatMoney2Float(t.getPointsNeed())) {
             progressBar.setProgress(100);
         } else {
             // Any nonzero progress under 2 percent is raised to 2 so a small balance still shows
             // on the bar; exactly zero stays empty.
-            int p = (int) (need * 100);
-            if (need != 0 && p < 2) {
-                p = 2;
+            int percent = (int) (ratio * 100);
+            if (ratio != 0 && percent < 2) {
+                percent = 2;
             }
-            progressBar.setProgress(p);
+            progressBar.setProgress(percent);
         }
 
         // The old rank name is preferred; the category name is used when it is empty.
