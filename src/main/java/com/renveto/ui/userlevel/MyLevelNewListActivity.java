@@ -115,21 +115,21 @@ public class MyLevelNewListActivity extends BaseActivity {
         HttpClientUtil.agent_rules(map, new MyHandler(mContext) {
 
             @Override
-            public void onOk(JSONObject jsonObject, String result, String response, JSONArray arrays) {
-                super.onOk(jsonObject, result, response, arrays);
+            public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
+                super.onOk(resultObject, code, message, list);
                 Gson gson = new Gson();
-                // A result of "0" means success. Any other result shows the server message and
+                // A code of "0" means success. Any other code shows the server message and
                 // leaves the list unchanged.
-                if ("0".equals(result)) {
+                if ("0".equals(code)) {
                     levels.clear();
-                    for (int i = 0; i < arrays.length(); i++) {
-                        AgentRules cate = gson.fromJson(arrays.optJSONObject(i).toString(), AgentRules.class);
+                    for (int i = 0; i < list.length(); i++) {
+                        AgentRules cate = gson.fromJson(list.optJSONObject(i).toString(), AgentRules.class);
                         levels.add(cate);
                     }
 
                     updateLv();
                 } else {
-                    DialogUtil.showAlertDialog(MyLevelNewListActivity.this, response);
+                    DialogUtil.showAlertDialog(MyLevelNewListActivity.this, message);
                 }
             }
         });
@@ -256,10 +256,10 @@ public class MyLevelNewListActivity extends BaseActivity {
         HttpClientUtil.agent_join(map, new MyHandler(mContext) {
 
             @Override
-            public void onOk(JSONObject jsonObject, String result, String response, JSONArray arrays) {
-                super.onOk(jsonObject, result, response, arrays);
-                DialogUtil.showAlertDialog(MyLevelNewListActivity.this.mContext, response);
-                if ("0".equals(result)) {
+            public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
+                super.onOk(resultObject, code, message, list);
+                DialogUtil.showAlertDialog(MyLevelNewListActivity.this.mContext, message);
+                if ("0".equals(code)) {
                     req();
                 }
             }

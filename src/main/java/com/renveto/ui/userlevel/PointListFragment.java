@@ -100,10 +100,10 @@ public class PointListFragment extends BaseFragment {
         HttpClientUtil.my_points(map, new MyHandler(getActivity()) {
 
             @Override
-            public void onOk(JSONObject jsonObject, String result, String response, JSONArray arrays) {
-                super.onOk(jsonObject, result, response, arrays);
-                if ("0".equals(result)) {
-                    if (page == 1 || arrays.length() > 0) {
+            public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
+                super.onOk(resultObject, code, message, list);
+                if ("0".equals(code)) {
+                    if (page == 1 || list.length() > 0) {
                         startpage = page;
                     }
                     // Page 1 replaces the list, and any later page appends to it.
@@ -111,24 +111,24 @@ public class PointListFragment extends BaseFragment {
                         pointLogs.clear();
                     }
                     Gson gson = new Gson();
-                    for (int i = 0; i < arrays.length(); i++) {
-                        PointLog listInfo = gson.fromJson(arrays.optJSONObject(i).toString(), PointLog.class);
+                    for (int i = 0; i < list.length(); i++) {
+                        PointLog listInfo = gson.fromJson(list.optJSONObject(i).toString(), PointLog.class);
                         pointLogs.add(listInfo);
                     }
                     updateLv();
                     // An empty first page shows the empty message. An empty later page only shows
                     // a toast.
                     if (page == 1) {
-                        if (arrays.length() == 0) {
+                        if (list.length() == 0) {
                             emptyLayout.showMessage();
                         } else {
                             emptyLayout.hide();
                         }
-                    } else if (arrays.length() == 0) {
+                    } else if (list.length() == 0) {
                         PointListFragment.this.showToast("暂无更多数据");
                     }
                 } else {
-                    emptyLayout.setMessageStr(response).showMessage();
+                    emptyLayout.setMessageStr(message).showMessage();
                 }
             }
 
