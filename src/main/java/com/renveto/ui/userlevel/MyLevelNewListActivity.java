@@ -123,8 +123,8 @@ public class MyLevelNewListActivity extends BaseActivity {
                 if ("0".equals(code)) {
                     levels.clear();
                     for (int i = 0; i < list.length(); i++) {
-                        AgentRules cate = gson.fromJson(list.optJSONObject(i).toString(), AgentRules.class);
-                        levels.add(cate);
+                        AgentRules rule = gson.fromJson(list.optJSONObject(i).toString(), AgentRules.class);
+                        levels.add(rule);
                     }
 
                     updateLv();
@@ -154,9 +154,9 @@ public class MyLevelNewListActivity extends BaseActivity {
             tqTv.setText(myRules.getRuleBrief());
             // The progress drawable is chosen from the numeric user type. Codes 100 and 150 share
             // the third drawable, and any other code keeps the first.
-            int i = Integer.valueOf(CookiesSP.getCookies().getUserType());
+            int userTypeCode = Integer.valueOf(CookiesSP.getCookies().getUserType());
             int res = R.drawable.my_progress_level_01;
-            switch (i) {
+            switch (userTypeCode) {
                 case 0: {
                     res = R.drawable.my_progress_level_01;
                 }

@@ -112,8 +112,8 @@ public class PointListFragment extends BaseFragment {
                     }
                     Gson gson = new Gson();
                     for (int i = 0; i < list.length(); i++) {
-                        PointLog listInfo = gson.fromJson(list.optJSONObject(i).toString(), PointLog.class);
-                        pointLogs.add(listInfo);
+                        PointLog pointLog = gson.fromJson(list.optJSONObject(i).toString(), PointLog.class);
+                        pointLogs.add(pointLog);
                     }
                     updateLv();
                     // An empty first page shows the empty message. An empty later page only shows
