@@ -145,7 +145,7 @@ public class FindFragment extends BaseFragment implements LazyFragmentPagerAdapt
         try {
             // A missing or non-numeric RedDot throws here and leaves the count at 0.
             redDot = Integer.valueOf(resultObject.optString("RedDot"));
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         ((MainActivity)mActivity).setUnReadView(redDot);
 

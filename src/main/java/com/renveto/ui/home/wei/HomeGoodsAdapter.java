@@ -112,8 +112,8 @@ public class HomeGoodsAdapter extends MyBaseAdapter<Goods> {
 		JSONArray list = null;
 		try {
 			list = new JSONArray(dataStr);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject item = list.optJSONObject(i);
