@@ -236,10 +236,10 @@ public class ShareAddActivity extends BaseActivity {
 					String message, JSONArray list) {
 				super.onOk(resultObject, code, message, list);
 				if ("0".equals(code)) {
-					String Points = resultObject.optString("Points");
+					String points = resultObject.optString("Points");
 					Intent intent = new Intent();
 					intent.putExtra("message", message);
-					intent.putExtra("point", Points);
+					intent.putExtra("point", points);
 					setResult(RESULT_OK, intent);
 					finish();
 				} else {

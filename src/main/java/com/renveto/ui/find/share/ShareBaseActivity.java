@@ -243,8 +243,8 @@ public class ShareBaseActivity extends BaseActivity {
                 // An absent Points field gives an empty string, which is not "0", so the dialog is
                 // shown with an empty number.
                 if ("0".equals(code) && !resultObject.optString("Points").equals("0")) {
-                    String Points = resultObject.optString("Points");
-                    showModeDialog(message, Points);
+                    String points = resultObject.optString("Points");
+                    showModeDialog(message, points);
                 } else {
                     showToast(message);
                 }

@@ -415,10 +415,10 @@ public class ShareEditActivity extends BaseActivity {
                 if ("0".equals(code)) {
                     // The points value and the server message are handed back to the caller as the
                     // activity result before closing.
-                    String Points = resultObject.optString("Points");
+                    String points = resultObject.optString("Points");
                     Intent intent = new Intent();
                     intent.putExtra("message", message);
-                    intent.putExtra("point", Points);
+                    intent.putExtra("point", points);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
