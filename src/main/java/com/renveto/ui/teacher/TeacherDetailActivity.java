@@ -43,7 +43,7 @@ public class TeacherDetailActivity extends BaseActivity {
 	private ListView listview;
 	private TeacherDetailAdapter adapter;
 	private ArrayList<TeamMember> teamMembers = new ArrayList<TeamMember>();
-	private Teacher t;
+	private Teacher team;
 
 	/**
 	 * The team is passed as a Serializable extra under "team", read back in onCreate.
@@ -58,7 +58,7 @@ public class TeacherDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_teacher_detail);
-		t = (Teacher) getIntent().getSerializableExtra("team");
+		team = (Teacher) getIntent().getSerializableExtra("team");
 		initView();
 		initValue();
 		req();
@@ -84,7 +84,7 @@ public class TeacherDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				DialogUtil.showConfirmDialog(mContext, "确定加入\"" + t.getName()
+				DialogUtil.showConfirmDialog(mContext, "确定加入\"" + team.getName()
 						+ "\"?", new DialogUtil.OnConfirmClickListener() {
 
 					@Override
@@ -102,24 +102,24 @@ public class TeacherDetailActivity extends BaseActivity {
 
 	private void initValue() {
 		// Without a team extra the header stays empty; req and post still dereference the team.
-		if (t != null) {
+		if (team != null) {
 			DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
 					.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 					.cacheOnDisc(true).resetViewBeforeLoading(true).build();
-			ImageLoaderUtil.displayImage(t.getLogo(), logoIv);
+			ImageLoaderUtil.displayImage(team.getLogo(), logoIv);
 			// The level logo uses RGB_565 with memory and disk caching and resets the view before
 			// loading.
-			ImageLoaderUtil.displayImage(t.getCurrentLevel().getLevelLogo(),
+			ImageLoaderUtil.displayImage(team.getCurrentLevel().getLevelLogo(),
 					levelIv, imageOptions);
-			teamNameTv.setText(t.getName());
-			currentLevelTv.setText(t.getCurrentLevel().getLevelIntro());
-			amountTv.setText("魅力值：" + t.getScore());
+			teamNameTv.setText(team.getName());
+			currentLevelTv.setText(team.getCurrentLevel().getLevelIntro());
+			amountTv.setText("魅力值：" + team.getScore());
 		}
 	}
 
 	private void req() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("tribe_id", t.getTribeId());
+		map.put("tribe_id", team.getTribeId());
 		// Only the first page of 10 members is requested; there is no paging.
 		map.put("page", "1");
 		map.put("pagesize", "10");
@@ -162,7 +162,7 @@ public class TeacherDetailActivity extends BaseActivity {
 	protected void post() {
 		DialogUtil.showProgressDialog(mContext, "正在加载...");
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("tribe_id", t.getTribeId());
+		map.put("tribe_id", team.getTribeId());
 		HttpClientUtil.tribe_join(map, new MyHandler(mContext) {
 			@Override
 			public void onOk(JSONObject resultObject, String code,
@@ -172,7 +172,7 @@ public class TeacherDetailActivity extends BaseActivity {
 				if (("0").equals(code)) {
 					// 记下所在团队，发现页的导师入口从此进入我的团队
 					Cookies cookies = CookiesSP.getCookies();
-					cookies.setTribeId(t.getTribeId());
+					cookies.setTribeId(team.getTribeId());
 					CookiesSP.getInstance().save(cookies);
 					DialogUtil.showAlertDialog(mContext, "加入成功",
 							new DialogUtil.OnConfirmClickListener() {
@@ -183,7 +183,7 @@ public class TeacherDetailActivity extends BaseActivity {
 											MyTeamTabActivity.class);
 									// The team id is passed as "id" so the team screen opens on
 									// the team just joined.
-									intent.putExtra("id", t.getTribeId());
+									intent.putExtra("id", team.getTribeId());
 									startActivity(intent);
 									finish();
 								}

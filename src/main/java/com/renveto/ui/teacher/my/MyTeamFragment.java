@@ -53,7 +53,7 @@ public class MyTeamFragment extends BaseFragment {
 	private TextView amountTv;
 	private TextView currentLevelTv;
 	private TextView contactTv;
-	private MyTeam t;
+	private MyTeam team;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -107,18 +107,18 @@ public class MyTeamFragment extends BaseFragment {
 				.showButton(false).hide();
 	}
 	protected void initValue() {
-		if(t!=null){
+		if(team!=null){
 			req(1,true);
 			
 			DisplayImageOptions imageOptions=new DisplayImageOptions.Builder()
 						.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true)
 						.build();
-			ImageLoaderUtil.displayImage(t.getLogo(), logoIv);
-			ImageLoaderUtil.displayImage(t.getCurrentLevel().getLevelLogo(), levelIv,imageOptions);
-			teamNameTv.setText(t.getName());			
-			levelLayout01.setProgress(t.getScore(), t.getNextLevel().getScoreMin());
-			amountTv.setText(t.getScore()+"/"+t.getNextLevel().getScoreMin());			
-			currentLevelTv.setText(t.getCurrentLevelStr());
+			ImageLoaderUtil.displayImage(team.getLogo(), logoIv);
+			ImageLoaderUtil.displayImage(team.getCurrentLevel().getLevelLogo(), levelIv,imageOptions);
+			teamNameTv.setText(team.getName());			
+			levelLayout01.setProgress(team.getScore(), team.getNextLevel().getScoreMin());
+			amountTv.setText(team.getScore()+"/"+team.getNextLevel().getScoreMin());			
+			currentLevelTv.setText(team.getCurrentLevelStr());
 		}
 	}
 	/**
@@ -135,7 +135,7 @@ public class MyTeamFragment extends BaseFragment {
 				super.onOk(resultObject, code, message, list);			
 				if("0".equals(code)&&resultObject.optJSONObject("Info")!=null){
 					Gson gson =new Gson();
-					t=gson.fromJson(resultObject.optJSONObject("Info").toString(), MyTeam.class);					
+					team=gson.fromJson(resultObject.optJSONObject("Info").toString(), MyTeam.class);					
 					initValue();
 				}else{
 					showToast(message);
@@ -174,7 +174,7 @@ public class MyTeamFragment extends BaseFragment {
 	 * @param showDialog
 	 */
 	private void req(final int start,boolean showDialog){
-		if (t==null) {//团队信息还没取到：先取信息，取到后再加载成员
+		if (team==null) {//团队信息还没取到：先取信息，取到后再加载成员
 			onRefreshComplete();
 			getInfo();
 			return;
@@ -185,7 +185,7 @@ public class MyTeamFragment extends BaseFragment {
 			emptyLayout.hide();
 		}
 		Map<String, String>map=new HashMap<String, String>();		
-		map.put("tribe_id", t.getTribeId());
+		map.put("tribe_id", team.getTribeId());
 		map.put("page", start+"");
 		map.put("pagesize", "20");
 		HttpClientUtil.tribe_leagures(map, new MyHandler(getActivity()){

@@ -45,7 +45,7 @@ public class MyTeamInfoActivity extends BaseActivity {
 	private TextView weixinTv;
 	private TextView numTv;
 	private TextView briefTv;	
-	private MyTeam t;
+	private MyTeam team;
 	private TextView exitTv;
 
 	public static void launch(Context mContext,String id){
@@ -112,7 +112,7 @@ public class MyTeamInfoActivity extends BaseActivity {
 				super.onOk(resultObject, code, message, list);			
 				if("0".equals(code)&&resultObject.optJSONObject("Info")!=null){
 					Gson gson =new Gson();
-					t=gson.fromJson(resultObject.optJSONObject("Info").toString(), MyTeam.class);					
+					team=gson.fromJson(resultObject.optJSONObject("Info").toString(), MyTeam.class);					
 					initValue();
 				}else{
 					showToast(message);
@@ -124,23 +124,23 @@ public class MyTeamInfoActivity extends BaseActivity {
 	 * 初始化值
 	 */
 	private void initValue(){
-		if(t!=null){
+		if(team!=null){
 			DisplayImageOptions imageOptions=new DisplayImageOptions.Builder()
 					.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true)
 					.build();
-			ImageLoaderUtil.displayImage(t.getLogo(), logoIv);
-			ImageLoaderUtil.displayImage(t.getCurrentLevel().getLevelLogo(), levelIv,imageOptions);
-			teamNameTv.setText(t.getName());
-			levelTv.setText("等级："+t.getCurrentLevel().getLevel());
-			amountTv.setText(t.getScore()+"/"+t.getNextLevel().getScoreMin());
+			ImageLoaderUtil.displayImage(team.getLogo(), logoIv);
+			ImageLoaderUtil.displayImage(team.getCurrentLevel().getLevelLogo(), levelIv,imageOptions);
+			teamNameTv.setText(team.getName());
+			levelTv.setText("等级："+team.getCurrentLevel().getLevel());
+			amountTv.setText(team.getScore()+"/"+team.getNextLevel().getScoreMin());
 			
-			levelLayout01.setProgress(t.getScore(), t.getNextLevel().getScoreMin());
-			currentLevelTv.setText(t.getCurrentLevelStr());
-			nextLevelTv.setText(t.getNextLevelStr());
-			teacherNameTv.setText("团队导师：" + t.getLeaderName());
-			weixinTv.setText("导师微信：" + t.getContact());
-			numTv.setText("团队人数：" + t.getLeagureNumber());
-			briefTv.setText("团队简介：" + t.getBrief());
+			levelLayout01.setProgress(team.getScore(), team.getNextLevel().getScoreMin());
+			currentLevelTv.setText(team.getCurrentLevelStr());
+			nextLevelTv.setText(team.getNextLevelStr());
+			teacherNameTv.setText("团队导师：" + team.getLeaderName());
+			weixinTv.setText("导师微信：" + team.getContact());
+			numTv.setText("团队人数：" + team.getLeagureNumber());
+			briefTv.setText("团队简介：" + team.getBrief());
 		}
 	}
 	/**
