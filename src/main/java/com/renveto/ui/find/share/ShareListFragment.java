@@ -40,7 +40,7 @@ public class ShareListFragment extends BaseFragment {
      * Page currently requested; 1 means the list is replaced, larger values append.
      */
     private int startpage = 1;
-    private ArrayList<GoodsShow> goods = new ArrayList<>();
+    private ArrayList<GoodsShow> shows = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,11 +111,11 @@ public class ShareListFragment extends BaseFragment {
                     // Clearing waits until a successful first-page reply, so a failed refresh
                     // keeps the old items on screen.
                     if (startpage == 1) {
-                        goods.clear();
+                        shows.clear();
                     }
                     Gson gson = new Gson();
                     for (int i = 0; i < list.length(); i++) {
-                        goods.add(gson.fromJson(list.optJSONObject(i).toString(), GoodsShow.class));
+                        shows.add(gson.fromJson(list.optJSONObject(i).toString(), GoodsShow.class));
                     }
                     updateLv();
                     if (startpage == 1) {
@@ -146,7 +146,7 @@ public class ShareListFragment extends BaseFragment {
 
     private void updateLv() {
         if (adapter == null) {
-            adapter = new ShareListAdapter(getActivity(), goods, this);
+            adapter = new ShareListAdapter(getActivity(), shows, this);
             ptrLv.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class ShareListFragment extends BaseFragment {
     public void zanOk(final int postion) {
         if (((BaseActivity) getActivity()).isLogin2LoginActivity()) {
 
-            String showId = goods.get(postion).getShowId();
+            String showId = shows.get(postion).getShowId();
             Map<String, String> map = new HashMap<String, String>();
             map.put("show_id", showId);
             HttpClientUtil.show_zan(map, new MyHandler(getActivity()) {
@@ -183,8 +183,8 @@ public class ShareListFragment extends BaseFragment {
                     super.onOk(resultObject, code, message, list);
                     if ("0".equals(code)) {
                         showToast(message);
-                        goods.get(postion).setIsLike("1");
-                        goods.get(postion).addZanNum();
+                        shows.get(postion).setIsLike("1");
+                        shows.get(postion).addZanNum();
                         updateLv();
                     } else {
                         showToast(message);

@@ -37,7 +37,7 @@ public class MyShareListActivity extends ShareBaseActivity {
 	private MyShareListAdapter adapter;
 	private EmptyLayout emptyLayout;
 	private int startpage = 1;
-	private ArrayList<GoodsShow> goods = new ArrayList<GoodsShow>();
+	private ArrayList<GoodsShow> shows = new ArrayList<GoodsShow>();
 	private String uid;
 	private String uname;
 
@@ -135,11 +135,11 @@ public class MyShareListActivity extends ShareBaseActivity {
 					// Only a page-1 reply clears the list; a reply for page 2 or later appends, so
 					// two overlapping replies can both add rows.
 					if (startpage == 1) {
-						goods.clear();
+						shows.clear();
 					}
 					Gson gson = new Gson();
 					for (int i = 0; i < list.length(); i++) {
-						goods.add(gson.fromJson(list.optJSONObject(i).toString(), GoodsShow.class));
+						shows.add(gson.fromJson(list.optJSONObject(i).toString(), GoodsShow.class));
 					}
 
 					updateLv();
@@ -174,9 +174,9 @@ public class MyShareListActivity extends ShareBaseActivity {
 
 	private void updateLv() {
 		if (adapter == null) {
-			// The adapter is created once over the goods list itself; later changes reach it only
+			// The adapter is created once over the shows list itself; later changes reach it only
 			// through notifyDataSetChanged.
-			adapter = new MyShareListAdapter(mContext, goods, this, CookiesSP.isMySelf(uid));
+			adapter = new MyShareListAdapter(mContext, shows, this, CookiesSP.isMySelf(uid));
 			ptrLv.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -199,12 +199,12 @@ public class MyShareListActivity extends ShareBaseActivity {
 	}
 
 	/**
-	 * postion indexes goods as it was when the row was bound; a refresh before the reply can point
+	 * postion indexes shows as it was when the row was bound; a refresh before the reply can point
 	 * it at another row.
 	 */
 	public void zanOk(final int postion) {
 		if (!isLogin2LoginActivity()) return;
-		String showId = goods.get(postion).getShowId();
+		String showId = shows.get(postion).getShowId();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("show_id", showId);
 		HttpClientUtil.show_zan(map, new MyHandler(mContext) {
@@ -214,8 +214,8 @@ public class MyShareListActivity extends ShareBaseActivity {
 				if ("0".equals(code)) {
 					showToast(message);
 					// The like state and count change only locally, with no refetch.
-					goods.get(postion).setIsLike("1");
-					goods.get(postion).addZanNum();
+					shows.get(postion).setIsLike("1");
+					shows.get(postion).addZanNum();
 					updateLv();
 				} else {
 					showToast(message);

@@ -33,12 +33,12 @@ public class MyShareMessageActivity extends BaseActivity {
 	private MyShareMessageAdapter adapter;
 	private EmptyLayout emptyLayout;
 	private int startpage = 1;
-	private ArrayList<GoodsShowLog> goods = new ArrayList<GoodsShowLog>();
+	private ArrayList<GoodsShowLog> showLogs = new ArrayList<GoodsShowLog>();
 	/**
 	 * A one-shot override of pagesize; it is cleared right after use, so only the next request
 	 * sees it and later requests fall back to 10.
 	 */
-	private String startNum = "";
+	private String nextPageSize = "";
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -93,9 +93,9 @@ public class MyShareMessageActivity extends BaseActivity {
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", "" + start);
-		map.put("pagesize",StringUtil.isNotEmpty(startNum)? startNum:"10");
+		map.put("pagesize",StringUtil.isNotEmpty(nextPageSize)? nextPageSize:"10");
 
-		startNum = "";
+		nextPageSize = "";
 		HttpClientUtil.show_log_list(map, new MyHandler(mContext) {
 			@Override
 			public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
@@ -111,11 +111,11 @@ public class MyShareMessageActivity extends BaseActivity {
 					}
 					// Only page-1 replies clear the list; later pages append.
 					if (start == 1) {
-						goods.clear();
+						showLogs.clear();
 					}
 					Gson gson = new Gson();
 					for (int i = 0; i < list.length(); i++) {
-						goods.add(gson.fromJson(list.optJSONObject(i).toString(), GoodsShowLog.class));
+						showLogs.add(gson.fromJson(list.optJSONObject(i).toString(), GoodsShowLog.class));
 					}
 
 					updateLv();
@@ -148,7 +148,7 @@ public class MyShareMessageActivity extends BaseActivity {
 
 	private void updateLv() {
 		if (adapter == null) {
-			adapter = new MyShareMessageAdapter(mContext, goods, this);
+			adapter = new MyShareMessageAdapter(mContext, showLogs, this);
 			ptrLv.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
