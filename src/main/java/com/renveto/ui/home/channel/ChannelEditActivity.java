@@ -27,7 +27,7 @@ public class ChannelEditActivity extends BaseActivity {
 
     private MyGridView usedGridView, unusedGridView;
 
-    private ChannelEditAdapter userAdapter;
+    private ChannelEditAdapter usedAdapter;
     private ChannelEditAdapter unusedAdapter;
 
     //接收数据源
@@ -116,11 +116,11 @@ public class ChannelEditActivity extends BaseActivity {
             else
                 unusedList.add(mChannelItems.get(i));
         }
-        if (userAdapter == null) {
-            userAdapter = new ChannelEditAdapter(mContext, usedList, true);
-            usedGridView.setAdapter(userAdapter);
+        if (usedAdapter == null) {
+            usedAdapter = new ChannelEditAdapter(mContext, usedList, true);
+            usedGridView.setAdapter(usedAdapter);
         } else {
-            userAdapter.notifyDataSetChanged();
+            usedAdapter.notifyDataSetChanged();
         }
 
         if (unusedAdapter == null) {

@@ -37,7 +37,7 @@ public class ChannelFragment extends BaseFragment {
     private PullToRefreshScrollView ptrSv;
     private MyGridView usedGridView, unusedGridView;
 
-    private ChannelItemAdapter userAdapter;
+    private ChannelItemAdapter usedAdapter;
     private ChannelItemAdapter otherAdapter;
 
     private ArrayList<ChannelItem> mChannelItems = new ArrayList<ChannelItem>();
@@ -149,11 +149,11 @@ public class ChannelFragment extends BaseFragment {
             else
                 unusedList.add(mChannelItems.get(i));
         }
-        if (userAdapter == null) {
-            userAdapter = new ChannelItemAdapter(getActivity(), usedList);
-            usedGridView.setAdapter(userAdapter);
+        if (usedAdapter == null) {
+            usedAdapter = new ChannelItemAdapter(getActivity(), usedList);
+            usedGridView.setAdapter(usedAdapter);
         } else {
-            userAdapter.notifyDataSetChanged();
+            usedAdapter.notifyDataSetChanged();
         }
 
         if (otherAdapter == null) {
