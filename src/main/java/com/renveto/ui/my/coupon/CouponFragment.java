@@ -34,7 +34,7 @@ public class CouponFragment extends BaseFragment {
 	private PullToRefreshListView ptrLv;
 	private int startpage = 1;
 	private EmptyLayout emptyLayout;
-	private ArrayList<Coupon> orders = new ArrayList<Coupon>();
+	private ArrayList<Coupon> coupons = new ArrayList<Coupon>();
 	public static boolean isPayResult;
 	private int type;
 
@@ -106,11 +106,11 @@ public class CouponFragment extends BaseFragment {
 						startpage = start;
 					// Page 1 replaces the list; later pages append to it.
 					if (start == 1)
-						orders.clear();
+						coupons.clear();
 
 					Gson gson = new Gson();
 					for (int i = 0; i < list.length(); i++) {
-						orders.add(gson.fromJson(list.optJSONObject(i).toString(), Coupon.class));
+						coupons.add(gson.fromJson(list.optJSONObject(i).toString(), Coupon.class));
 					}
 
 					updateLv();
@@ -143,7 +143,7 @@ public class CouponFragment extends BaseFragment {
 	private void updateLv() {
 
 		if (adapter == null) {
-			adapter = new CouponAdapter(getActivity(), orders);
+			adapter = new CouponAdapter(getActivity(), coupons);
 			ptrLv.setAdapter(adapter);
 		} else
 			adapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ public class CouponSelectActivity extends BaseActivity {
 	private CouponAdapter adapter;
 	private PullToRefreshListView ptrLv;
 	private EmptyLayout emptyLayout;
-	private ArrayList<Coupon> orders = new ArrayList<Coupon>();
+	private ArrayList<Coupon> coupons = new ArrayList<Coupon>();
 	private float totalPrice;
 	private static OnSelectListener onSelectListener;
 
@@ -89,7 +89,7 @@ public class CouponSelectActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Minus 1 because the pull-to-refresh list adds a header row at position 0.
-				final Coupon t = orders.get(position - 1);
+				final Coupon t = coupons.get(position - 1);
 				if ("0".equals(t.Status)) { // 未使用
 					// ExpireTime is compared in epoch seconds.
 					if (Long.valueOf(t.ExpireTime) < Long.valueOf(System.currentTimeMillis() / 1000)) {
@@ -98,7 +98,7 @@ public class CouponSelectActivity extends BaseActivity {
 						// No AmountBased means no threshold; equal totals qualify.
 						if (StringUtil.isEmpty(t.AmountBased) || totalPrice >= Float.valueOf(t.AmountBased)) {
 							if (onSelectListener != null)
-								onSelectListener.onSelect(orders.get(position - 1));
+								onSelectListener.onSelect(coupons.get(position - 1));
 							finish();
 						} else {
 							DialogUtil.showAlertDialog(mContext, "消费金额不满足条件，请重新选择");
@@ -134,11 +134,11 @@ public class CouponSelectActivity extends BaseActivity {
 			public void onOk(JSONObject resultObject, String code, String message, JSONArray list) {
 				if ("0".equals(code)) {
 					// Each response replaces the whole list since only page 1 is ever requested.
-					orders.clear();
+					coupons.clear();
 
 					Gson gson = new Gson();
 					for (int i = 0; i < list.length(); i++) {
-						orders.add(gson.fromJson(list.optJSONObject(i).toString(), Coupon.class));
+						coupons.add(gson.fromJson(list.optJSONObject(i).toString(), Coupon.class));
 					}
 
 					updateLv();
@@ -164,7 +164,7 @@ public class CouponSelectActivity extends BaseActivity {
 	private void updateLv() {
 
 		if (adapter == null) {
-			adapter = new CouponAdapter(mContext, orders);
+			adapter = new CouponAdapter(mContext, coupons);
 			ptrLv.setAdapter(adapter);
 		} else
 			adapter.notifyDataSetChanged();

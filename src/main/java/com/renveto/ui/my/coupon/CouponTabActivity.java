@@ -102,11 +102,11 @@ public class CouponTabActivity extends BaseActivity {
         public Fragment getItem(int position) {
             // The page position doubles as the coupon type, so TITLE order must match the type
             // codes CouponFragment expects.
-            CouponFragment orderFragment = new CouponFragment();
+            CouponFragment couponFragment = new CouponFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("type", position);
-            orderFragment.setArguments(bundle);
-            return orderFragment;
+            couponFragment.setArguments(bundle);
+            return couponFragment;
         }
 
         @Override
