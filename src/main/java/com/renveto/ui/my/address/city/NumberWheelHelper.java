@@ -19,8 +19,8 @@ public class NumberWheelHelper {
     private Context context;
     private Dialog dialog;
     private int textSize = 18;
-    private WheelVerticalView provinceWheel;
-    private ArrayListWheelAdapter<String> provinceAdapter;
+    private WheelVerticalView numberWheel;
+    private ArrayListWheelAdapter<String> numberAdapter;
     public ArrayList<String> ps = new ArrayList<>();
 
     /**
@@ -62,7 +62,7 @@ public class NumberWheelHelper {
         TextView btCancel = view.findViewById(R.id.bt_cancel);
         TextView btConfirm = view.findViewById(R.id.bt_confirm);
         titleTv.setText(title);
-        provinceWheel = view.findViewById(R.id.wheel00);
+        numberWheel = view.findViewById(R.id.wheel00);
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class NumberWheelHelper {
                 // from the wheel afterward.
                 dialog.dismiss();
                 if (selectListener != null)
-                    selectListener.onSelect(provinceWheel.getCurrentItem());
+                    selectListener.onSelect(numberWheel.getCurrentItem());
             }
         });
         dialog = showDialog(context, view);
@@ -88,9 +88,9 @@ public class NumberWheelHelper {
      */
     private void init() {
         int pIndex = 0;
-        provinceAdapter = new ArrayListWheelAdapter<String>(context, ps);
-        provinceWheel.setViewAdapter(provinceAdapter);
-        provinceAdapter.setTextSize(textSize);
-        provinceWheel.setCurrentItem(pIndex);
+        numberAdapter = new ArrayListWheelAdapter<String>(context, ps);
+        numberWheel.setViewAdapter(numberAdapter);
+        numberAdapter.setTextSize(textSize);
+        numberWheel.setCurrentItem(pIndex);
     }
 }
