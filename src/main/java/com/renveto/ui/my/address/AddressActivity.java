@@ -257,9 +257,9 @@ public class AddressActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 covers both add and edit; -1 is RESULT_OK. A returned id becomes the new
-		// selection before the list reloads.
-		if (requestCode == 1 && -1 == resultCode) {
+		// Request code 1 covers both add and edit. A returned id becomes the new selection before
+		// the list reloads.
+		if (requestCode == 1 && RESULT_OK == resultCode) {
 			String addressId = data.getStringExtra("AddressId");
 			if (StringUtil.isNotEmpty(addressId))
 				selectAddressId = addressId;
