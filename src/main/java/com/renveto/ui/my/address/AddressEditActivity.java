@@ -111,11 +111,11 @@ public class AddressEditActivity extends BaseActivity {
 		case R.id.areaLL:
 			LLpayCityWheelHelper.getInstance(mContext).showPicker(this, areaTv, "选择所在地区", new CitySelectListener() {
 				@Override
-				public void onSelect(String province, String city, String district, String provinecCode, String cityCode, String districtCode) {
+				public void onSelect(String province, String city, String district, String provinceCode, String cityCode, String districtCode) {
 					areaTv.setText(province + city + district);
 					// The model stores codes, not names; check requires District to have been set
 					// here or from the edited address.
-					address.Province = provinecCode;
+					address.Province = provinceCode;
 					address.City = cityCode;
 					address.District = districtCode;
 				}

@@ -78,11 +78,11 @@ public class LLpayCityWheelHelper {
      * province and city with an unknown district returns just the two names, and "" is returned if
      * the province doesn't match. Null codes throw.
      */
-    public String check(String provinecCode, String cityCode, String districtCode) {
+    public String check(String provinceCode, String cityCode, String districtCode) {
         String result = "";
         ArrayList<CityBean> temp = ps;
         for (int i = 0; i < temp.size(); i++) {
-            if (provinecCode.equals(temp.get(i).region_id)) {
+            if (provinceCode.equals(temp.get(i).region_id)) {
                 result += temp.get(i).region_name;
                 temp = temp.get(i).child;
                 for (int j = 0; j < temp.size(); j++) {
