@@ -80,17 +80,17 @@ public class CollectTabActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            BaseFragment fragmentF = null;
+            BaseFragment fragment = null;
             // Position 1 is stores. Any other position falls back to goods.
             if (position == 1) {
-                fragmentF = new CollectShopFragment();
+                fragment = new CollectShopFragment();
             } else {
-                fragmentF = new CollectGoodsFragment();
+                fragment = new CollectGoodsFragment();
             }
             Bundle data = new Bundle();
-            fragmentF.setArguments(data);
+            fragment.setArguments(data);
 
-            return fragmentF;
+            return fragment;
         }
 
         @Override
