@@ -58,13 +58,13 @@ public class Point2CouponActivity extends BaseActivity{
 		
 		ptrLv = (PullToRefreshListView) findView(R.id.ptrLv);
 		ptrLv.getRefreshableView().setDividerHeight(ViewUtil.dip2px(mContext, 10));
-		ptrLv.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+		ptrLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		ptrLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-			public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				req(1, false);
 			};
 
-			public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// This is only reached if the mode allows pulling from the end, and the mode set
 				// above allows only pulling from the start.
 				req(++startpage, false);
