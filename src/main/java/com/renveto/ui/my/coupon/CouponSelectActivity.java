@@ -126,7 +126,7 @@ public class CouponSelectActivity extends BaseActivity {
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", "1");
-		// A single page of up to 1000 coupons stands in for paging; more than that are not shown.
+		// One page of up to 1000 coupons is asked for instead of paging; more than that are not shown.
 		map.put("pagesize", "1000");
 		map.put("type", "1");
 		HttpClientUtil.my_coupon_list(map, new MyHandler(mContext) {
