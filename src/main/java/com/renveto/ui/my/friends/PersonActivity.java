@@ -32,7 +32,7 @@ public class PersonActivity extends BaseActivity {
      * Page numbers start at 1; page 1 means replace the list, any higher page means append.
      */
     private int startpage = 1;
-    private ArrayList<MyPerson> messages = new ArrayList<MyPerson>();
+    private ArrayList<MyPerson> persons = new ArrayList<MyPerson>();
 
     private PersonAdapter adapter;
 
@@ -95,12 +95,12 @@ public class PersonActivity extends BaseActivity {
                     // Clearing happens only after a successful reply, so a failed refresh keeps
                     // the old rows on screen.
                     if (start == 1) {
-                        messages.clear();
+                        persons.clear();
                     }
 
                     Gson gson = new Gson();
                     for (int i = 0; i < list.length(); i++) {
-                        messages.add(gson.fromJson(list.optJSONObject(i).toString(), MyPerson.class));
+                        persons.add(gson.fromJson(list.optJSONObject(i).toString(), MyPerson.class));
                     }
                     updateLv();
 
@@ -137,7 +137,7 @@ public class PersonActivity extends BaseActivity {
     private void updateLv() {
         // The adapter wraps the same list object, so later pages only need a change notification.
         if (adapter == null) {
-            adapter = new PersonAdapter(mContext, messages);
+            adapter = new PersonAdapter(mContext, persons);
             ptrLv.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

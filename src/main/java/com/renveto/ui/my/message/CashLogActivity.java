@@ -29,7 +29,7 @@ public class CashLogActivity extends BaseActivity {
      * Page numbers start at 1; page 1 replaces the rows and later pages append.
      */
     private int startpage = 1;
-    private ArrayList<CashLog> points = new ArrayList<CashLog>();
+    private ArrayList<CashLog> cashLogs = new ArrayList<CashLog>();
     private CashLogAdapter adapter;
 
     @Override
@@ -91,12 +91,12 @@ public class CashLogActivity extends BaseActivity {
                     // Clears only on a successful first page, so an error keeps what is already
                     // listed.
                     if (start == 1) {
-                        points.clear();
+                        cashLogs.clear();
                     }
 
                     Gson gson = new Gson();
                     for (int i = 0; i < list.length(); i++) {
-                        points.add(gson.fromJson(list.optJSONObject(i).toString(), CashLog.class));
+                        cashLogs.add(gson.fromJson(list.optJSONObject(i).toString(), CashLog.class));
                     }
                     updateLv();
 
@@ -131,9 +131,9 @@ public class CashLogActivity extends BaseActivity {
     }
 
     private void updateLv() {
-        // The adapter keeps the points list itself, so appended rows just need a notification.
+        // The adapter keeps the cashLogs list itself, so appended rows just need a notification.
         if (adapter == null) {
-            adapter = new CashLogAdapter(mContext, points);
+            adapter = new CashLogAdapter(mContext, cashLogs);
             ptrLv.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

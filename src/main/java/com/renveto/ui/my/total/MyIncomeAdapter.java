@@ -18,14 +18,14 @@ import x.jseven.util.StringUtil;
 public class MyIncomeAdapter extends MyBaseAdapter<MyHong> {
 
 	private Context context;
-	private ArrayList<MyHong> orders;
+	private ArrayList<MyHong> bonuses;
 
 	public MyIncomeAdapter(Context context, List<MyHong> mData) {
 		super(context, mData);
 		this.context = context;
 		// The cast requires callers to pass an ArrayList; any other List type throws
 		// ClassCastException.
-		orders = (ArrayList<MyHong>) mData;
+		bonuses = (ArrayList<MyHong>) mData;
 
 	}
 

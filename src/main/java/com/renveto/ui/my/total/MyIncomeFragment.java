@@ -37,7 +37,7 @@ public class MyIncomeFragment extends BaseFragment {
 	 */
 	private int startpage = 1;
 
-	private ArrayList<MyHong> orders = new ArrayList<MyHong>();
+	private ArrayList<MyHong> bonuses = new ArrayList<MyHong>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,11 +103,11 @@ public class MyIncomeFragment extends BaseFragment {
 					}
 					// Page 1 replaces the list; later pages append to it.
 					if (start == 1) {
-						orders.clear();
+						bonuses.clear();
 					}
 					Gson gson = new Gson();
 					for (int i = 0; i < list.length(); i++) {
-						orders.add(gson.fromJson(list.optJSONObject(i).toString(), MyHong.class));
+						bonuses.add(gson.fromJson(list.optJSONObject(i).toString(), MyHong.class));
 					}
 					updateLv();
 
@@ -142,7 +142,7 @@ public class MyIncomeFragment extends BaseFragment {
 	private void updateLv() {
 		if (adapter == null) {
 			// The adapter keeps this same list, so later appends need only notifyDataSetChanged.
-			adapter = new MyIncomeAdapter(getActivity(), orders);
+			adapter = new MyIncomeAdapter(getActivity(), bonuses);
 			ptrLv.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();

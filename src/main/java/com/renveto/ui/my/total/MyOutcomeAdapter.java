@@ -18,14 +18,14 @@ import x.jseven.util.StringUtil;
 public class MyOutcomeAdapter extends MyBaseAdapter<MyMoney> {
 
 	private Context context;
-	private ArrayList<MyMoney> orders;
+	private ArrayList<MyMoney> moneyLogs;
 
 	public MyOutcomeAdapter(Context context, List<MyMoney> mData) {
 		super(context, mData);
 		this.context = context;
 		// The cast requires callers to pass an ArrayList; any other List type throws
 		// ClassCastException.
-		orders = (ArrayList<MyMoney>) mData;
+		moneyLogs = (ArrayList<MyMoney>) mData;
 
 	}
 

@@ -38,7 +38,7 @@ public class MyOutcomeFragment extends BaseFragment {
 	 */
 	private int startpage = 1;
 
-	private ArrayList<MyMoney> orders = new ArrayList<MyMoney>();
+	private ArrayList<MyMoney> moneyLogs = new ArrayList<MyMoney>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,11 +103,11 @@ public class MyOutcomeFragment extends BaseFragment {
 					}
 					// Page 1 replaces the list; later pages append to it.
 					if (start == 1) {
-						orders.clear();
+						moneyLogs.clear();
 					}
 					Gson gson = new Gson();
 					for (int i = 0; i < list.length(); i++) {
-						orders.add(gson.fromJson(list.optJSONObject(i).toString(), MyMoney.class));
+						moneyLogs.add(gson.fromJson(list.optJSONObject(i).toString(), MyMoney.class));
 					}
 					updateLv();
 
@@ -142,7 +142,7 @@ public class MyOutcomeFragment extends BaseFragment {
 	private void updateLv() {
 		if (adapter == null) {
 			// The adapter keeps this same list, so later appends need only notifyDataSetChanged.
-			adapter = new MyOutcomeAdapter(getActivity(), orders);
+			adapter = new MyOutcomeAdapter(getActivity(), moneyLogs);
 			ptrLv.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
