@@ -32,10 +32,10 @@ import x.jseven.view.hlistview.library.widget.HListView;
  */
 public class OrderAdapter extends MyBaseAdapter<Order> {
 
-    private OrderFragment activity;
-    public OrderAdapter(OrderFragment activity, List<Order> mData) {
-        super(activity.getActivity(), mData);
-        this.activity = activity;
+    private OrderFragment fragment;
+    public OrderAdapter(OrderFragment fragment, List<Order> mData) {
+        super(fragment.getActivity(), mData);
+        this.fragment = fragment;
     }
 
     @Override
@@ -102,20 +102,20 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                OrderDetailActivity.launch(activity.getActivity(), t.OrderId, t, orderStatusTv.getText().toString().trim());
+                OrderDetailActivity.launch(fragment.getActivity(), t.OrderId, t, orderStatusTv.getText().toString().trim());
             }
         });
         holder.findView(R.id.arrowIv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrderDetailActivity.launch(activity.getActivity(),t.OrderId, t, orderStatusTv.getText().toString().trim());
+                OrderDetailActivity.launch(fragment.getActivity(),t.OrderId, t, orderStatusTv.getText().toString().trim());
             }
         });
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrderDetailActivity.launch(activity.getActivity(),t.OrderId, t, orderStatusTv.getText().toString().trim());
+                OrderDetailActivity.launch(fragment.getActivity(),t.OrderId, t, orderStatusTv.getText().toString().trim());
             }
         });
 
@@ -130,7 +130,7 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
                 confirmTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.order_pay(t, position);
+                        fragment.order_pay(t, position);
                     }
                 });
 
@@ -138,10 +138,10 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
                 cancelTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtil.showConfirmDialog(activity.getActivity(), "取消订单？", new DialogUtil.OnConfirmClickListener() {
+                        DialogUtil.showConfirmDialog(fragment.getActivity(), "取消订单？", new DialogUtil.OnConfirmClickListener() {
                             @Override
                             public void onOkClick() {
-                                activity.order_cancel(t, position);
+                                fragment.order_cancel(t, position);
                             }
 
                             @Override
@@ -182,7 +182,7 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
                 cancelTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WebActivity.launch(activity.getActivity(), "查看物流", t.ShippingUrl);
+                        WebActivity.launch(fragment.getActivity(), "查看物流", t.ShippingUrl);
                     }
                 });
 
@@ -192,10 +192,10 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
                     public void onClick(View v) {
                         // Receipt is confirmed only after a dialog warning that returns and
                         // exchanges are no longer possible afterwards.
-                        DialogUtil.showDialog(activity.getActivity(), "温馨提示", "确定收货后，将不能进行退换货？", "取消", "确定收货", new DialogUtil.OnConfirmClickListener() {
+                        DialogUtil.showDialog(fragment.getActivity(), "温馨提示", "确定收货后，将不能进行退换货？", "取消", "确定收货", new DialogUtil.OnConfirmClickListener() {
                             @Override
                             public void onOkClick() {
-                                activity.order_received(t, position);
+                                fragment.order_received(t, position);
                             }
 
                             @Override
@@ -301,7 +301,7 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            View view = View.inflate(activity.getActivity(), R.layout.activity_my_order_item_item_simple, null);
+            View view = View.inflate(fragment.getActivity(), R.layout.activity_my_order_item_item_simple, null);
             ImageView logoIv = (ImageView) view.findViewById(R.id.logoIv);
             TextView nameTv = (TextView) view.findViewById(R.id.nameTv);
             TextView attrTv = (TextView) view.findViewById(R.id.attrTv);
@@ -321,11 +321,11 @@ public class OrderAdapter extends MyBaseAdapter<Order> {
             commentTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(activity.getActivity(), CommentAddActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), CommentAddActivity.class);
                     intent.putExtra("store_id", order.SupplierId);
                     intent.putExtra("order_goods_id", t.OrderGoodsId);
                     intent.putExtra("goods_id", t.ProductId);
-                    activity.startActivity(intent);
+                    fragment.startActivity(intent);
                 }
             });
 
