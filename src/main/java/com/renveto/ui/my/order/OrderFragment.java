@@ -31,7 +31,7 @@ import x.jseven.util.ViewUtil;
 import x.jseven.view.EmptyLayout;
 
 /**
- * One order list, filtered by the tab's sub_type and by isMyOrder (0 mine, 1 a friend's), paged 20
+ * One order list, filtered by the tab's sub_type and by orderType (0 mine, 1 a friend's), paged 20
  * at a time.
  */
 public class OrderFragment extends BaseFragment {
@@ -48,7 +48,7 @@ public class OrderFragment extends BaseFragment {
 	/**
 	 * 0:我的订单;1:朋友的订单
 	 */
-	public int isMyOrder;
+	public int orderType;
 	/**
 	 * Static so a payment screen can set them; onResume clears the flag for its own list kind and
 	 * reloads page 1.
@@ -63,7 +63,7 @@ public class OrderFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		Bundle mBundle = getArguments();
 		// The pager puts its page index here, so this is the order kind, not the status tab.
-		isMyOrder = mBundle.getInt("type", 0);
+		orderType = mBundle.getInt("type", 0);
 		isFriend4UnConfirm = mBundle.getBoolean("isfriend", false);
 		return inflater.inflate(R.layout.activity_my_order, container, false);
 
@@ -81,11 +81,11 @@ public class OrderFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (isMyOrder == 0 && isPayResult) {
+		if (orderType == 0 && isPayResult) {
 			isPayResult = false;
 			req(1, true);
 		}
-		if (isMyOrder == 1 && isPayResult4FriendsOrder) {
+		if (orderType == 1 && isPayResult4FriendsOrder) {
 			isPayResult4FriendsOrder = false;
 			req(1, true);
 		}
@@ -147,7 +147,7 @@ public class OrderFragment extends BaseFragment {
 		map.put("page", start + "");
 		map.put("pagesize", "20");
 		map.put("sub_type", type + "");
-		map.put("order_type", isMyOrder + "");
+		map.put("order_type", orderType + "");
 		final int reqType = type;
 
 		HttpClientUtil.order_list(map, new MyHandler(getActivity()) {
