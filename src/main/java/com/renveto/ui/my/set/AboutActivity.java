@@ -39,10 +39,10 @@ public class AboutActivity extends BaseActivity {
 			@Override
 			public void onOk(String data, String code, String message, JSONObject resultObject) {
 				if (isOk()) {
-					String CompanyName = resultObject.optString("CompanyName");
-					String CompanyInfo = resultObject.optString("CompanyInfo");
-					nameTv.setText(CompanyName);
-					aboutTv.setText(CompanyInfo);
+					String companyName = resultObject.optString("CompanyName");
+					String companyInfo = resultObject.optString("CompanyInfo");
+					nameTv.setText(companyName);
+					aboutTv.setText(companyInfo);
 				} else {
 					// If the request fails, a fixed placeholder name is shown in both fields.
 					nameTv.setText("示例商城");

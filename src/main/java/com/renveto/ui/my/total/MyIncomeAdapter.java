@@ -36,14 +36,14 @@ public class MyIncomeAdapter extends MyBaseAdapter<MyHong> {
 
 	@Override
 	public void bindView(XHolder holder, MyHong t, int position, View convertView) {
-		View titltLL = holder.findView(R.id.titleLL);
+		View titleLL = holder.findView(R.id.titleLL);
 		TextView nameTv = (TextView) holder.findView(R.id.nameTv);
 		TextView timeTv = (TextView) holder.findView(R.id.timeTv);
 		TextView amountTv = (TextView) holder.findView(R.id.amountTv);
 		TextView valueTv = (TextView) holder.findView(R.id.valueTv);
 		// Rows are recycled, so the title bar must be hidden explicitly for every row but position
 		// 0.
-		titltLL.setVisibility(position == 0 ? View.VISIBLE : View.GONE); // 仅第一项显示标题栏
+		titleLL.setVisibility(position == 0 ? View.VISIBLE : View.GONE); // 仅第一项显示标题栏
 		// When the buyer name is null or empty, the goods name is shown instead.
 		nameTv.setText(StringUtil.isNotEmpty(t.BuyName) ? t.BuyName : t.GoodsName);
 		amountTv.setText(t.GoodsAmount);

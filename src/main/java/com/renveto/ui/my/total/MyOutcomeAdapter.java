@@ -36,12 +36,12 @@ public class MyOutcomeAdapter extends MyBaseAdapter<MyMoney> {
 
 	@Override
 	public void bindView(XHolder holder, MyMoney t, int position, View convertView) {
-		View titltLL = holder.findView(R.id.titleLL);
+		View titleLL = holder.findView(R.id.titleLL);
 		TextView nameTv = (TextView) holder.findView(R.id.nameTv);
 		TextView timeTv = (TextView) holder.findView(R.id.timeTv);
 		TextView amountTv = (TextView) holder.findView(R.id.amountTv);
 		TextView valueTv = (TextView) holder.findView(R.id.valueTv);
-		titltLL.setVisibility(position == 0 ? View.VISIBLE : View.GONE); // 仅第一项显示标题栏
+		titleLL.setVisibility(position == 0 ? View.VISIBLE : View.GONE); // 仅第一项显示标题栏
 		nameTv.setText(t.getChangeDesc());
 		timeTv.setText(DateUtil.getStrTime(t.getChangeTime(), "yyyy-MM-dd HH:mm"));
 		amountTv.setText("");
