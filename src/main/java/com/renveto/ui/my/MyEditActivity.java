@@ -160,7 +160,7 @@ public class MyEditActivity extends BaseActivity
 				{
 					if (isOk())
 					{
-						ArrayList<UploadFile> uploadFiles = (ArrayList) getJsonList("List", new TypeToken<List<UploadFile>>() {}.getType());
+						ArrayList<UploadFile> uploadFiles = getJsonList("List", new TypeToken<List<UploadFile>>() {}.getType());
 						// Only the first uploaded entry is used; an empty list or null first entry
 						// aborts the save.
 						if (uploadFiles != null && !uploadFiles.isEmpty() && uploadFiles.get(0) != null)
