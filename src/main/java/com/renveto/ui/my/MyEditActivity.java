@@ -88,7 +88,7 @@ public class MyEditActivity extends BaseActivity
 		// Fills the mobile from the stored cookies before the network reply arrives; initValue
 		// later replaces it with the masked form.
 		editLayouts[1].inputTv.setText(CookiesSP.getCookies().getMobile());
-		// The stored profile stands in until getUserInfo replaces it, so a failed load still saves.
+		// The stored profile is edited until getUserInfo replaces it, so a failed load still saves.
 		userInfo = CookiesSP.getCookies();
 		setOnClickListener(R.id.userInfoLL, R.id.editLayout02, R.id.editLayout03, R.id.editLayout04);
 		

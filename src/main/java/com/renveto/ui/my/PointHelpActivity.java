@@ -55,7 +55,7 @@ public class PointHelpActivity extends BaseActivity {
 		shareTv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The same call as in onCreate, but with true instead of false.
+				// true opens the share sheet; the call in onCreate passes false and only loads the share data.
 				myDistribution(true);
 			}
 		});
