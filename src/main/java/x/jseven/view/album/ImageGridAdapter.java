@@ -1,8 +1,5 @@
 package x.jseven.view.album;
 
-import android.animation.AnimatorSet;
-import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -13,6 +10,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 import x.jseven.R;
+import x.jseven.util.AnimUtil;
 import x.jseven.util.Log;
 
 /**
@@ -81,7 +79,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 // selected, so hiding the mark is still right.
                 if (AlbumResult.add(item.imagePath)) {
                     clickHolder.selectView.setVisibility(View.VISIBLE);
-                    clickAnim(clickHolder.icon, 1.3f, 100);
+                    AnimUtil.clickAnim(clickHolder.icon, 1.3f, 100);
                 } else {
                     clickHolder.selectView.setVisibility(View.INVISIBLE);
                 }
@@ -90,22 +88,6 @@ public class ImageGridAdapter extends BaseAdapter {
         });
 
         return convertView;
-    }
-
-    public void clickAnim(View view, float scale, int duration) {
-        // Scales to the given scale and back once, because REVERSE with one repeat runs two legs; for
-        // example 1.3f for 100 ms each way.
-        ValueAnimator scaleAnimatorX = ObjectAnimator.ofFloat(view, "scaleX", 1f, scale);
-        scaleAnimatorX.setRepeatCount(1);
-        scaleAnimatorX.setRepeatMode(ValueAnimator.REVERSE);
-
-        ValueAnimator scaleAnimatorY = ObjectAnimator.ofFloat(view, "scaleY", 1f, scale);
-        scaleAnimatorY.setRepeatCount(1);
-        scaleAnimatorY.setRepeatMode(ValueAnimator.REVERSE);
-
-        AnimatorSet animatorSet = new AnimatorSet().setDuration(duration);
-        animatorSet.playTogether(scaleAnimatorX, scaleAnimatorY);
-        animatorSet.start();
     }
 
     private BitmapCache.ImageCallback callback = new BitmapCache.ImageCallback() {
